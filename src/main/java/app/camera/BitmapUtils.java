@@ -1,0 +1,101 @@
+package app.camera;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+
+import androidx.recyclerview.widget.b_2;
+
+import java.io.IOException;
+
+public final class BitmapUtils {
+    /**
+     * Orientation values follow EXIF: 2 to 8 mirror or rotate, anything else returns the input
+     * unchanged.
+     */
+    public static Bitmap rotateBitmap(Bitmap bitmap, int orientation) {
+        Matrix matrix = new Matrix();
+        switch (orientation) {
+            case 2:
+                matrix.setScale(-1.0f, 1.0f);
+                break;
+            case 3:
+                matrix.setRotate(180.0f);
+                break;
+            case 4:
+                matrix.setRotate(180.0f);
+                matrix.postScale(-1.0f, 1.0f);
+                break;
+            case 5:
+                matrix.setRotate(90.0f);
+                matrix.postScale(-1.0f, 1.0f);
+                break;
+            case 6:
+                matrix.setRotate(90.0f);
+                break;
+            case 7:
+                matrix.setRotate(-90.0f);
+                matrix.postScale(-1.0f, 1.0f);
+                break;
+            case 8:
+                matrix.setRotate(-90.0f);
+                break;
+            default:
+                return bitmap;
+        }
+        try {
+            Bitmap bmRotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            // createBitmap may return the same instance for an identity transform; recycling it
+            // then would destroy the result.
+            if (bitmap.equals(bmRotated)) {
+                return bmRotated;
+            }
+            bitmap.recycle();
+            return bmRotated;
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void recycleBitmap(Bitmap bm) {
+        if (bm != null && !bm.isRecycled()) {
+            bm.recycle();
+            System.gc();
+        }
+    }
+
+    public static Bitmap decodeSampledBitmap(String path, int reqWidth, int reqHeight) {
+        // A zero request would divide by zero in the sample size, so it returns null instead.
+        if (reqWidth == 0 || reqHeight == 0) {
+            b_2.f()[0].getMethodName();
+            return null;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        // Sample size keeps the decoded pixel count near 3x the requested area, capped at 8640000.
+        int i_scale = (int) Math.ceil(Math.sqrt((float) ((options.outWidth * options.outHeight) / Math.min(8640000, 3.0f * reqWidth * reqHeight))));
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = i_scale;
+        options.inPurgeable = true;
+        // Returns null if the file cannot be decoded, and rotateBitmap would then throw for
+        // orientations 2 to 8.
+        Bitmap src = BitmapFactory.decodeFile(path, options);
+        if (src != null) {
+            src.getWidth();
+            src.getHeight();
+        }
+        int orientation = 0;
+        try {
+            ExifInterface exif = new ExifInterface(path);
+            if (exif != null) {
+                orientation = exif.getAttributeInt("Orientation", 0);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return rotateBitmap(src, orientation);
+    }
+}

@@ -1,0 +1,99 @@
+package app.camera;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.support.v4.media.g_2;
+
+import androidx.recyclerview.widget.b_2;
+
+import com.velvovik.camerameasure.MainActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public final class FileHelper {
+
+    /**
+     * Returns null when the result directory cannot be created; callers must check before writing.
+     */
+    public static File getResultFile(MainActivity mainActivity) {
+        String root1 = mainActivity.getExternalFilesDir(null).toString();
+        File myDir = new File(root1, "FaceShapeMeter/result");
+        // mkdir creates only the last level, so the FaceShapeMeter parent must already exist.
+        myDir.mkdir();
+        if (!myDir.exists()) {
+            return null;
+        }
+        return new File(myDir, "my_face_shape.jpg");
+    }
+
+    public static void deleteRecursively(File fileOrDirectory) {
+        if (fileOrDirectory != null) {
+            if (fileOrDirectory.isDirectory()) {
+                // listFiles returns null if the directory cannot be read, which would throw here.
+                for (File child : fileOrDirectory.listFiles()) {
+                    deleteRecursively(child);
+                }
+            }
+            // Children are deleted first because a directory can only be removed once empty.
+            fileOrDirectory.delete();
+        }
+    }
+
+    /**
+     * The returned file is not created; the name gets a ".jpg" suffix added.
+     */
+    public static File createPhotoFile(Context context, String fileName) {
+        b_2.f()[0].getMethodName();
+        String root1 = context.getExternalFilesDir(null).toString();
+        File myDir = new File(root1, "FaceShapeMeter");
+        myDir.toString();
+        myDir.mkdirs();
+        File file = new File(myDir, g_2.f(fileName, ".jpg"));
+        if (myDir.exists()) {
+            // Keeps the photos out of the media scanner.
+            File file2 = new File(myDir, ".nomedia");
+            try {
+                file2.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return file;
+    }
+
+    public static File getCameraCacheDir(Context context) {
+        boolean useInternalCache = false;
+        String state = Environment.getExternalStorageState();
+        // Falls back to the internal cache only when external storage is unmounted and removable.
+        if (!"mounted".equals(state) && Environment.isExternalStorageRemovable()) {
+            useInternalCache = true;
+        }
+        // getExternalCacheDir can return null, which would throw here.
+        String cacheDirPath = (useInternalCache ? context.getCacheDir() : context.getExternalCacheDir()).getPath();
+        File cacheDir = new File(b_2.e(g_2.g(cacheDirPath), File.separator, "cam_cachedir"));
+        cacheDir.mkdirs();
+        return cacheDir;
+    }
+
+    public static void saveBitmap(Bitmap bitmap, File file) {
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream(file);
+            // JPEG at quality 70; errors are logged and the file may be left partial.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package app.camera;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.view.WindowManager;
+
+import com.velvovik.vtplib.cameramodule.CameraActivity;
+
+/**
+ * Orientation from the rotation vector sensor, remapped to the current display rotation.
+ */
+public final class RotationVectorOrientation extends OrientationSensor {
+    public final float[] rotationMatrix;
+
+    public RotationVectorOrientation(Context context) {
+        super(context);
+        this.rotationMatrix = new float[16];
+        // Type 11 is the rotation vector sensor; without one the sensor field stays unset.
+        if (this.sensorManager.getDefaultSensor(11) != null) {
+            this.sensor = this.sensorManager.getDefaultSensor(11);
+        }
+    }
+
+    @Override // android.hardware.SensorEventListener
+    public final void onAccuracyChanged(Sensor sensor, int accuracy) {
+    }
+
+    @Override // android.hardware.SensorEventListener
+    public final void onSensorChanged(SensorEvent sensorEvent) {
+        if (sensorEvent.sensor.getType() == 11) {
+            // The matrix has 16 floats so it can be remapped as a 4x4 matrix.
+            SensorManager.getRotationMatrixFromVector(this.rotationMatrix, sensorEvent.values);
+            WindowManager windowManager = this.windowManager;
+            if (windowManager != null) {
+                float[] matrix = this.rotationMatrix;
+                switch (windowManager.getDefaultDisplay().getRotation()) {
+                    case 0:
+                        // Source and output are the same array here; the remap is applied in
+                        // place.
+                        SensorManager.remapCoordinateSystem(matrix, 1, 3, matrix);
+                        break;
+                    case 1:
+                        // Values above 128 are the negated axis constants.
+                        SensorManager.remapCoordinateSystem(matrix, 3, 129, matrix);
+                        break;
+                    case 2:
+                        SensorManager.remapCoordinateSystem(matrix, 129, 131, matrix);
+                        break;
+                    case 3:
+                        SensorManager.remapCoordinateSystem(matrix, 131, 1, matrix);
+                        break;
+                }
+            }
+            OrientationListener orientationListener = this.listener;
+            if (orientationListener != null) {
+                ((CameraActivity) orientationListener).updateSensorOverlay();
+            }
+        }
+    }
+
+    @Override // app.camera.OrientationSensor
+    public final double getPitch() {
+        // Each getter recomputes all three angles from the latest matrix.
+        float[] values = new float[3];
+        SensorManager.getOrientation(this.rotationMatrix, values);
+        return values[1];
+    }
+
+    @Override // app.camera.OrientationSensor
+    public final double getRoll() {
+        float[] values = new float[3];
+        SensorManager.getOrientation(this.rotationMatrix, values);
+        return values[2];
+    }
+
+    @Override // app.camera.OrientationSensor
+    public final double getAzimuth() {
+        float[] values = new float[3];
+        SensorManager.getOrientation(this.rotationMatrix, values);
+        return values[0];
+    }
+}

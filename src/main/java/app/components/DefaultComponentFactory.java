@@ -1,0 +1,23 @@
+package app.components;
+
+import mlkit.internal.ComponentRuntime;
+
+import b4.DefaultComponent;
+
+import s3.ComponentContainer;
+import s3.ComponentFactory;
+
+/**
+ * Shared stateless factory; the container is queried for ComponentRuntime but the result is not
+ * passed on.
+ */
+public final class DefaultComponentFactory implements ComponentFactory {
+   public static final DefaultComponentFactory INSTANCE = new DefaultComponentFactory();
+
+   @Override
+   public final Object create(ComponentContainer container) {
+      ComponentRuntime runtime = container.get(ComponentRuntime.class);
+      return new DefaultComponent();
+   }
+
+}

@@ -1,0 +1,32 @@
+package app.drawable;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import androidx.appcompat.widget.x_2;
+
+import java.util.WeakHashMap;
+
+/**
+ * Static helper. LOCK is the only static object it keeps.
+ */
+@SuppressLint("RestrictedAPI")
+public final class DrawableLoader {
+
+    public static final Object LOCK;
+
+    static {
+        new ThreadLocal<>();
+        new WeakHashMap<>(0);
+        LOCK = new Object();
+    }
+
+    /**
+     * Delegates to the shared instance from x_2 without taking LOCK.
+     */
+    public static Drawable loadDrawable(Context context, int resId) {
+        return x_2.c().e(context, resId);
+    }
+
+}

@@ -1,0 +1,42 @@
+package app.drawing;
+
+import android.graphics.Paint;
+
+import a1.Base64Codec;
+
+/**
+ * Text label with an offset and line count; the paint is white, bold and anti-aliased with a black
+ * shadow.
+ */
+public final class LabelStyle {
+    public int offsetX = 0;
+    public int offsetY = 0;
+    public int lines = 1;
+    public String text = "";
+    public Paint paint;
+    public float textSize = 4.0F;
+    public boolean shadowVisible = true;
+    {
+        paint = new Paint();
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(-1);
+        // Text size comes from Base64Codec.toPixels(12.0F), not from the textSize field.
+        paint.setTextSize(Base64Codec.toPixels(12.0F));
+        paint.setAntiAlias(true);
+        paint.setDither(true);
+        paint.setFakeBoldText(true);
+        paint.setShadowLayer(3.0F, 2.0F, 2.0F, -16777216);
+    }
+
+    public LabelStyle(int x, int y, String line, int lineCount) {
+        offsetX = x;
+        offsetY = y;
+        text = line;
+        lines = lineCount;
+    }
+
+    public LabelStyle()
+    {
+    }
+
+}

@@ -1,0 +1,234 @@
+package app.faceshape;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PathMeasure;
+import android.graphics.PointF;
+
+import java.util.ArrayList;
+
+import utils.Base64Codec;
+
+import app.drawing.LabelStyle;
+import app.drawing.PointDrawer;
+import app.drawing.PointFrame;
+
+import measure.overlay.DrawStyle;
+import measure.overlay.OverlayDrawUtils;
+
+import views.MatrixView;
+
+/**
+ * Face outline made of 12 points in image fractions; every other point is a landmark the user
+ * moves, and the odd points between them follow.
+ */
+public final class FaceShapeOverlay extends PointDrawer {
+    /**
+     * Default outline, clockwise from the top centre; reset copies these so edits never change the
+     * template.
+     */
+    public static final PointF[] outlinePoints = {new PointF(0.5f, 0.25f), new PointF(0.7f, 0.3f), new PointF(0.75f, 0.45f), new PointF(0.74f, 0.55f), new PointF(0.73f, 0.65f), new PointF(0.61f, 0.75f), new PointF(0.5f, 0.75f), new PointF(0.38f, 0.75f), new PointF(0.27f, 0.65f), new PointF(0.26f, 0.55f), new PointF(0.25f, 0.45f), new PointF(0.3f, 0.3f)};
+    /**
+     * Landmark positions in the outline; the labels and drawing rely on there being exactly six.
+     */
+    public final int[] landmarkIndices = {0, 2, 4, 6, 8, 10};
+    public int highlightColor = -256;
+
+    public FaceShapeOverlay() {
+        this.drawer = new DrawStyle(Paint.Style.STROKE, -11890462);
+        // Width labels: landmarks 5 to 1 across the upper face, 4 to 2 across the lower face.
+        this.items.add(new LabelStyle(this.landmarkIndices[5], this.landmarkIndices[1], "near eyes", 1));
+        this.items.add(new LabelStyle(this.landmarkIndices[4], this.landmarkIndices[2], "under lips", 2));
+    }
+
+    public final boolean isLandmark(int i) {
+        for (int i2 : this.landmarkIndices) {
+            if (i2 == i) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void drawAll(Canvas canvas, MatrixView matrixView) {
+        Paint createFillPaint = this.drawer.createFillPaint();
+        Paint textPaint = new Paint();
+        textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        textPaint.setStrokeWidth(Base64Codec.dpToPixels(0.7f));
+        textPaint.setColor(-16777216);
+        textPaint.setAntiAlias(true);
+        textPaint.setAlpha(150);
+        Paint textPaint2 = new Paint();
+        textPaint2.setStyle(Paint.Style.STROKE);
+        textPaint2.setStrokeWidth(Base64Codec.dpToPixels(1.0f));
+        textPaint2.setColor(-1);
+        textPaint2.setAntiAlias(true);
+        textPaint2.setAlpha(100);
+        Paint textPaint3 = new Paint();
+        textPaint3.setStyle(Paint.Style.STROKE);
+        textPaint3.setStrokeWidth(Base64Codec.dpToPixels(2.5f));
+        textPaint3.setColor(-1);
+        textPaint3.setAntiAlias(true);
+        textPaint3.setAlpha(200);
+        Paint textPaint4 = new Paint();
+        textPaint4.setStyle(Paint.Style.STROKE);
+        textPaint4.setStrokeWidth(Base64Codec.dpToPixels(3.0f));
+        textPaint4.setColor(-12303292);
+        textPaint4.setAntiAlias(true);
+        textPaint4.setAlpha(30);
+        Paint textPaint5 = new Paint();
+        textPaint5.setStyle(Paint.Style.FILL);
+        textPaint5.setColor(-1);
+        textPaint5.setTextSize(Base64Codec.dpToPixels(12.0f));
+        textPaint5.setFakeBoldText(true);
+        textPaint5.setShadowLayer(3.0f, 2.0f, 2.0f, -16777216);
+        textPaint5.setAlpha(200);
+        for (int i = 0; i < this.points.size(); i++) {
+            PointF pixelPoint = getPixelPoint(i);
+            if (isLandmark(i)) {
+                Paint createPaint = new Paint();
+                createPaint.setColor(this.highlightColor);
+                createPaint.setStrokeWidth(Base64Codec.dpToPixels(this.drawer.strokeWidth));
+                createPaint.setStyle(this.drawer.style);
+                createPaint.setAntiAlias(true);
+                PointF pointF = matrixView != null ? matrixView.mapPoint(pixelPoint) : pixelPoint;
+                canvas.drawCircle(pointF.x, pointF.y, Base64Codec.dpToPixels(12.0f), createPaint);
+                OverlayDrawUtils.drawDot(canvas, pointF, 6.0f);
+                // Lines go to both neighbours; index i + 1 always exists because landmarks sit at
+                // even indices below the last point, while i - 1 wraps from 0 to the final point.
+                OverlayDrawUtils.drawLine(canvas, pixelPoint, getPixelPoint(i + 1), matrixView, textPaint);
+                int i2 = i - 1;
+                if (i2 < 0) {
+                    i2 = this.points.size() - 1;
+                }
+                OverlayDrawUtils.drawLine(canvas, pixelPoint, getPixelPoint(i2), matrixView, textPaint);
+            } else {
+                PointF mappedPoint = matrixView != null ? matrixView.mapPoint(pixelPoint) : pixelPoint;
+                textPaint4.setStyle(Paint.Style.FILL_AND_STROKE);
+                canvas.drawCircle(mappedPoint.x, mappedPoint.y, Base64Codec.dpToPixels(10.0f), textPaint4);
+                OverlayDrawUtils.drawMarker(canvas, pixelPoint, 9.0f, matrixView, createFillPaint);
+            }
+        }
+        PointF landmark = getLandmark(0);
+        PointF landmark2 = getLandmark(1);
+        PointF landmark3 = getLandmark(3);
+        PointF landmark4 = getLandmark(5);
+        PointF landmark5 = getLandmark(2);
+        PointF landmark6 = getLandmark(4);
+        // Cross lines join opposite landmarks: 0 to 3 vertically and two horizontal pairs.
+        OverlayDrawUtils.drawSegment(canvas, landmark, landmark3, matrixView, textPaint2);
+        OverlayDrawUtils.drawSegment(canvas, landmark2, landmark4, matrixView, textPaint2);
+        OverlayDrawUtils.drawSegment(canvas, landmark5, landmark6, matrixView, textPaint2);
+        int i3 = 0;
+        while (true) {
+            int[] iArr = this.landmarkIndices;
+            if (i3 < iArr.length) {
+                // The last landmark connects back to the first so the curve closes.
+                int i4 = i3 < iArr.length + (-1) ? i3 + 1 : 0;
+                PointF landmark7 = getLandmark(i3);
+                PointF landmark8 = getLandmark(i4);
+                // Both control points are the odd point after the landmark, so each curve bends
+                // through the neighbour the user shapes.
+                PointF pixelPoint2 = getPixelPoint(this.landmarkIndices[i3] + 1);
+                PointF pixelPoint3 = getPixelPoint(this.landmarkIndices[i3] + 1);
+                PointF mapPoint = matrixView != null ? matrixView.mapPoint(landmark7) : landmark7;
+                PointF mapPoint2 = matrixView != null ? matrixView.mapPoint(landmark8) : landmark8;
+                PointF mapPoint3 = matrixView != null ? matrixView.mapPoint(pixelPoint2) : pixelPoint2;
+                PointF mapPoint4 = matrixView != null ? matrixView.mapPoint(pixelPoint3) : pixelPoint3;
+                Path path = new Path();
+                path.moveTo(mapPoint.x, mapPoint.y);
+                path.cubicTo(mapPoint3.x, mapPoint3.y, mapPoint4.x, mapPoint4.y, mapPoint2.x, mapPoint2.y);
+                canvas.drawPath(path, textPaint3);
+                // Landmarks 0 and 5 start the hair line curves, 1 and 4 the cheek and jaw, and 2
+                // and 3 the chin.
+                String str = i3 != 0 && i3 != 5 ? i3 != 1 && i3 != 4 ? "chin" : "cheek & jaw" : "hair line";
+                float labelWidth = textPaint5.measureText(str) + Base64Codec.dpToPixels(4.0f);
+                // Text is centred on the curve and raised 4 dp above it.
+                canvas.drawTextOnPath(str, path, new PathMeasure(path, false).getLength() / 2.0f - labelWidth / 2.0f, -Base64Codec.dpToPixels(4.0f), textPaint5);
+                i3++;
+            } else {
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void drawSelected(Canvas canvas, MatrixView matrixView) {
+        if (this.visible) {
+            if (isSelectedValid()) {
+                PointF pixelPoint = getPixelPoint(this.selectedIndex);
+                float f = 12.0f;
+                // Landmarks get a 12 marker, other points 9, matching their drawn sizes.
+                if (!isLandmark(this.selectedIndex)) {
+                    f = 9.0f;
+                }
+                OverlayDrawUtils.drawMarker(canvas, pixelPoint, f, matrixView, this.drawer.createPaint());
+            }
+        }
+    }
+
+    public final PointF findLandmark(int i) {
+        if (i < 0 || i >= this.landmarkIndices.length) {
+            return null;
+        }
+        return getPoint(this.landmarkIndices[i]);
+    }
+
+    public final PointF getLandmark(int i) {
+        if (i < 0 || i >= this.landmarkIndices.length) {
+            return null;
+        }
+        return getPixelPoint(this.landmarkIndices[i]);
+    }
+
+    @Override
+    public final void reset() {
+        this.points = new ArrayList<>();
+        PointF[] pointFArr = outlinePoints;
+        for (PointF pointF : pointFArr) {
+            this.points.add(new PointF(pointF.x, pointF.y));
+        }
+    }
+
+    @Override
+    public final void restoreSelection() {
+        this.selectionEnabled = this.selectionKept;
+        // Selection stays on only if the selected point is a landmark.
+        this.selectionEnabled = isLandmark(this.selectedIndex) && this.selectionEnabled;
+    }
+
+    @Override
+    public final void setPoint(int i, PointF pointF) {
+        // With no image size a pixel delta cannot be turned into fractions, so the move is
+        // dropped.
+        if (this.size.width <= 0 || this.size.height <= 0 || !isValidIndex(i)) {
+            return;
+        }
+        if (!isLandmark(i)) {
+            super.setPoint(i, pointF);
+            return;
+        }
+        // A landmark moves together with its two neighbouring points
+        PointF pixelPoint = getPixelPoint(i);
+        float f = pointF.x - pixelPoint.x;
+        float f2 = pointF.y - pixelPoint.y;
+        int previous = i - 1;
+        int[] iArr = {i, i + 1, previous < 0 ? this.points.size() - 1 : previous};
+        // All three points are checked first, so the move is all or nothing and the outline keeps
+        // its shape at the image edge.
+        for (int i2 = 0; i2 < 3; i2++) {
+            PointF pointF2 = (PointF) this.points.get(iArr[i2]);
+            float f3 = f / this.size.width + pointF2.x;
+            float f4 = f2 / this.size.height + pointF2.y;
+            if (!PointFrame.isNormalized(f3, f4)) {
+                return;
+            }
+        }
+        for (int i3 = 0; i3 < 3; i3++) {
+            PointF pointF3 = (PointF) this.points.get(iArr[i3]);
+            pointF3.set(f / this.size.width + pointF3.x, f2 / this.size.height + pointF3.y);
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.faceshape.editor;
+
+import android.animation.Animator;
+
+/**
+ * Tracks handle visibility over a grow or shrink run; reverse is true for growth.
+ */
+public final class PointAnimationListener implements Animator.AnimatorListener {
+
+    public final ShapeTouchController owner;
+    public final FrameHandles state;
+    public final boolean reverse;
+
+    public PointAnimationListener(final ShapeTouchController owner,
+                                  final FrameHandles state, final boolean reverse) {
+        this.owner = owner;
+        this.state = state;
+        this.reverse = reverse;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        androidx.recyclerview.widget.b_2.f()[0].getMethodName();
+        // Handles count as visible from the first frame of either direction.
+        state.handlesVisible = true;
+        // If the handles are locked or if in translation mode, cancel
+        // the entire operation.
+        final boolean locked =
+                (state.isSelectedValid() && owner.state.locked)
+                        || owner.mode == ShapeTouchController.STATE_TRANSLATE;
+        // Listeners are removed before cancel, so onAnimationEnd never runs and the visibility
+        // state is not overwritten.
+        if (locked) {
+            animation.removeAllListeners();
+            animation.cancel();
+        }
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        androidx.recyclerview.widget.b_2.f()[0].getMethodName();
+        // A finished grow leaves the handles shown; a finished shrink hides them.
+        state.handlesShown = reverse;
+        state.handlesVisible = reverse;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+        androidx.recyclerview.widget.b_2.f()[0].getMethodName();
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+        androidx.recyclerview.widget.b_2.f()[0].getMethodName();
+    }
+}

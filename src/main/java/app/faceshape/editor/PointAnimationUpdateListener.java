@@ -1,0 +1,27 @@
+package app.faceshape.editor;
+
+import android.animation.ValueAnimator;
+
+/**
+ * Feeds each animated float into the handle size and redraws, so the handles grow or shrink frame
+ * by frame.
+ */
+public final class PointAnimationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+
+    public final ShapeTouchController owner;
+    public final FrameHandles state;
+
+    public PointAnimationUpdateListener(final ShapeTouchController owner, final FrameHandles state) {
+        this.owner = owner;
+        this.state = state;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        androidx.recyclerview.widget.b_2.f()[0].getMethodName();
+        // The animator is given float values, so the animated value is always a Float.
+        final float animatedValue = (Float) animation.getAnimatedValue();
+        state.animatedSize = animatedValue;
+        owner.invalidateView();
+    }
+}

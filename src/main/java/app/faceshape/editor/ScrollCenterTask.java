@@ -1,0 +1,39 @@
+package app.faceshape.editor;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.velvovik.vtplib.guihelper.eyeglassframe.EyeframeTryonActivity;
+
+/**
+ * Centres the item at the given adapter position in the recycler list.
+ */
+public final class ScrollCenterTask implements Runnable {
+    public final EyeframeTryonActivity activity;
+    public final int offset;
+
+    public ScrollCenterTask(EyeframeTryonActivity activity, int offset) {
+        this.activity = activity;
+        this.offset = offset;
+    }
+
+    @Override
+    public final void run() {
+        if (activity.recyclerView.getChildCount() > 0) {
+            int cw = activity.recyclerView.getChildAt(0).getWidth();
+            LinearLayoutManager lm = (LinearLayoutManager) activity.recyclerView.getLayoutManager();
+            // Left inset that centres a child, e.g. a list 1000 px wide with children 200 px wide
+            // gives 400.
+            int centerOffset = (int) (((float) (activity.recyclerView.getWidth() - cw)) * 0.5F);
+            lm.mPendingScrollPosition = offset;
+            lm.mPendingScrollPositionOffset = centerOffset;
+            LinearLayoutManager.SavedState pendingSavedState = lm.mPendingSavedState;
+            if (pendingSavedState != null) {
+                // A pending saved state would otherwise override the requested anchor when the
+                // layout runs.
+                pendingSavedState.mAnchorPosition = -1;
+            }
+
+            lm.requestLayout();
+        }
+    }
+}

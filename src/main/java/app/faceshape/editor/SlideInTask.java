@@ -1,0 +1,23 @@
+package app.faceshape.editor;
+
+import android.view.View;
+
+import com.velvovik.vtplib.guihelper.eyeglassframe.EyeframeTryonActivity;
+
+public final class SlideInTask implements Runnable {
+    public final EyeframeTryonActivity activity;
+
+    public SlideInTask(EyeframeTryonActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // The panel starts one full width to the right and then slides to its resting place over
+        // 300 ms.
+        float hideX = (float)activity.panelView.getWidth();
+        activity.panelView.setTranslationX(hideX);
+        activity.panelView.setVisibility(View.VISIBLE);
+        activity.panelView.animate().translationX(0.0F).setDuration(300L).start();
+    }
+}

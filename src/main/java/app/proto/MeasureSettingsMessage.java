@@ -1,0 +1,66 @@
+package app.proto;
+
+public final class MeasureSettingsMessage extends
+        LiteMessage<MeasureSettingsMessage, MeasureSettingsMessage.Builder> implements
+        MessageView {
+    private static final MeasureSettingsMessage DEFAULT_INSTANCE;
+    private static volatile MessageParser<MeasureSettingsMessage> PARSER;
+    private int bitField0_;
+    private int widthPx_;
+    private boolean enabled_;
+    private boolean rangeConfig_;
+    private int scale_;
+    private float sampleCount_;
+    private OptionsMessage options_;
+
+    @Override
+    public final Object dynamicMethod(int i, LiteMessage message) {
+        switch (MethodSwitch.map[i - 1]) {
+            case 1:
+                return new MeasureSettingsMessage();
+            case 2:
+                return new Builder();
+            case 3: {
+                Object[] objArr = {"", "", EnumChecks.settingsVerifier, "", "", "", "", ""};
+                return new RawSchemaInfo(DEFAULT_INSTANCE, "", objArr);
+            }
+            case 4:
+                return DEFAULT_INSTANCE;
+            case 5: {
+                Object parser = PARSER;
+                if (parser == null) {
+                    synchronized (MeasureSettingsMessage.class) {
+                        parser = PARSER;
+                        if (parser == null) {
+                            parser = new LiteMessage.DefaultParser<>();
+                            PARSER = (MessageParser) parser;
+                        }
+                    }
+                }
+                return parser;
+            }
+            case 6:
+                return Byte.valueOf((byte) 1);
+            case 7:
+                return null;
+            default:
+                throw new UnsupportedOperationException();
+        }
+    }
+
+    static {
+        MeasureSettingsMessage measureSettingsMessage = new MeasureSettingsMessage();
+        DEFAULT_INSTANCE = measureSettingsMessage;
+        LiteMessage.registerDefault(MeasureSettingsMessage.class, measureSettingsMessage);
+    }
+
+    public static final class Builder extends LiteMessage.Builder<MeasureSettingsMessage, Builder> implements MessageView {
+        public Builder() {
+            super(MeasureSettingsMessage.getDefaultInstance());
+        }
+    }
+
+    public static MeasureSettingsMessage getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+}

@@ -1,0 +1,7 @@
+package app.proto;
+
+public interface MessageAccessor {
+  ProtoMessage getDefaultInstanceForType();
+
+  boolean isInitialized();
+}

@@ -1,0 +1,15 @@
+package app.proto;
+
+public class SchemaHolder<MessageType extends MessageBase> {
+  static {
+    // Double-checked initialisation of the shared instance.
+    if (SchemaInstances.instance == null) {
+      synchronized (SchemaInstances.class) {
+        if (SchemaInstances.instance == null) {
+          SchemaInstances.instance = SchemaInstances.fallback;
+        }
+      }
+    }
+
+  }
+}

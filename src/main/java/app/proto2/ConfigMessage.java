@@ -1,0 +1,73 @@
+package app.proto2;
+
+public final class ConfigMessage extends ProtoMessage<ConfigMessage, ConfigMessage.Builder> implements ProtoMessageOrBuilder {
+    private static volatile ParserHolder<ConfigMessage> defaultInstanceSlot;
+    private static final ConfigMessage DEFAULT_INSTANCE;
+    private int bitField;
+    private ProtoMapField header;
+    private ProtoSubMessage subMessage;
+    private ProtoOptions flags;
+    private int count;
+
+    public static void setFlags(ConfigMessage msg, ProtoOptions value) {
+        msg.flags = value;
+        msg.bitField |= 4;
+    }
+
+    public static void setSubMessage(ConfigMessage msg, ProtoSubMessage value) {
+        msg.subMessage = value;
+        msg.bitField |= 2;
+    }
+
+    static {
+        ProtoMessage.registerDefaultInstance(ConfigMessage.class, DEFAULT_INSTANCE = new ConfigMessage());
+    }
+
+    // Performs the message operation selected by the 1-based method number.
+    @Override
+    public final Object dispatch(int method, ProtoMessage message) {
+        switch (MessageTypeMap.MAP[method - 1]) {
+            case 1:
+                return new ConfigMessage();
+            case 2:
+                return new Builder();
+            case 3:
+                Object[] objects = new Object[]{"", "", "", "", ""};
+                return new SchemaInfo(ConfigMessage.DEFAULT_INSTANCE, "", objects);
+            case 4:
+                return ConfigMessage.DEFAULT_INSTANCE;
+            case 5:
+                ParserHolder<ConfigMessage> parser = ConfigMessage.defaultInstanceSlot;
+                if (parser == null) {
+                    synchronized (ConfigMessage.class) {
+                        parser = ConfigMessage.defaultInstanceSlot;
+                        if (parser == null) {
+                            parser = new ProtoMessage.DefaultInstanceSlot<>();
+                            defaultInstanceSlot = parser;
+                        }
+                    }
+                }
+                return parser;
+            case 6:
+                return (byte) 1;
+            case 7:
+                return null;
+            default:
+                throw new UnsupportedOperationException();
+        }
+    }
+
+    public static Builder newBuilder() {
+        return (Builder) DEFAULT_INSTANCE.createBuilder();
+    }
+
+    public static final class Builder extends ProtoMessage.GeneratedBuilderBase<ConfigMessage, Builder> implements ProtoMessageOrBuilder {
+        public Builder() {
+            super(ConfigMessage.getDefaultInstance());
+        }
+    }
+
+    public static ConfigMessage getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+}

@@ -1,0 +1,10 @@
+package app.proto2;
+
+public final class DefinedChecker implements EnumVerifier {
+    public static final DefinedChecker INSTANCE = new DefinedChecker();
+
+    @Override
+    public final boolean isDefined(int i) {
+        return EnumLookup.forNumber(i) != null;
+    }
+}

@@ -1,0 +1,313 @@
+package app.proto2;
+
+import android.annotation.SuppressLint;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.net.Uri;
+import android.os.StrictMode;
+import android.os.UserManager;
+import android.util.Log;
+
+import java.io.Serializable;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.annotation.Nullable;
+
+import collection.CompactMap;
+
+public abstract class PhenotypeFlag<T> {
+    @SuppressLint({"StaticFieldLeak"})
+    public static volatile Context context;
+    public static final Object lock;
+    public static volatile Supplier<Optional<FlagSnapshot>> configSupplier;
+    public static final AtomicInteger generationCounter;
+    public final FlagSource flagSource;
+    public final T defaultValue;
+    public final String flagName;
+    public volatile int cachedGeneration = -1;
+    public volatile T cachedValue;
+
+    static {
+        new AtomicReference<>();
+        lock = new Object();
+        generationCounter = new AtomicInteger();
+    }
+
+    public PhenotypeFlag(FlagSource flagSource, String flagName, Object defaultValue) {
+        if (flagSource.fileName == null && flagSource.uri == null) {
+            throw new IllegalArgumentException("Must pass a valid SharedPreferences file name or ContentProvider URI");
+        } else if (flagSource.fileName == null || flagSource.uri == null) {
+            this.flagSource = flagSource;
+            this.flagName = flagName;
+            this.defaultValue = (T) defaultValue;
+        } else {
+            throw new IllegalArgumentException("Must pass one of SharedPreferences file name or ContentProvider URI");
+        }
+    }
+
+    public static void initialize(Context context) {
+        synchronized (lock) {
+            Context applicationContext = context.getApplicationContext();
+            if (applicationContext != null) {
+                context = applicationContext;
+            }
+            if (PhenotypeFlag.context != context) {
+                ProviderRegistry.reset();
+                PrefsCache.reset();
+                synchronized (GservicesCache.class) {
+                    GservicesCache gservicesCache = GservicesCache.instance;
+                    if (gservicesCache != null && gservicesCache.context != null && gservicesCache.observer != null) {
+                        gservicesCache.context.getContentResolver().unregisterContentObserver(GservicesCache.instance.observer);
+                    }
+                    GservicesCache.instance = null;
+                }
+                Supplier supplier = SupplierHolder.supplier;
+                supplier = (supplier instanceof CachingSupplier) || (supplier instanceof SerializingSupplier) ? supplier : (supplier instanceof Serializable) ? new SerializingSupplier(supplier) : new CachingSupplier(supplier);
+                configSupplier = supplier;
+                PhenotypeFlag.context = context;
+                generationCounter.incrementAndGet();
+            }
+        }
+    }
+
+    public final T get() {
+        Object gservicesValue;
+        int generation = generationCounter.get();
+        // recompute once initialize() has switched to another context
+        if (this.cachedGeneration < generation) {
+            synchronized (this) {
+                if (this.cachedGeneration < generation) {
+                    if (context == null) {
+                        throw new IllegalStateException("Must call PhenotypeFlag.init() first");
+                    }
+                    if (this.flagSource.preferGservices) {
+                        gservicesValue = getFromGservices();
+                        if (gservicesValue == null) {
+                            gservicesValue = getFromPhenotype();
+                            if (gservicesValue == null) {
+                                gservicesValue = this.defaultValue;
+                            }
+                        }
+                    } else {
+                        gservicesValue = getFromPhenotype();
+                        if (gservicesValue == null) {
+                            gservicesValue = getFromGservices();
+                            if (gservicesValue == null) {
+                                gservicesValue = this.defaultValue;
+                            }
+                        }
+                    }
+                    Optional<FlagSnapshot> snapshotOptional = configSupplier.get();
+                    if (snapshotOptional.isPresent()) {
+                        FlagSnapshot snapshot = snapshotOptional.get();
+                        Uri uri = this.flagSource.uri;
+                        String source = this.flagSource.fileName;
+                        String keyPrefix = this.flagSource.keyPrefix;
+                        String key = this.flagName;
+                        String snapshotValue = null;
+                        lookup:
+                        {
+                            if (uri != null) {
+                                source = uri.toString();
+                            } else if (source == null) {
+                                break lookup;
+                            }
+                            Map<String, String> values = snapshot.flagsBySource.get(source);
+                            if (values != null) {
+                                if (keyPrefix != null) {
+                                    String keySuffix = String.valueOf(key);
+                                    key = keySuffix.length() != 0 ? keyPrefix.concat(keySuffix) : new String(keyPrefix);
+                                }
+                                snapshotValue = values.get(key);
+                            }
+                        }
+                        if (snapshotValue == null) {
+                            gservicesValue = this.defaultValue;
+                        } else {
+                            gservicesValue = parseValue(snapshotValue);
+                        }
+                    }
+                    this.cachedValue = (T) gservicesValue;
+                    this.cachedGeneration = generation;
+                }
+            }
+        }
+        return this.cachedValue;
+    }
+
+    public abstract T parseValue(Object obj);
+
+    @Nullable
+    public final T getFromPhenotype() {
+        boolean unlocked = true;
+        boolean providerAvailable = false;
+        boolean bypass = false;
+        if (!this.flagSource.skipDebugBypass) {
+            String gservicesValue = (String) GservicesCache.forContext(context).getValue("gms:phenotype:phenotype_flag:debug_bypass_phenotype");
+            bypass = gservicesValue != null && GservicesBoolean.truePattern.matcher(gservicesValue).matches();
+        }
+        if (!bypass) {
+            SharedPreferencesObject prefsObject;
+            if (this.flagSource.uri != null) {
+                Context appContext = context;
+                String authority = this.flagSource.uri.getAuthority();
+                check:
+                {
+                    if (!"com.google.android.gms.phenotype".equals(authority)) {
+                        int capacity = androidx.recyclerview.widget.b_2.b(authority, 91);
+                        new StringBuilder(capacity);
+                    } else {
+                        if (!ProviderCache.providerAvailable.isPresent()) {
+                            synchronized (ProviderCache.lock) {
+                                if (ProviderCache.providerAvailable.isPresent()) {
+                                    providerAvailable = ProviderCache.providerAvailable.get().booleanValue();
+                                    break check;
+                                }
+                                boolean isGmsProvider;
+                                if (!"com.google.android.gms".equals(appContext.getPackageName())) {
+                                    ProviderInfo info = appContext.getPackageManager()
+                                            .resolveContentProvider("com.google.android.gms.phenotype", 0);
+                                    isGmsProvider = info != null && "com.google.android.gms".equals(info.packageName);
+                                } else {
+                                    isGmsProvider = true;
+                                }
+                                if (isGmsProvider) {
+                                    PackageManager packageManager = appContext.getPackageManager();
+                                    boolean isSystemApp = false;
+                                    try {
+                                        ApplicationInfo applicationInfo = packageManager.getApplicationInfo("com.google.android.gms", 0);
+                                        // system app or updated system app
+                                        isSystemApp = (applicationInfo.flags & 0x81) != 0;
+                                    } catch (PackageManager.NameNotFoundException e) {
+                                    }
+                                    if (isSystemApp) {
+                                        providerAvailable = true;
+                                    }
+                                }
+                                Boolean available = providerAvailable;
+                                ProviderCache.providerAvailable = new Present<>(Objects.requireNonNull(available));
+                            }
+                        }
+                        providerAvailable = ProviderCache.providerAvailable.get().booleanValue();
+                    }
+                }
+                if (providerAvailable) {
+                    ContentResolver contentResolver;
+                    Uri providerUri;
+                    if (this.flagSource.packageScoped) {
+                        contentResolver = context.getContentResolver();
+                        String lastPathSegment = this.flagSource.uri.getLastPathSegment();
+                        String packageName = context.getPackageName();
+                        int capacity = androidx.recyclerview.widget.b_2.b(packageName,
+                                androidx.recyclerview.widget.b_2.b(lastPathSegment, 1));
+                        providerUri = ProviderFlags.buildPackageUri(new StringBuilder(capacity).append(lastPathSegment)
+                                .append("#").append(packageName).toString());
+                    } else {
+                        contentResolver = context.getContentResolver();
+                        providerUri = this.flagSource.uri;
+                    }
+                    prefsObject = ProviderRegistry.get(contentResolver, providerUri);
+                } else {
+                    prefsObject = null;
+                }
+            } else {
+                Context context2 = context;
+                String str = this.flagSource.fileName;
+                CompactMap map = PrefsCache.cache;
+                if (!str.startsWith("direct_boot:") && !UserUnlock.unlocked) {
+                    synchronized (UserUnlock.class) {
+                        if (!UserUnlock.unlocked) {
+                            int attempt = 1;
+                            while (true) {
+                                if (attempt <= 2) {
+                                    if (UserUnlock.userManager == null) {
+                                        UserUnlock.userManager = context2.getSystemService(UserManager.class);
+                                    }
+                                    UserManager userManager = UserUnlock.userManager;
+                                    if (userManager == null) {
+                                        break;
+                                    }
+                                    try {
+                                        if (!userManager.isUserUnlocked() && userManager.isUserRunning(android.os.Process.myUserHandle())) {
+                                            unlocked = false;
+                                        }
+                                    } catch (NullPointerException e) {
+                                        UserUnlock.userManager = null;
+                                        attempt++;
+                                        continue;
+                                    }
+                                } else {
+                                    unlocked = false;
+                                }
+                                if (unlocked) {
+                                    UserUnlock.userManager = null;
+                                }
+                                break;
+                            }
+                            if (unlocked) {
+                                UserUnlock.unlocked = unlocked;
+                            }
+                        }
+                    }
+                }
+                if (unlocked) {
+                    synchronized (PrefsCache.class) {
+                        prefsObject = (PrefsCache) map.getOrDefault(str, null);
+                        if (prefsObject == null) {
+                            StrictMode.ThreadPolicy allowThreadDiskReads = StrictMode.allowThreadDiskReads();
+                            SharedPreferences sharedPreferences;
+                            try {
+                                sharedPreferences = str.startsWith("direct_boot:")
+                                        ? context2.createDeviceProtectedStorageContext().getSharedPreferences(str.substring(12), 0)
+                                        : context2.getSharedPreferences(str, 0);
+                            } finally {
+                                StrictMode.setThreadPolicy(allowThreadDiskReads);
+                            }
+                            prefsObject = new PrefsCache(sharedPreferences);
+                            map.put(str, prefsObject);
+                        }
+                    }
+                } else {
+                    prefsObject = null;
+                }
+            }
+            if (prefsObject != null) {
+                Object value = prefsObject.getValue(buildKey(this.flagSource.keyPrefix));
+                if (value != null) {
+                    return parseValue(value);
+                }
+            }
+        } else if (Log.isLoggable("PhenotypeFlag", 3)) {
+            String valueOf = String.valueOf(buildKey(this.flagSource.keyPrefix));
+            if (valueOf.length() != 0) {
+                "Bypass reading Phenotype values for flag: ".concat(valueOf);
+            }
+        }
+        return null;
+    }
+
+    @Nullable
+    public final T getFromGservices() {
+        if (this.flagSource.gservicesDisabled) {
+            return null;
+        }
+        Object value = GservicesCache.forContext(context).getValue(this.flagSource.gservicesDisabled ? null : buildKey(this.flagSource.gservicesKey));
+        return value != null ? parseValue(value) : null;
+    }
+
+    public final String buildKey(String str) {
+        if (str == null || !str.isEmpty()) {
+            String valueOf = String.valueOf(str);
+            String valueOf2 = String.valueOf(this.flagName);
+            return valueOf2.length() != 0 ? valueOf.concat(valueOf2) : new String(valueOf);
+        }
+        return this.flagName;
+    }
+}

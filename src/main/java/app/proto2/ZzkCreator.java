@@ -1,0 +1,38 @@
+package app.proto2;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.internal.vision.zzk;
+
+import parcelio.ParcelReader;
+
+public final class ZzkCreator implements Parcelable.Creator {
+    @Override
+    public final Object[] newArray(int i) {
+        return new zzk[i];
+    }
+
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int i = 0;
+        int end = ParcelReader.readObjectHeader(parcel);
+        boolean flag = false;
+        while (parcel.dataPosition() < end) {
+            int readInt = parcel.readInt();
+            switch ((char) readInt) {
+                case 2:
+                    i = ParcelReader.readInt(readInt, parcel);
+                    break;
+                case 3:
+                    flag = ParcelReader.readBoolean(readInt, parcel);
+                    break;
+                default:
+                    ParcelReader.skipField(readInt, parcel);
+                    break;
+            }
+        }
+        ParcelReader.checkEnd(end, parcel);
+        return new zzk(i, flag);
+    }
+}

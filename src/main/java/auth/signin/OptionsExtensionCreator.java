@@ -1,0 +1,41 @@
+package auth.signin;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable;
+
+import parcel.ParcelReader;
+
+public final class OptionsExtensionCreator implements Parcelable.Creator {
+    @Override
+    public final Object[] newArray(int i) {
+        return new GoogleSignInOptionsExtensionParcelable[i];
+    }
+
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        Parcel parcel2 = parcel;
+        int end = ParcelReader.readHeader(parcel);
+        int secondField = 0;
+        Bundle bundle = null;
+        int firstField = 0;
+        while (parcel.dataPosition() < end) {
+            int header = parcel.readInt();
+            // The low 16 bits of the header hold the field id
+            char fieldId = (char) header;
+            if (fieldId == 1) {
+                firstField = ParcelReader.readInt(header, parcel2);
+            } else if (fieldId == 2) {
+                secondField = ParcelReader.readInt(header, parcel2);
+            } else if (fieldId != 3) {
+                ParcelReader.skipField(header, parcel2);
+            } else {
+                bundle = ParcelReader.readBundle(header, parcel2);
+            }
+        }
+        ParcelReader.checkEnd(end, parcel2);
+        return new GoogleSignInOptionsExtensionParcelable(firstField, secondField, bundle);
+    }
+}

@@ -1,0 +1,202 @@
+package com.velvovik.vtplib.guihelper.eyeglassframe;
+
+import app.common.Base64Codec;
+import app.icons.IconItem;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velvovik.faceshapemeterpro.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * List adapter for frame cards: marks active items by matching names and lifts the selected card.
+ */
+public final class EyeframeAdapter extends RecyclerView.d_2 {
+
+    public interface ItemSelectionListener {
+        void onItemSelected(View v, int position, boolean isSelected );
+    }
+
+    public Context context;
+    public RecyclerView recyclerView;
+    public int[] activeItems;
+    public boolean allActive = false;
+    public int selectedPosition = -1;
+    public ItemSelectionListener listener = null;
+    public float itemOffset = Base64Codec.dpToPx(18.0F);
+    public List<IconItem> items;
+
+    public EyeframeAdapter ( Context context, RecyclerView recyclerView, ArrayList<IconItem> items ) {
+        super();
+        this.context = context;
+        this.recyclerView = recyclerView;
+        this.items = items;
+    }
+
+    @Override
+    public final int a() {
+        return items.size();
+    }
+
+    @Override
+    public final void e(RecyclerView.x_2 holder, int position) {
+        IconViewHolder viewHolder = (IconViewHolder) holder;
+        viewHolder.header.setText(items.get(position).getTitle());
+        viewHolder.footer.setText(items.get(position).getLabel());
+        viewHolder.icon.setImageResource(items.get(position).getIconResId());
+        viewHolder.footer.setTextColor(context.getColor(android.R.color.darker_gray));
+        viewHolder.thumb.setVisibility(View.INVISIBLE);
+        viewHolder.lock.setVisibility(View.INVISIBLE);
+
+        // Matching compares lowercase texts, so case differences in titles or labels still mark
+        // the card active.
+        if(activeItems != null && activeItems.length>0) {
+            for(int act: activeItems) {
+                if(viewHolder.footer.getText().toString().toLowerCase().
+                        equals(context.getResources().getString(act).toLowerCase()) ||
+                        viewHolder.header.getText().toString().toLowerCase().
+                                equals(context.getString(act).toLowerCase())) {
+                    // Current items true for selection
+                    viewHolder.a.setActivated(true);
+                    TypedValue typedValue = new TypedValue();
+
+                    Resources.Theme theme = context.getTheme();
+                    theme.resolveAttribute(R.attr.colorPrimary, typedValue, true);
+                    int colors = typedValue.data;
+                    theme.resolveAttribute(R.attr.colorAccent, typedValue, true);
+                    // The adjusted colour is discarded, so the card keeps colorPrimary even when
+                    // it equals the accent.
+                    if(colors == typedValue.data) {
+                        Base64Codec.adjustColor( colors );
+                    }
+
+                    viewHolder.card.setCardBackgroundColor(colors);
+                    viewHolder.footer.setTextColor(Color.WHITE);
+                    viewHolder.icon.setColorFilter(Color.WHITE);
+                    viewHolder.lock.setVisibility(View.INVISIBLE);
+                    // Stops at the first match; otherwise a later non-match would reset the card
+                    // to grey.
+                    break;
+                } else {
+                    viewHolder.a.setActivated(false);
+                    viewHolder.icon.setColorFilter(context.getColor(android.R.color.darker_gray));
+                    viewHolder.footer.setTextColor(context.getColor(android.R.color.darker_gray));
+                    viewHolder.card.setCardBackgroundColor(Color.LTGRAY);
+                    viewHolder.thumb.setVisibility(View.INVISIBLE);
+                    viewHolder.lock.setVisibility(View.INVISIBLE);
+                }
+            }
+        }
+        // allActive overrides the per-item result and colours every card as active.
+        if(allActive) {
+            viewHolder.a.setActivated(true);
+            TypedValue typedValue = new TypedValue();
+            Resources.Theme theme = context.getTheme();
+            theme.resolveAttribute(R.attr.colorPrimary, typedValue, true);
+            int colors = typedValue.data;
+            viewHolder.card.setCardBackgroundColor(colors);
+            viewHolder.footer.setTextColor(Color.WHITE);
+            viewHolder.icon.setColorFilter(Color.WHITE);
+            viewHolder.thumb.setVisibility(View.INVISIBLE);
+            viewHolder.lock.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public final RecyclerView.x_2 f(RecyclerView parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.eyeframe_tryon_item, parent, false);
+        IconViewHolder vh = new IconViewHolder(v);
+        return vh;
+    }
+
+    @Override
+    public final void g ( RecyclerView.x_2 holder ) {
+        IconViewHolder iconViewHolder = (IconViewHolder) holder;
+        if(iconViewHolder.a != null) {
+            if (iconViewHolder.c() != selectedPosition) {
+                iconViewHolder.a.setSelected(false);
+                iconViewHolder.a.setTranslationY(0f);
+            } else {
+                iconViewHolder.a.setSelected(true);
+                iconViewHolder.a.setTranslationY(-itemOffset);
+            }
+        }
+    }
+
+    public final class IconViewHolder extends RecyclerView.x_2 implements View.OnClickListener {
+
+        public CardView card;
+        public TextView header;
+        public TextView footer;
+        public ImageView icon;
+        public ImageView thumb;
+        public ImageView lock;
+
+        public IconViewHolder(View root) {
+            super(root);
+
+            card = (CardView) root.findViewById(R.id.cvFrameCard);
+            header = (TextView) root.findViewById(R.id.header);
+            footer = (TextView) root.findViewById(R.id.footer);
+            icon = (ImageView) root.findViewById(R.id.icon);
+            thumb = (ImageView) root.findViewById(R.id.thumb);
+            lock = (ImageView) root.findViewById(R.id.lock);
+
+            root.setOnClickListener(this);
+        }
+
+        @Override
+        public final void onClick(View v) {
+            c();
+
+            Objects.toString(footer.getText());
+
+            // Click handling needs the list to find the previous holder and to scroll.
+            if (recyclerView == null) return;
+            // Deselect the previously selected item
+            if(selectedPosition >= 0){
+                // The previous holder is null when scrolled off screen; its reset then happens on
+                // reattach.
+                IconViewHolder holder = (IconViewHolder) recyclerView.E(selectedPosition);
+                if(holder != null){
+                    // Skips the clicked view so its own toggle below is not undone.
+                    if(holder.a != v){
+                        holder.a.setSelected(false);
+                        holder.a.setTranslationY(0f);
+                    }
+                }
+            }
+            // Toggle the clicked item and center it when selected
+            v.setSelected(!v.isSelected());
+            if(v.isSelected()) {
+                selectedPosition = c();
+                v.setTranslationY(-itemOffset);
+                // Scrolls by the offset that centers the card: left edge minus half the leftover
+                // width.
+                recyclerView.b0(v.getLeft() - (int)(0.5f * (recyclerView.getWidth()-v.getWidth())), 0, false);
+            } else {
+                v.setTranslationY(0f);
+                // -1 means no selection, which applyFrame treats as nothing to draw.
+                selectedPosition = -1;
+            }
+            if(listener != null) {
+                listener.onItemSelected(v, selectedPosition, v.isSelected());
+            }
+        }
+    }
+
+}

@@ -1,0 +1,411 @@
+package com.velvovik.vtplib.imagemeasure;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import contour.ContourSampler;
+
+import java.util.Iterator;
+
+import measure.overlay.OverlayHandler;
+import measure.overlay.OverlayListeners;
+
+import projection.MatrixView;
+
+/**
+ * Image view driven by one matrix. Zoom is kept between the fit-centre scale in initMatrix and
+ * maxZoom times that scale.
+ */
+public class ZoomableImageView extends AppCompatImageView implements MatrixView {
+    public float doubleZoom = 2.5f;
+    public GestureDetector gestureDetector;
+    public Matrix initMatrix = new Matrix();
+    public boolean doubleZoomLocked = false;
+    public float maxZoom = 5.0f;
+    public Matrix matrix = new Matrix();
+    public PointF lastTouch = new PointF();//last touch coords
+    public PointF midPoint = new PointF();//mid point between two fingers
+    public boolean pinchZoomLocked = false;
+    public Matrix savedMatrix = new Matrix();//saved matrix before touch event
+    public float oldDist = 1.0f;
+    public OverlayListeners viewListener;
+    public float[] startCoords = null;//x0, x1, y0, y1 of the two fingers at pinch start
+    public int touchMode = 0;//0 none, 1 drag, 2 pinch zoom
+    public int zoomableImageHeight = 0;
+    public int zoomableImageWidth = 0;
+
+    public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureListener {
+
+
+        @Override
+        public final boolean onDown(MotionEvent motionEvent) {
+            return true;
+        }
+
+        @Override
+        public final boolean onDoubleTap(MotionEvent motionEvent) {
+            // Returning false when locked leaves the double tap unconsumed.
+            if (ZoomableImageView.this.doubleZoomLocked) {
+                return false;
+            }
+            // zoom in from the initial state, otherwise reset to it
+            if (ZoomableImageView.this.matrix.equals(ZoomableImageView.this.initMatrix)) {
+                ZoomableImageView.this.matrix.postScale(ZoomableImageView.this.doubleZoom, ZoomableImageView.this.doubleZoom, motionEvent.getX(), motionEvent.getY());
+            } else {
+                ZoomableImageView.this.matrix.set(ZoomableImageView.this.initMatrix);
+            }
+            ZoomableImageView.this.setImageMatrix(ZoomableImageView.this.matrix);
+            // Overlays are told about every matrix change so they can redraw against the new
+            // mapping.
+            if (ZoomableImageView.this.viewListener != null) {
+                ZoomableImageView.this.viewListener.onViewSizeChanged(ZoomableImageView.this, ZoomableImageView.this.getZoomableImageWidth(), ZoomableImageView.this.getZoomableImageHeight());
+            }
+            ZoomableImageView.this.invalidate();
+            return true;
+        }
+    }
+
+    @Override
+    public final PointF toImagePoint(PointF vectorPoint)
+    {
+        float[] pointV={vectorPoint.x, vectorPoint.y};
+        Matrix invert=new Matrix();
+        // A matrix that cannot be inverted, such as one with zero scale, returns the same PointF
+        // object unchanged rather than a copy.
+        if(!getImageMatrix().invert(invert))
+            return vectorPoint;
+        invert.mapPoints(pointV);
+        return new PointF(pointV[0], pointV[1]);
+    }
+
+    @Override
+    public final PointF toScreenPoint(PointF vectorPoint)
+    {
+        float[] pointV={vectorPoint.x, vectorPoint.y};
+        Matrix m=getImageMatrix();
+        if(m==null)
+            return vectorPoint;
+        m.mapPoints(pointV);
+        return new PointF(pointV[0], pointV[1]);
+    }
+
+    /**
+     * The touch listener is detached while the handler list changes and set again afterwards.
+     */
+    public final void addViewListener(OverlayHandler overlayHandler) {
+        setOnTouchListener(null);
+        if (viewListener == null)
+            viewListener = new OverlayListeners();
+        // add the handler only once
+        boolean alreadyAdded = false;
+        // Duplicates are detected with equals, so an equal handler is never added twice.
+        Iterator iterator = viewListener.listeners.iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().equals(overlayHandler)) {
+                alreadyAdded = true;
+                break;
+            }
+        }
+        if (!alreadyAdded)
+            viewListener.listeners.add(overlayHandler);
+        setOnTouchListener(viewListener);
+    }
+
+    public float getDoubleZoom() {
+        return doubleZoom;
+    }
+
+    public float getMaxZoom() {
+        return maxZoom;
+    }
+
+    @Override
+    public Matrix getProjectionMatrix() {
+        return getImageMatrix();
+    }
+
+    /**
+     * Matrix values index 0 is the X scale and index 4 the Y scale. The drag and pinch code also
+     * reads 2 and 5, the X and Y translation.
+     */
+    public float getScaleXFromInitMatrix() {
+        float[] fArr = new float[9];
+        initMatrix.getValues(fArr);
+        return fArr[0];
+    }
+
+    public float getScaleXFromMatrix() {
+        float[] fArr = new float[9];
+        matrix.getValues(fArr);
+        return fArr[0];
+    }
+
+    public float getScaleYFromInitMatrix() {
+        float[] fArr = new float[9];
+        initMatrix.getValues(fArr);
+        return fArr[4];
+    }
+
+    public float getScaleYFromMatrix() {
+        float[] fArr = new float[9];
+        matrix.getValues(fArr);
+        return fArr[4];
+    }
+
+    public OverlayListeners getViewListener() {
+        return viewListener;
+    }
+
+    public int getZoomableImageHeight() {
+        return zoomableImageHeight;
+    }
+
+    public int getZoomableImageWidth() {
+        return zoomableImageWidth;
+    }
+
+    public ZoomableImageView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        gestureDetector = new GestureDetector(context, new ZoomGestureListener());
+        setScaleType(ScaleType.MATRIX);
+    }
+
+    @Override
+    public final void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (viewListener != null) {
+            viewListener.drawOverlay(this, canvas);
+        }
+    }
+
+    /**
+     * Every measure pass rebuilds initMatrix and resets matrix to it, so any zoom or pan is lost
+     * on relayout. For example, a 400x200 drawable in an 800x800 view gets scale 2 and is centred
+     * with a Y offset of 200.
+     */
+    @Override
+    public final void onMeasure(int i, int i2) {
+        super.onMeasure(i, i2);
+        int width = MeasureSpec.getSize(i);
+        int height = MeasureSpec.getSize(i2);
+        zoomableImageWidth = width;
+        zoomableImageHeight = height;
+        // With no drawable, or an intrinsic width of 0, the view's own size is used and the
+        // mapping is identity.
+        if (!(getDrawable() == null || getDrawable().getIntrinsicWidth() == 0)) {
+            zoomableImageWidth = getDrawable().getIntrinsicWidth();
+            zoomableImageHeight = getDrawable().getIntrinsicHeight();
+        }
+        initMatrix = new Matrix();
+        initMatrix.setRectToRect(new RectF(0.0f, 0.0f, (float) zoomableImageWidth, (float) zoomableImageHeight), new RectF(0.0f, 0.0f, (float) width, (float) height), Matrix.ScaleToFit.CENTER);
+        matrix.set(initMatrix);
+        setImageMatrix(matrix);
+    }
+
+    @Override
+    public final boolean onTouchEvent(MotionEvent motionEvent) {
+        motionEvent.getX();
+        motionEvent.getY();
+        // The gesture detector sees every event first, so double taps work alongside drag and
+        // pinch.
+        this.gestureDetector.onTouchEvent(motionEvent);
+        PointF pointF = new PointF();
+        pointF.x = motionEvent.getX();
+        pointF.y = motionEvent.getY();
+        // The action is masked with 255: 0 down, 1 up, 2 move, 5 second pointer down, 6 pointer
+        // up.
+        switch (motionEvent.getAction() & 255) {
+            case 0:
+                savedMatrix.set(matrix);
+                lastTouch.set(motionEvent.getX(), motionEvent.getY());
+                touchMode = 1;
+                startCoords = null;
+                break;
+            case 1:
+            case 6:
+                touchMode = 0;
+                startCoords = null;
+                break;
+            case 2:
+                int i = touchMode;
+                if (i == 1) {
+                    // Drag is applied as the total offset since ACTION_DOWN on top of savedMatrix,
+                    // not as a step from the last move.
+                    matrix.set(savedMatrix);
+                    float x = (pointF.x - lastTouch.x) * 1.0f;
+                    float y = (pointF.y - lastTouch.y) * 1.0f;
+                    float[] fArr = new float[9];
+                    matrix.getValues(fArr);
+                    float f = fArr[0];
+                    float f2 = fArr[4];
+                    float f3 = fArr[2];
+                    float f4 = fArr[5];
+                    initMatrix.getValues(fArr);
+                    float f5 = fArr[0];
+                    float f6 = fArr[4];
+                    float f7 = fArr[2];
+                    float f8 = fArr[5];
+                    // This is the left or top edge's offset from its initial position. A move that
+                    // would push the edge past it is clamped. For example, an offset of -50 and a
+                    // dx of 80 become dx = 50, leaving the edge at its initial place.
+                    f7 = f3 - f7;
+                    f8 = f4 - f8;
+                    if (f7 + x > 0.0f) {
+                        x = f7 * -1.0f;
+                    }
+                    if (f8 + y > 0.0f) {
+                        y = f8 * -1.0f;
+                    }
+                    float width = androidx.recyclerview.widget.b_2.a(f, f5, zoomableImageWidth, f7);
+                    float height = androidx.recyclerview.widget.b_2.a(f2, f6, zoomableImageHeight, f8);
+                    // If the sum with the helper result is negative, the delta is pulled back so
+                    // the sum becomes 0.
+                    if (width + x < 0.0f) {
+                        x = width * -1.0f;
+                    }
+                    if (height + y < 0.0f) {
+                        y = height * -1.0f;
+                    }
+                    matrix.postTranslate(x, y);
+                } else if (i == 2 && !pinchZoomLocked) {
+                    float spacing = ContourSampler.spacing(motionEvent);
+                    // Finger distances of 10 or less are ignored. oldDist comes from
+                    // ACTION_POINTER_DOWN and is above 10 whenever pinch mode was entered there.
+                    if (spacing > 10.0f) {
+                        matrix.set(savedMatrix);
+                        // The ratio is relative to the pinch start, because matrix was reset to
+                        // savedMatrix.
+                        float f11 = spacing / oldDist;
+                        float[] fArr2 = new float[9];
+                        matrix.getValues(fArr2);
+                        float f12 = fArr2[0];
+                        float f13 = fArr2[4];
+                        this.initMatrix.getValues(fArr2);
+                        float f14 = fArr2[0];
+                        float f15 = fArr2[4];
+                        // The ratio is clamped so the final scale stays within [init, maxZoom *
+                        // init]. For example, with an init scale of 0.5, a current scale of 2 and
+                        // a ratio of 2, the scale of 4 exceeds 2.5, so the ratio becomes 1.25.
+                        if ((1.0f * f14) > f12 * f11) {
+                            f11 = (1.0f * f14) / f12;
+                        }
+                        if ((1.0f * f15) > f13 * f11) {
+                            f11 = (1.0f * f15) / f13;
+                        }
+                        if (this.maxZoom * f14 < f12 * f11) {
+                            f11 = (this.maxZoom * f14) / f12;
+                        }
+                        if (this.maxZoom * f15 < f13 * f11) {
+                            f11 = (this.maxZoom * f15) / f13;
+                        }
+                        // Scaling is about the midpoint recorded when the second finger went down.
+                        this.matrix.postScale(f11, f11, this.midPoint.x, this.midPoint.y);
+                        this.matrix.getValues(fArr2);
+                        float f16 = fArr2[0];
+                        float f17 = fArr2[4];
+                        float f18 = fArr2[2];
+                        float f19 = fArr2[5];
+                        this.initMatrix.getValues(fArr2);
+                        float f20 = fArr2[2];
+                        float f21 = fArr2[5];
+                        float offsetX = f18 - f20;
+                        float f8;
+                        // After scaling, translation that moved past the initial left or top edge
+                        // is pulled back.
+                        if (offsetX + 0.0f > 0.0f) {
+                            f8 = f20 - f18;
+                        } else {
+                            f8 = 0.0f;
+                        }
+                        float offsetY = f19 - f21;
+                        float f7;
+                        if (offsetY + 0.0f > 0.0f) {
+                            f7 = f21 - f19;
+                        } else {
+                            f7 = 0.0f;
+                        }
+                        float width2 = androidx.recyclerview.widget.b_2.a(f16, f14, zoomableImageWidth, offsetX);
+                        float height2 = androidx.recyclerview.widget.b_2.a(f17, f15, zoomableImageHeight, offsetY);
+                        if (width2 + f8 < 0.0f) {
+                            f8 = width2 * -1.0f;
+                        }
+                        if (height2 + f7 < 0.0f) {
+                            f7 = height2 * -1.0f;
+                        }
+                        this.matrix.postTranslate(f8, f7);
+                    }
+                }
+                break;
+            case 5:
+                float spacing2 = ContourSampler.spacing(motionEvent);
+                oldDist = spacing2;
+                // Pinch mode starts only if the fingers are more than 10 apart. Otherwise the
+                // previous mode is kept.
+                if (spacing2 > 10.0f) {
+                    savedMatrix.set(matrix);
+                    PointF pointF2 = midPoint;
+                    if (motionEvent.getPointerCount() > 1) {
+                        pointF2.set((motionEvent.getX(0) + motionEvent.getX(1)) / 2.0f, (motionEvent.getY(0) + motionEvent.getY(1)) / 2.0f);
+                    } else {
+                        pointF2.set(motionEvent.getX(0), motionEvent.getY(0));
+                    }
+                    touchMode = 2;
+                }
+                // Reading pointer index 1 relies on ACTION_POINTER_DOWN always carrying at least
+                // two pointers.
+                startCoords = new float[4];
+                startCoords[0] = motionEvent.getX(0);
+                startCoords[1] = motionEvent.getX(1);
+                startCoords[2] = motionEvent.getY(0);
+                startCoords[3] = motionEvent.getY(1);
+                break;
+        }
+        // The matrix is applied after every event, including ones that did not change it.
+        setImageMatrix(matrix);
+        // While pinching, overlays are notified on every event.
+        if (!(touchMode != 2 || pinchZoomLocked || viewListener == null)) {
+            viewListener.onViewSizeChanged(this, getZoomableImageWidth(), getZoomableImageHeight());
+        }
+        return true;
+    }
+
+    public void setDoubleZoom(float f) {
+        // Values above 5 are capped at 5. Because of the negated comparison, NaN also becomes 5.
+        // Smaller values, including zero or negative ones, are kept.
+        if (!(f <= 5.0f)) {
+            f = 5.0f;
+        }
+        doubleZoom = f;
+    }
+
+    public void setDoubleZoomLocked(boolean z) {
+        doubleZoomLocked = z;
+    }
+
+    public void setMaxZoom(float f) {
+        if (!(f <= 5.0f)) {
+            f = 5.0f;
+        }
+        maxZoom = f;
+    }
+
+    public void setPinchZoomLocked(boolean z) {
+        pinchZoomLocked = z;
+    }
+
+    /**
+     * Sets both the pinch lock and the double-tap lock.
+     */
+    public void setZoomLocked(boolean z) {
+        setPinchZoomLocked(z);
+        setDoubleZoomLocked(z);
+    }
+}

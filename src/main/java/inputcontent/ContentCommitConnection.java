@@ -1,0 +1,80 @@
+package inputcontent;
+
+import android.content.ClipData;
+import android.os.Bundle;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
+import android.view.inputmethod.InputContentInfo;
+
+import androidx.appcompat.widget.h_2;
+
+import viewsupport.ContentRequest;
+import viewsupport.ContentSupport;
+
+/**
+ * Wraps an input connection so committed content from a keyboard is routed through the
+ * content-receiving path first; only if that path does not consume it does the wrapped connection
+ * see it.
+ */
+public final class ContentCommitConnection extends InputConnectionWrapper {
+    public final CommitDelegate delegate;
+
+    public ContentCommitConnection(InputConnection inputConnection, h_2 contentInputHandler) {
+        super(inputConnection, false);
+        this.delegate = contentInputHandler;
+    }
+
+    @Override
+    public final boolean commitContent(InputContentInfo inputContentInfo, int i, Bundle bundle) {
+        ContentInfoHolder contentInfoHolder;
+        CommitDelegate commitDelegate = this.delegate;
+        boolean z = false;
+        if (inputContentInfo == null) {
+            contentInfoHolder = null;
+        } else {
+            contentInfoHolder = new ContentInfoHolder(new ContentInfoHolder.ContentInfoImpl(inputContentInfo));
+        }
+        // The delegate is always built from an h_2, so this cast holds for connections made by the
+        // constructor.
+        h_2 contentInputHandler = (h_2) commitDelegate;
+        commit: {
+            Bundle extras;
+            // Flag 1 asks for a read permission grant on the content URI
+            if ((i & 1) != 0) {
+                // The read grant must be taken before the URI is handed on; if the request throws,
+                // the commit falls through to the wrapped connection instead of delivering an
+                // unreadable URI.
+                try {
+                    ((ContentInfoHolder.ContentInfoImpl) contentInfoHolder.impl).requestContentPermission();
+                } catch (Exception e) {
+                    break commit;
+                }
+                InputContentInfo inputContentInfo3 = (InputContentInfo) ((ContentInfoHolder.ContentInfoImpl) contentInfoHolder.impl).getInfo();
+                if (bundle == null) {
+                    extras = new Bundle();
+                } else {
+                    // The caller's bundle is copied so adding the info extra leaves it unchanged.
+                    extras = new Bundle(bundle);
+                }
+                extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo3);
+            } else {
+                extras = bundle;
+            }
+            ClipData clipData = new ClipData(((ContentInfoHolder.ContentInfoImpl) contentInfoHolder.impl).inputContentInfo.getDescription(), new ClipData.Item(((ContentInfoHolder.ContentInfoImpl) contentInfoHolder.impl).inputContentInfo.getContentUri()));
+            // Source 2 marks the request as coming from an input method.
+            ContentRequest.Builder builder = new ContentRequest.Builder(clipData, 2);
+            builder.linkUri = ((ContentInfoHolder.ContentInfoImpl) contentInfoHolder.impl).inputContentInfo.getLinkUri();
+            builder.extras = extras;
+            ContentRequest contentRequest = new ContentRequest(builder);
+            // A null result means the receiver consumed all of the content; any leftover makes
+            // this return to the wrapped connection.
+            if (ContentSupport.commit(contentInputHandler.a, contentRequest) == null) {
+                z = true;
+            }
+        }
+        if (z) {
+            return true;
+        }
+        return super.commitContent(inputContentInfo, i, bundle);
+    }
+}

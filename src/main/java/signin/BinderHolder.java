@@ -1,0 +1,22 @@
+package signin;
+
+import android.os.IBinder;
+import android.os.IInterface;
+
+/**
+ * Pairs a remote binder with its interface descriptor so it can be handed around as an IInterface.
+ */
+public class BinderHolder implements IInterface {
+    public final IBinder binder;
+    public final String descriptor;
+
+    public BinderHolder(IBinder iBinder, String str) {
+        this.binder = iBinder;
+        this.descriptor = str;
+    }
+
+    @Override
+    public final IBinder asBinder() {
+        return this.binder;
+    }
+}

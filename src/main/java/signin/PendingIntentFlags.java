@@ -1,0 +1,19 @@
+package signin;
+
+import android.os.Build;
+
+public final class PendingIntentFlags {
+    public static final int flagMutableCompat;
+
+    // FLAG_MUTABLE on API 31+, and on API 30 previews with a single-letter codename from S to Z
+    static {
+        int i;
+        if (Build.VERSION.SDK_INT >= 31) {
+            i = 33554432;
+        } else {
+            String codename = Build.VERSION.CODENAME;
+            i = Build.VERSION.SDK_INT >= 30 && codename.length() == 1 && codename.charAt(0) >= 'S' && codename.charAt(0) <= 'Z' ? 33554432 : 0;
+        }
+        flagMutableCompat = i;
+    }
+}

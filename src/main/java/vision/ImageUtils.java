@@ -1,0 +1,34 @@
+package vision;
+
+import android.annotation.TargetApi;
+
+import androidx.appcompat.widget.k_2;
+
+public final class ImageUtils {
+   public static ImageUtils imageUtils;
+
+   static {
+      new k_2("MLKitImageUtils");
+      imageUtils = new ImageUtils();
+   }
+
+   @TargetApi(19)
+   public static int getAllocationSize(c4.a_2 img) {
+      int format = img.e;
+      if (format == -1) {
+         // For Bitmaps the size is the bytes allocated for the pixel data, which can exceed the
+         // bytes in use.
+         return img.a.getAllocationByteCount();
+      } else if (format != 17 && format != 842094169) {
+         if (format == 35) {
+            // always fails with a NullPointerException
+            throw null;
+         }
+         // Unrecognized formats report zero instead of failing.
+         return 0;
+      } else {
+         // always fails with a NullPointerException
+         throw null;
+      }
+   }
+}

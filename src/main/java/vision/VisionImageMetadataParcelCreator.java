@@ -1,0 +1,54 @@
+package vision;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.mlkit.vision.common.internal.VisionImageMetadataParcel;
+
+public final class VisionImageMetadataParcelCreator implements Parcelable.Creator {
+   @Override
+   public final Object[] newArray(int size) {
+      return new VisionImageMetadataParcel[size];
+   }
+
+   @Override
+   public final Object createFromParcel(Parcel parcel) {
+      // Reads the object header and returns the offset where its fields end.
+      int end = t1.a_2.s(parcel);
+      long timestampMillis = 0L;
+      int height = 0;
+      int width = 0;
+      int rotation = 0;
+      int format = 0;
+
+      while(parcel.dataPosition() < end) {
+         int position = parcel.readInt();
+         // The low 16 bits of each header hold the field id; the whole header is passed on for
+         // reading the value.
+         switch ((char)position) {
+            case 1:
+               format = t1.a_2.o(position, parcel);
+               break;
+            case 2:
+               height = t1.a_2.o(position, parcel);
+               break;
+            case 3:
+               rotation = t1.a_2.o(position, parcel);
+               break;
+            case 4:
+               timestampMillis = t1.a_2.p(position, parcel);
+               break;
+            case 5:
+               width = t1.a_2.o(position, parcel);
+               break;
+            default:
+               // Unknown field ids are skipped, so newer writers with extra fields still parse.
+               t1.a_2.r(position, parcel);
+         }
+      }
+
+      // Fails if reading did not stop exactly at the declared end.
+      t1.a_2.k(end, parcel);
+      return new VisionImageMetadataParcel(format, height, rotation, timestampMillis, width);
+   }
+}
