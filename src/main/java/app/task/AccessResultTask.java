@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.velvovik.camerameasure.MainActivity;
-import com.velvovik.export.ui.VtpLCRActivity;
+import com.velvovik.faceshapemeter.gui.VtpALCRActivity;
 import com.velvovik.faceshapemeter.gui.VtpPHStartActivity;
 import com.velvovik.faceshapemeterpro.R;
 
@@ -31,7 +31,7 @@ public final class AccessResultTask implements Runnable {
             activity.finish();
         }
         if (stringId == R.string.dont_allow) {
-            Intent LicenseCheckResultActivity = new Intent(activity.getApplicationContext(), VtpLCRActivity.class);
+            Intent LicenseCheckResultActivity = new Intent(activity.getApplicationContext(), VtpALCRActivity.class);
             activity.startActivity(LicenseCheckResultActivity);
             activity.finish();
         }

@@ -30,7 +30,7 @@ public final class IntegrityCheckTask implements Runnable {
 
         alciActivity = activity;
         // 0x2 is the debuggable flag; a debuggable build ends the process
-        if ((alciActivity.getApplicationInfo().flags &= 0x2) != 0) {
+        if ((alciActivity.getApplicationInfo().flags & 0x2) != 0) {
             Process.killProcess(Process.myPid());
             alciActivity.finish();
         }

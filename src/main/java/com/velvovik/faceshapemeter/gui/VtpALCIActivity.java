@@ -76,21 +76,21 @@ public class VtpALCIActivity extends Activity {
 			if (VtpALCIActivity.this.isFinishing()) {
 				return;
 			}
-			if ((getApplicationInfo().flags &= ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+			if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 				android.os.Process.killProcess(android.os.Process.myPid());
 				finish();
 			}
 			int msg_code = 0;
 
 			// Only a stored state with the expected hash is checked further.
-			if (((String) state.value).hashCode() == 1485957248L) {
+			if (((String) state.licenseKey).hashCode() == 1485957248L) {
 				// This is the same preference file that checkLicense writes, so values stored
 				// there are read back here.
 				SharedPreferences prefs = getSharedPreferences(
 						decodeString("Y29tLmFuZHJvaWQudmVuZGluZy5saWNlbnNpbmcuU2VydmVyTWFuYWdlZFBvbGljeQ=="),
 						Context.MODE_PRIVATE);
 				Obfuscator obfuscator = VtpALCIActivity.this.obfuscator;
-				if ((getApplicationInfo().flags &= ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+				if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 					String reverse = new StringBuffer("QkNU")
 							.reverse().toString();
 					String licensed_val = decodeString(reverse);
@@ -147,7 +147,7 @@ public class VtpALCIActivity extends Activity {
 			if (VtpALCIActivity.this.isFinishing()) {
 				return;
 			}
-			if ((getApplicationInfo().flags &= ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+			if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 				android.os.Process.killProcess(android.os.Process.myPid());
 				finish();
 			}
@@ -182,7 +182,7 @@ public class VtpALCIActivity extends Activity {
 	 */
 	public final void routeToResult(final int msgId) {
 
-		if ((getApplicationInfo().flags &= ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+		if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 			statusView.setText("");
 			progressBar.setVisibility(View.INVISIBLE);
 
@@ -198,7 +198,7 @@ public class VtpALCIActivity extends Activity {
 				synchronized (ViewState.class) {
 					if (ViewState.instance == null) {
 						ViewState.instance = new ViewState(applicationContext);
-						ViewState.context = applicationContext;
+						ViewState.appContext = applicationContext;
 					}
 				}
 
@@ -258,15 +258,15 @@ public class VtpALCIActivity extends Activity {
 
 		statusText = (TextView) findViewById(R.id.LcaStatusText);
 		handler = new Handler();
-		if ((getApplicationInfo().flags &= ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+		if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 			checkLicense();
 		}
-		if ((getApplicationInfo().flags &= ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+		if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 
 		if (Debug.isDebuggerConnected()) {
-			licenseHelper.debuggable = (getApplicationInfo().flags &= ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+			licenseHelper.debuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}
@@ -291,7 +291,7 @@ public class VtpALCIActivity extends Activity {
 		licenseCallback = new LicenseCallback();
 
 		bpsl: {
-			if ((getApplicationInfo().flags &= ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+			if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 				break bpsl;
 			}
 		}
@@ -341,7 +341,7 @@ public class VtpALCIActivity extends Activity {
 		PreferenceStore prefs = new PreferenceStore(getSharedPreferences(
 				decodeString("Y29tLmFuZHJvaWQudmVuZGluZy5saWNlbnNpbmcuU2VydmVyTWFuYWdlZFBvbGljeQ=="),
 				MODE_PRIVATE), obfuscator);
-		if ((getApplicationInfo().flags &= ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+		if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 			prefs.getString(decodeString(config.keys[100]), "");
 		}
 		String lowBit = prefs.getString(decodeString(config.keys[8]), "1");
@@ -460,7 +460,7 @@ public class VtpALCIActivity extends Activity {
 		// On repeat calls the existing helper is reset rather than replaced.
 		if (licenseHelper == null) {
 			licenseHelper = new LicenseHelper(this, obfuscator);
-			licenseHelper.debuggable = (getApplicationInfo().flags &= ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+			licenseHelper.debuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 		} else {
 			licenseHelper.reset(this, obfuscator);
 		}

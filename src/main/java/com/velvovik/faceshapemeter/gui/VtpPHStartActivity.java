@@ -4,7 +4,6 @@ import encoding.Base64Codec;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -94,7 +93,6 @@ public class VtpPHStartActivity extends Activity {
 
         handler = new Handler();
         
-        getApplicationInfo().flags &= ApplicationInfo.FLAG_DEBUGGABLE;
 		
 		final String DEVICE_ID = Settings.Secure.getString(
 				getContentResolver(),
