@@ -12,11 +12,16 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.concurrent.Callable;
 
+import face.DetectorConfig;
+import image.ImageFrame;
+import landmarks.DetectedFace;
+import landmarks.LandmarkGroup;
+
 public final class FaceDetectTask implements Callable {
    public final MobileVisionBase mMobileVisionBase;
-   public final c4.a_2 mVisionImage;
+   public final ImageFrame mVisionImage;
 
-   public FaceDetectTask(FaceDetectorImpl detector, c4.a_2 image) {
+   public FaceDetectTask(FaceDetectorImpl detector, ImageFrame image) {
       this.mMobileVisionBase = detector;
       this.mVisionImage = image;
    }
@@ -24,10 +29,10 @@ public final class FaceDetectTask implements Callable {
    @Override
    public final Object call() throws x3.a_2 {
       MobileVisionBase detector = this.mMobileVisionBase;
-      c4.a_2 image = this.mVisionImage;
+      ImageFrame image = this.mVisionImage;
       // The whole detection runs under the detector's lock, so concurrent calls on one detector
       // are serialized.
-      f4.a_2 detectorImpl = (f4.a_2)detector.b;
+      DetectorConfig detectorImpl = (DetectorConfig)detector.b;
       ArrayList result;
       synchronized(detectorImpl) {
          long startTime = SystemClock.elapsedRealtime();
@@ -43,12 +48,12 @@ public final class FaceDetectTask implements Callable {
          ArrayList firstResults;
          if (firstDetector != null) {
             firstResults = detectorImpl.d(firstDetector, image, startTime);
-            // When the option flag is off, results from the first detector lose their value in
-            // field b, set to -1; results from the second detector always do.
-            if (!detectorImpl.e.e) {
+            // When the option flag is off, results from the first detector lose their tracking
+            // id, set to -1; results from the second detector always do.
+            if (!detectorImpl.options.e) {
                Iterator iterator = firstResults.iterator();
                while (iterator.hasNext()) {
-                  ((e4.a_2)iterator.next()).b = -1;
+                  ((DetectedFace)iterator.next()).trackingId = -1;
                }
             }
          } else {
@@ -60,7 +65,7 @@ public final class FaceDetectTask implements Callable {
             secondResults = detectorImpl.d(secondDetector, image, startTime);
             Iterator iterator = secondResults.iterator();
             while (iterator.hasNext()) {
-               ((e4.a_2)iterator.next()).b = -1;
+               ((DetectedFace)iterator.next()).trackingId = -1;
             }
          }
 
@@ -77,15 +82,15 @@ public final class FaceDetectTask implements Callable {
             // Faces from both results are kept once; a second face overlapping a first one
             // (intersection over union above 0.6) hands its entries to that first face.
             HashSet set = new HashSet<>();
-            for (e4.a_2 secondFace : (ArrayList<e4.a_2>)secondResults) {
+            for (DetectedFace secondFace : (ArrayList<DetectedFace>)secondResults) {
                Iterator iterator = firstResults.iterator();
                boolean matched = false;
                while (iterator.hasNext()) {
-                  e4.a_2 firstFace = (e4.a_2)iterator.next();
-                  Rect secondBox = secondFace.a;
+                  DetectedFace firstFace = (DetectedFace)iterator.next();
+                  Rect secondBox = secondFace.boundingBox;
                   boolean overlaps = false;
                   if (secondBox != null) {
-                     Rect firstBox = firstFace.a;
+                     Rect firstBox = firstFace.boundingBox;
                      // Rect.intersect mutates secondBox to the intersection when it returns true,
                      // so the widths and areas below are computed from the clipped box, not the
                      // original one.
@@ -102,12 +107,12 @@ public final class FaceDetectTask implements Callable {
                   }
 
                   if (overlaps) {
-                     SparseArray<e4.b_2> entries = secondFace.j;
+                     SparseArray<LandmarkGroup> entries = secondFace.contours;
                      // A matching first face takes over the second face's entries in full; any
                      // earlier entries it held are dropped.
-                     firstFace.j.clear();
+                     firstFace.contours.clear();
                      for (int k = 0; k < entries.size(); k++) {
-                        firstFace.j.put(entries.keyAt(k), entries.valueAt(k));
+                        firstFace.contours.put(entries.keyAt(k), entries.valueAt(k));
                      }
                      matched = true;
                   }
@@ -127,7 +132,7 @@ public final class FaceDetectTask implements Callable {
          // Logs the two result counts, second detector first, with status 1 before releasing the
          // lock.
          detectorImpl.e(secondResults == null ? 0 : secondResults.size(), firstResults == null ? 0 : firstResults.size(), startTime, 1, image);
-         f4.a_2.j.set(false);
+         DetectorConfig.firstRun.set(false);
       }
       return result;
    }

@@ -8,16 +8,18 @@ import androidx.appcompat.widget.k_2;
 import java.util.LinkedList;
 import java.util.concurrent.TimeUnit;
 
+import image.ImageFrame;
+
 public final class FrameFormatChecker {
    public static final k_2 LOGGER = new k_2("StreamingFormatChecker");
    public long lastWarningTime = -1L;
    public final LinkedList<Long> timestamps = new LinkedList();
 
    // Warns at most once every 5 seconds when 5 Bitmap frames arrive within 5 seconds.
-   public final void recordFrame(c4.a_2 img) {
+   public final void recordFrame(ImageFrame img) {
       // Only Bitmap-backed images (format -1) are tracked; byte-array formats never trigger the
       // warning.
-      if (img.e == -1) {
+      if (img.format == -1) {
          long realtime = SystemClock.elapsedRealtime();
          this.timestamps.add(realtime);
          // Keeps only the last five timestamps, so the oldest one gives the span covered by five

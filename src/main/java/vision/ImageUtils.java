@@ -4,6 +4,8 @@ import android.annotation.TargetApi;
 
 import androidx.appcompat.widget.k_2;
 
+import image.ImageFrame;
+
 public final class ImageUtils {
    public static ImageUtils imageUtils;
 
@@ -13,12 +15,12 @@ public final class ImageUtils {
    }
 
    @TargetApi(19)
-   public static int getAllocationSize(c4.a_2 img) {
-      int format = img.e;
+   public static int getAllocationSize(ImageFrame img) {
+      int format = img.format;
       if (format == -1) {
          // For Bitmaps the size is the bytes allocated for the pixel data, which can exceed the
          // bytes in use.
-         return img.a.getAllocationByteCount();
+         return img.bitmap.getAllocationByteCount();
       } else if (format != 17 && format != 842094169) {
          if (format == 35) {
             // always fails with a NullPointerException

@@ -2,9 +2,11 @@ package vision;
 
 import java.util.Set;
 
-import s3.n_2;
+import app.registry.KeyIndex;
+import components.ComponentContainer;
+import components.ComponentCreator;
 
-public final class VisionCommonRegistrar implements s3.b_2 {
+public final class VisionCommonRegistrar implements ComponentCreator {
    public static final VisionCommonRegistrar INSTANCE;
 
    static {
@@ -12,9 +14,9 @@ public final class VisionCommonRegistrar implements s3.b_2 {
    }
 
    @Override
-   public final Object c(n_2 container) {
+   public final Object create(ComponentContainer container) {
       // Builds the shared object from every registered component of the nested type.
-      Set set = container.o(com.google.mlkit.vision.common.internal.a_2.a_3.class);
-      return new com.google.mlkit.vision.common.internal.a_2(set);
+      Set set = container.setOf(KeyIndex.Token.class);
+      return new KeyIndex(set);
    }
 }

@@ -4,15 +4,17 @@ import android.graphics.Bitmap;
 
 import java.nio.ByteBuffer;
 
+import image.ImageFrame;
+
 public final class YuvConverter {
-   public static ByteBuffer toYuvBuffer(c4.a_2 img) {
-      int format = img.e;
+   public static ByteBuffer toYuvBuffer(ImageFrame img) {
+      int format = img.format;
       // Non-Bitmap formats pass through here; format 17 returns null and format 35 or 842094169
       // throws.
       if (format != -1) {
          if (format != 17) {
             if (format == 35) {
-               int size = img.b * img.c;
+               int size = img.width * img.height;
                byte[] bytes = new byte[size / 4 * 2 + size];
                // always fails with a NullPointerException
                throw null;
@@ -28,7 +30,7 @@ public final class YuvConverter {
 
          return null;
       } else {
-         Bitmap bitmap = img.a;
+         Bitmap bitmap = img.bitmap;
          int width = bitmap.getWidth();
          int height = bitmap.getHeight();
          int size = width * height;

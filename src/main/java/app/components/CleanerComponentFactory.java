@@ -7,13 +7,13 @@ import d1.DispatchingRunnable;
 import java.lang.ref.ReferenceQueue;
 import java.util.Set;
 
-import s3.ComponentContainer;
-import s3.ComponentFactory;
+import components.ComponentContainer;
+import components.ComponentCreator;
 
 /**
  * Builds a ReferenceCleaner and starts its daemon thread, which does not keep the process alive.
  */
-public final class CleanerComponentFactory implements ComponentFactory {
+public final class CleanerComponentFactory implements ComponentCreator {
    public static final CleanerComponentFactory INSTANCE = new CleanerComponentFactory();
 
    @Override

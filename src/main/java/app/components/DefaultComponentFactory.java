@@ -4,14 +4,14 @@ import mlkit.internal.ComponentRuntime;
 
 import b4.DefaultComponent;
 
-import s3.ComponentContainer;
-import s3.ComponentFactory;
+import components.ComponentContainer;
+import components.ComponentCreator;
 
 /**
  * Shared stateless factory; the container is queried for ComponentRuntime but the result is not
  * passed on.
  */
-public final class DefaultComponentFactory implements ComponentFactory {
+public final class DefaultComponentFactory implements ComponentCreator {
    public static final DefaultComponentFactory INSTANCE = new DefaultComponentFactory();
 
    @Override

@@ -14,18 +14,24 @@ import j4.FaceDetectError;
 import j4.FaceDetectSuccess;
 import j4.FaceImageResult;
 
-import l2.b4_2;
 import l2.e4_2;
-import l2.k0_2;
-import l2.k_2;
-
-import q1.u0_2;
 
 import w2.j;
-import w2.m;
-import w2.n_2;
 
 import app.camera.BitmapUtils;
+import app.proto.EnumLookup;
+import app.proto.LiteMessage;
+import app.proto.MetricsReporter;
+import app.proto.ReportTask;
+import app.proto.ReportType;
+import checks.Checks;
+import image.ImageFrame;
+import mlkit.internal.BackgroundTasks;
+import mlkit.internal.BufferWrapper;
+import mlkit.internal.ComponentRuntime;
+import tasks.PendingTask;
+import tasks.TaskDefault;
+import tasks.TaskDefaults;
 
 /**
  * Loads the photo at imagePath into the photo view and starts face detection on it, with results
@@ -65,71 +71,71 @@ public final class FaceDetectTask implements Runnable {
         // A failed decode leaves inputImage null, so no detection runs and ready stays false.
         if (bitmap != null) {
             long start = SystemClock.elapsedRealtime();
-            c4.a_2 inputImage = new c4.a_2(bitmap);
+            ImageFrame inputImage = new ImageFrame(bitmap);
             int byteCount = bitmap.getAllocationByteCount();
             long durationMs = SystemClock.elapsedRealtime() - start;
-            a4.i_2 mlKitContext = a4.i_2.b.get();
+            ComponentRuntime mlKitContext = ComponentRuntime.instances.get();
             // Throws with this message when no ML Kit context was registered.
-            s1.g_2.i("MlKitContext has not been initialized", mlKitContext != null);
-            k_2 logger = mlKitContext.a(k_2.class);
-            l2.b_2 eventType = l2.b_2.INPUT_IMAGE_CONSTRUCTION;
+            Checks.checkState("MlKitContext has not been initialized", mlKitContext != null);
+            MetricsReporter logger = mlKitContext.getComponent(MetricsReporter.class);
+            ReportType eventType = ReportType.INPUT_IMAGE_CONSTRUCTION;
             long now = SystemClock.elapsedRealtime();
             // Log the image construction at most once every 30 seconds
-            if (logger.g.get(eventType) == null
-                    || now - ((Long) logger.g.get(eventType)).longValue() > TimeUnit.SECONDS.toMillis(30L)) {
-                logger.g.put(eventType, now);
+            if (logger.lastReportTimes.get(eventType) == null
+                    || now - ((Long) logger.lastReportTimes.get(eventType)).longValue() > TimeUnit.SECONDS.toMillis(30L)) {
+                logger.lastReportTimes.put(eventType, now);
                 // Builders are copied before each change when they were already built
-                k0_2.b_2 imageInfo = e4_2.q();
+                LiteMessage.Builder imageInfo = e4_2.q();
                 // The builder is copied before each change once it has been built, so an already
                 // built message is never changed.
-                if (imageInfo.c_3) {
-                    imageInfo.m();
-                    imageInfo.c_3 = false;
+                if (imageInfo.isBuilt) {
+                    imageInfo.copyOnWrite();
+                    imageInfo.isBuilt = false;
                 }
-                e4_2.s((e4_2) imageInfo.b, 7);
-                if (imageInfo.c_3) {
-                    imageInfo.m();
-                    imageInfo.c_3 = false;
+                e4_2.s((e4_2) imageInfo.instance, 7);
+                if (imageInfo.isBuilt) {
+                    imageInfo.copyOnWrite();
+                    imageInfo.isBuilt = false;
                 }
-                e4_2.r((e4_2) imageInfo.b, 2);
-                if (imageInfo.c_3) {
-                    imageInfo.m();
-                    imageInfo.c_3 = false;
+                e4_2.r((e4_2) imageInfo.instance, 2);
+                if (imageInfo.isBuilt) {
+                    imageInfo.copyOnWrite();
+                    imageInfo.isBuilt = false;
                 }
-                e4_2.o((e4_2) imageInfo.b, byteCount);
-                if (imageInfo.c_3) {
-                    imageInfo.m();
-                    imageInfo.c_3 = false;
+                e4_2.o((e4_2) imageInfo.instance, byteCount);
+                if (imageInfo.isBuilt) {
+                    imageInfo.copyOnWrite();
+                    imageInfo.isBuilt = false;
                 }
-                e4_2.v((e4_2) imageInfo.b, -1);
-                if (imageInfo.c_3) {
-                    imageInfo.m();
-                    imageInfo.c_3 = false;
+                e4_2.v((e4_2) imageInfo.instance, -1);
+                if (imageInfo.isBuilt) {
+                    imageInfo.copyOnWrite();
+                    imageInfo.isBuilt = false;
                 }
-                e4_2.u((e4_2) imageInfo.b, -1);
-                if (imageInfo.c_3) {
-                    imageInfo.m();
-                    imageInfo.c_3 = false;
+                e4_2.u((e4_2) imageInfo.instance, -1);
+                if (imageInfo.isBuilt) {
+                    imageInfo.copyOnWrite();
+                    imageInfo.isBuilt = false;
                 }
-                e4_2.p((e4_2) imageInfo.b, durationMs);
-                b4_2.a_2 eventBuilder = b4_2.t();
-                if (eventBuilder.c_3) {
-                    eventBuilder.m();
-                    eventBuilder.c_3 = false;
+                e4_2.p((e4_2) imageInfo.instance, durationMs);
+                EnumLookup.Builder eventBuilder = EnumLookup.newBuilder();
+                if (eventBuilder.isBuilt) {
+                    eventBuilder.copyOnWrite();
+                    eventBuilder.isBuilt = false;
                 }
-                b4_2.r((b4_2) eventBuilder.b, (e4_2) imageInfo.o());
-                Object executorLock = a4.h_2.b;
+                EnumLookup.setInputImage((EnumLookup) eventBuilder.instance, (e4_2) imageInfo.build());
+                Object executorLock = BackgroundTasks.lock;
                 // The log event is sent on the ML Kit executor, off this thread.
-                a4.h_2.a_2.INSTANCE.execute(new u0_2(logger, eventBuilder));
+                BackgroundTasks.HandlerExecutor.INSTANCE.execute(new ReportTask(logger, eventBuilder, eventType));
             }
             result.inputImage = inputImage;
         }
 
         FaceDetectorImpl detector = result.detector;
         if (detector != null) {
-            c4.a_2 image = result.inputImage;
+            ImageFrame image = result.inputImage;
             if (image != null) {
-                n_2 task;
+                PendingTask task;
                 // Holding the detector lock keeps the closed check and the submit together, so a
                 // close cannot come between them.
                 synchronized (detector) {
@@ -140,28 +146,28 @@ public final class FaceDetectTask implements Runnable {
                         } else {
                             // Images below 32 pixels on either side fail through the task instead
                             // of throwing.
-                            if (image.b >= 32 && image.c >= 32) {
-                                task = detector.b.a(detector.d, new d4.f_2(detector, image),
-                                        (a4.d_2) detector.c.a);
+                            if (image.width >= 32 && image.height >= 32) {
+                                task = detector.b.submit(detector.d, new vision.FaceDetectTask(detector, image),
+                                        (BufferWrapper) detector.c.token);
                                 break process;
                             }
                             error = new x3.a_2("InputImage width and height should be at least 32!");
                         }
                         // Errors go into a failed task so the same success and failure listeners
                         // handle them.
-                        task = new n_2<>();
-                        task.c(error);
+                        task = new PendingTask<>();
+                        task.setException(error);
                     }
                 }
                 FaceDetectSuccess onSuccess = new FaceDetectSuccess(result);
-                m mainExecutor = w2.g_2.a;
-                // Both listeners run on the main executor; e() is called after each so one added
-                // after completion still fires.
-                task.b.a(new j<>(mainExecutor, onSuccess));
-                task.e();
+                TaskDefault mainExecutor = TaskDefaults.INSTANCE;
+                // Both listeners run on the main executor; flushIfComplete() is called after each so
+                // one added after completion still fires.
+                task.listeners.add(new j<>(mainExecutor, onSuccess));
+                task.flushIfComplete();
                 FaceDetectError onFailure = new FaceDetectError(result);
-                task.b.a(new w2.i_2<>(mainExecutor, onFailure));
-                task.e();
+                task.listeners.add(new w2.i_2<>(mainExecutor, onFailure));
+                task.flushIfComplete();
             }
         }
     }

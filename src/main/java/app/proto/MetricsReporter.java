@@ -10,15 +10,16 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import async.FutureValue;
 import components.ComponentSpec;
 import components.DependencySpec;
 import face.DetectionRecord;
 import face.DetectorConfig;
+import factories.ComponentFactories;
 import image.ImageFrame;
 import mlkit.internal.AppVersionUtils;
 import mlkit.internal.BackgroundTasks;
 import mlkit.internal.InstanceIdStore;
+import tasks.PendingTask;
 import tasks.StoreCallable;
 import vision.ImageUtils;
 
@@ -27,10 +28,10 @@ public final class MetricsReporter {
     public static final ComponentSpec<?> COMPONENT;
 
     static {
-        ComponentSpec.SpecBuilder specBuilder = ComponentSpec.builder(MetricsReporter.class);
+        ComponentSpec.Builder specBuilder = ComponentSpec.builder(MetricsReporter.class);
         specBuilder.add(new DependencySpec(1, 0, Context.class));
         specBuilder.add(new DependencySpec(1, 0, InstanceIdStore.class));
-        android.support.v4.media.g_2.h(1, 0, ReportCallback.class, specBuilder);
+        specBuilder.add(new DependencySpec(1, 0, ReportCallback.class));
         specBuilder.factory = ComponentFactories.REPORTER;
         COMPONENT = specBuilder.build();
     }
@@ -39,8 +40,8 @@ public final class MetricsReporter {
     public final HashMap aggregators = new HashMap<>();
     public final String packageName;
     public final String installId;
-    public final FutureValue onDeviceLatency;
-    public final FutureValue aggregateLatency;
+    public final PendingTask onDeviceLatency;
+    public final PendingTask aggregateLatency;
     public final HashMap lastReportTimes = new HashMap<>();
     public final InstanceIdStore dataSource;
     public final ReportCallback listener;
@@ -143,8 +144,8 @@ public final class MetricsReporter {
             }
             EnumLookup.setDetectionEvent((EnumLookup) metricLog.instance, event);
             // Dispatch the logging event on a background thread
-            Object lock = BackgroundTasks.LOCK;
-            BackgroundTasks.WorkerExecutor.INSTANCE
+            Object lock = BackgroundTasks.lock;
+            BackgroundTasks.HandlerExecutor.INSTANCE
                     .execute(new ReportTask(this, metricLog, metricLogReportType));
         }
     }
@@ -235,8 +236,8 @@ public final class MetricsReporter {
                 }
                 EnumLookup.setAggregatedEvent((EnumLookup) metricLog.instance, (AggregatedEventMessage) aggregatedEvent.build());
                 // Dispatch the logging event on a background thread
-                Object lock = BackgroundTasks.LOCK;
-                BackgroundTasks.WorkerExecutor.INSTANCE
+                Object lock = BackgroundTasks.lock;
+                BackgroundTasks.HandlerExecutor.INSTANCE
                         .execute(new ReportTask(this, metricLog, metricLogReportType));
             }
             aggregators.remove(metricLogReportType);

@@ -3,17 +3,27 @@ package app.registry;
 import java.util.HashMap;
 import java.util.Set;
 
+import inject.ComponentSupplier;
+
 public final class KeyIndex {
 
-    public static final class Token {}
+    /** Registers the provider of the detectors for one options class. */
+    public static final class Token {
+        public final Class<?> key;
+        public final ComponentSupplier provider;
+
+        public Token(Class<?> key, ComponentSupplier provider) {
+            this.key = key;
+            this.provider = provider;
+        }
+    }
 
     public final HashMap index;
 
     public KeyIndex(Set<Token> keys) {
         this.index = new HashMap();
         for (Token key : keys) {
-            // Each key only ever stores the null entry.
-            this.index.put(null, null);
+            this.index.put(key.key, key.provider);
         }
     }
 }

@@ -133,8 +133,9 @@ public final class ComponentRuntime {
         }
         Set<Map.Entry> ls;
         synchronized (eventBus) {
-          // Handlers are read under the lock, then each is run on its own executor outside it.
-          Map map = (Map) eventBus.handlers.get(null);
+          // The handlers of the event's type are read under the lock, then each is run on its own
+          // executor outside it.
+          Map map = (Map) eventBus.handlers.get(event.type);
           if (map == null) {
             ls = Collections.emptySet();
           } else {

@@ -22,7 +22,7 @@ public final class InstanceIdStore {
     ComponentSpec.Builder builder = ComponentSpec.builder(InstanceIdStore.class);
     // Declares dependencies on ComponentRuntime and Context for the factory.
     builder.add(new DependencySpec(1, 0, ComponentRuntime.class));
-    android.support.v4.media.g_2.h(1, 0, Context.class, builder);
+    builder.add(new DependencySpec(1, 0, Context.class));
     builder.factory = ComponentFactories.instanceIdFactory;
     component = builder.build();
   }

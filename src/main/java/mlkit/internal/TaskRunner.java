@@ -18,6 +18,23 @@ public abstract class TaskRunner {
 
   public abstract void onStop();
 
+  /** Loads the model; runs on the task queue before the first task after a start. */
+  public abstract void load() throws x3.a_2;
+
+  public final void pin() {
+    refCount.incrementAndGet();
+  }
+
+  /** Releases one pin; the last one stops the model on the task queue. */
+  public final void unpin(Executor executor) {
+    if (refCount.decrementAndGet() == 0) {
+      taskQueue.enqueue(executor, () -> {
+        onStop();
+        started = false;
+      });
+    }
+  }
+
   public final <T> PendingTask<T> submit(
       Executor executor,
       Callable<T> task,

@@ -1,0 +1,7 @@
+package bytes;
+
+public interface ByteSequence {
+  byte byteAt(int index);
+
+  int length();
+}

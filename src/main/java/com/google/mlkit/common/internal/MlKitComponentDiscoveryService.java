@@ -1,0 +1,13 @@
+package com.google.mlkit.common.internal;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+/** Never bound: its manifest meta-data names the component registrars. */
+public final class MlKitComponentDiscoveryService extends Service {
+  @Override
+  public final IBinder onBind(Intent intent) {
+    return null;
+  }
+}

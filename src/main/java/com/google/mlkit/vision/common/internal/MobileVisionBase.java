@@ -1,0 +1,40 @@
+package com.google.mlkit.vision.common.internal;
+
+import androidx.appcompat.widget.k_2;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import cancellation.CancellationSource;
+import mlkit.internal.TaskRunner;
+import vision.DetectTaskInitializer;
+
+/**
+ * A detector client: a holds its closed state, b the shared task runner that it keeps pinned,
+ * c the cancellation of its pending work, d the executor that its work runs on.
+ */
+public class MobileVisionBase {
+  public static final k_2 e = new k_2("MobileVisionBase");
+
+  public final AtomicBoolean a = new AtomicBoolean(false);
+  public final TaskRunner b;
+  public final CancellationSource c = new CancellationSource();
+  public final Executor d;
+
+  public MobileVisionBase(TaskRunner runner, Executor executor) {
+    this.b = runner;
+    this.d = executor;
+    runner.pin();
+    // Loads the model ahead of the first image.
+    runner.submit(executor, DetectTaskInitializer.INSTANCE, c.token);
+  }
+
+  /** Cancels pending work and releases the runner; later images fail as closed. */
+  public synchronized void close() {
+    if (a.getAndSet(true)) {
+      return;
+    }
+    c.cancel();
+    b.unpin(d);
+  }
+}

@@ -1,0 +1,5 @@
+package components;
+
+public interface ComponentCreator {
+  Object create(ComponentContainer container);
+}

@@ -1,0 +1,4 @@
+package mlkit.internal;
+
+public final class MlKitInternalComponent {
+}

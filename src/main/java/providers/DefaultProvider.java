@@ -1,0 +1,4 @@
+package providers;
+
+public final class DefaultProvider {
+}

@@ -1,0 +1,6 @@
+package threading;
+
+import java.util.concurrent.Executor;
+
+public abstract class ExecutorBase implements Executor {
+}
