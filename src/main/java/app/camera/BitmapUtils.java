@@ -5,8 +5,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 
-import androidx.recyclerview.widget.b_2;
-
 import java.io.IOException;
 
 public final class BitmapUtils {
@@ -69,7 +67,6 @@ public final class BitmapUtils {
     public static Bitmap decodeSampledBitmap(String path, int reqWidth, int reqHeight) {
         // A zero request would divide by zero in the sample size, so it returns null instead.
         if (reqWidth == 0 || reqHeight == 0) {
-            b_2.f()[0].getMethodName();
             return null;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();

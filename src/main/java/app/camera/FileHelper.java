@@ -46,7 +46,6 @@ public final class FileHelper {
      * The returned file is not created; the name gets a ".jpg" suffix added.
      */
     public static File createPhotoFile(Context context, String fileName) {
-        b_2.f()[0].getMethodName();
         String root1 = context.getExternalFilesDir(null).toString();
         File myDir = new File(root1, "FaceShapeMeter");
         myDir.toString();

@@ -8,21 +8,21 @@ import java.util.Objects;
  */
 public final class UsageStats {
     public static UsageStats instance = null;
-    public int intervalSeconds = 60;
-    public long lastUpdate = (long) 0;
-    public int limit = 3;
-    public HashMap counters = new HashMap();
-    public long startMillis = 0;
-    public long resumeMillis = 0;
+    public int minAppSeconds = 60;
+    public long installDate = (long) 0;
+    public int minDays = 3;
+    public HashMap featureCounters = new HashMap();
+    public long startTime = 0;
+    public long resumeTime = 0;
     public long elapsedMillis = 0;
-    public long elapsedSeconds = 0;
-    public boolean enabled = false;
-    public int maxValue = 100;
-    public int lastState = -1;
-    public int photoCount = 0;
-    public int threshold = 3;
-    public int shotCount = 0;
-    public boolean active = false;
+    public long appTime = 0;
+    public boolean featureBought = false;
+    public int featureUseTarget = 100;
+    public int versionCode = -1;
+    public int rateCount = 0;
+    public int rateCancelLimit = 3;
+    public int rateCancelCount = 0;
+    public boolean rateDisabled = false;
 
     public static UsageStats getInstance() {
         if (instance == null) {
@@ -33,32 +33,31 @@ public final class UsageStats {
 
     public final void pauseTimer() {
         // A zero start means the timer is not running, so a second pause adds nothing.
-        if (this.startMillis != 0) {
-            this.resumeMillis = System.currentTimeMillis();
-            this.elapsedMillis += this.resumeMillis - this.startMillis;
+        if (this.startTime != 0) {
+            this.resumeTime = System.currentTimeMillis();
             long l = this.elapsedMillis;
-            this.startMillis = 0L;
-            this.resumeMillis = 0L;
-            long l2 = this.elapsedSeconds;
+            this.elapsedMillis += this.resumeTime - this.startTime;
+            this.startTime = 0L;
+            this.resumeTime = 0L;
+            long l2 = this.appTime;
             long l3 = this.elapsedMillis;
-            // Adds the whole cumulative milliseconds again on each pause, not only the latest
-            // interval.
-            this.elapsedSeconds = (l3 / 1000) + l2;
+            // Adds the whole seconds that this interval brings to the running total.
+            this.appTime = (l3 / 1000 - l / 1000) + l2;
         }
     }
 
-    public final int hasCount(String key) {
+    public final int getFeatureScore(String key) {
         // Throws if the key has never been stored, since the value is unboxed without a null
         // check.
-        return this.counters == null || ((float) ((Integer) this.counters.get(key)).intValue()) <= 0.0f ? 0 : 1;
+        return this.featureCounters == null || ((float) ((Integer) this.featureCounters.get(key)).intValue()) <= 0.0f ? 0 : 1;
     }
 
     public final void incrementCounter(String key) {
-        if (this.counters != null) {
+        if (this.featureCounters != null) {
             // The key must already be present; a missing one throws when unboxed.
-            int intValue = ((Integer) this.counters.get(key)).intValue();
-            this.counters.put(key, Integer.valueOf(intValue + 1));
-            Objects.toString(this.counters.get(key));
+            int intValue = ((Integer) this.featureCounters.get(key)).intValue();
+            this.featureCounters.put(key, Integer.valueOf(intValue + 1));
+            Objects.toString(this.featureCounters.get(key));
         }
     }
 }

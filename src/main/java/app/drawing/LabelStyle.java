@@ -20,8 +20,8 @@ public final class LabelStyle {
         paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(-1);
-        // Text size comes from Base64Codec.toPixels(12.0F), not from the textSize field.
-        paint.setTextSize(Base64Codec.toPixels(12.0F));
+        // Text size comes from Base64Codec.dpToPx(12.0F), not from the textSize field.
+        paint.setTextSize(Base64Codec.dpToPx(12.0F));
         paint.setAntiAlias(true);
         paint.setDither(true);
         paint.setFakeBoldText(true);

@@ -5,9 +5,9 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 
 import measure.overlay.PointPaints;
-import measure.overlay.PointRenderer;
+import measure.overlay.OverlayUtils;
 
-import w4.MatrixView;
+import projection.MatrixView;
 
 import java.util.ArrayList;
 
@@ -27,6 +27,7 @@ public class PointDrawer extends PointFrame {
     public float lineWidth = 2.5f;
     public float pointRadius = 8f;
     public ArrayList selectedPoints = new ArrayList();
+    public ArrayList<LabelStyle> labels = new ArrayList<>();
 
     /**
      * Nothing is drawn while visible is false; every point uses the same point paint.
@@ -36,7 +37,7 @@ public class PointDrawer extends PointFrame {
             for (int i = 0; i < points.size(); i++) {
                 PointF point = getPixelPoint(i);
                 Paint paint = drawer.getPointPaint();
-                PointRenderer.drawPoint(canvas, point, pointRadius, matrixView, paint);
+                OverlayUtils.drawPointCircle(canvas, point, pointRadius, matrixView, paint);
             }
         }
     }
@@ -53,7 +54,7 @@ public class PointDrawer extends PointFrame {
         if (visible && isSelectedValid()) {
             PointF point = getPixelPoint(selectedIndex);
             Paint paint = drawer.getSelectedPaint();
-            PointRenderer.drawPoint(canvas, point, pointRadius, matrixView, paint);
+            OverlayUtils.drawPointCircle(canvas, point, pointRadius, matrixView, paint);
         }
     }
 

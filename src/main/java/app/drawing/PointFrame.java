@@ -4,7 +4,7 @@ import android.graphics.PointF;
 
 import app.context.GeometryUtils;
 
-import x4.ActionEvent;
+import events.ActionEvent;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -25,7 +25,7 @@ public class PointFrame {
             new PointF(0.5F, 0.75F),
             new PointF(0.5F, 0.5F)
     };
-    public ArrayList points;
+    public ArrayList<PointF> points;
     public Size size;
     public String uuid;
 

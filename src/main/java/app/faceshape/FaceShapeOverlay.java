@@ -8,16 +8,16 @@ import android.graphics.PointF;
 
 import java.util.ArrayList;
 
-import utils.Base64Codec;
+import a1.Base64Codec;
 
 import app.drawing.LabelStyle;
 import app.drawing.PointDrawer;
 import app.drawing.PointFrame;
 
-import measure.overlay.DrawStyle;
-import measure.overlay.OverlayDrawUtils;
+import measure.overlay.OverlayUtils;
+import measure.overlay.PointPaints;
 
-import views.MatrixView;
+import projection.MatrixView;
 
 /**
  * Face outline made of 12 points in image fractions; every other point is a landmark the user
@@ -36,10 +36,10 @@ public final class FaceShapeOverlay extends PointDrawer {
     public int highlightColor = -256;
 
     public FaceShapeOverlay() {
-        this.drawer = new DrawStyle(Paint.Style.STROKE, -11890462);
+        this.drawer = new PointPaints(Paint.Style.STROKE, -11890462);
         // Width labels: landmarks 5 to 1 across the upper face, 4 to 2 across the lower face.
-        this.items.add(new LabelStyle(this.landmarkIndices[5], this.landmarkIndices[1], "near eyes", 1));
-        this.items.add(new LabelStyle(this.landmarkIndices[4], this.landmarkIndices[2], "under lips", 2));
+        this.labels.add(new LabelStyle(this.landmarkIndices[5], this.landmarkIndices[1], "near eyes", 1));
+        this.labels.add(new LabelStyle(this.landmarkIndices[4], this.landmarkIndices[2], "under lips", 2));
     }
 
     public final boolean isLandmark(int i) {
@@ -53,35 +53,35 @@ public final class FaceShapeOverlay extends PointDrawer {
 
     @Override
     public final void drawAll(Canvas canvas, MatrixView matrixView) {
-        Paint createFillPaint = this.drawer.createFillPaint();
+        Paint createFillPaint = this.drawer.getPointPaint();
         Paint textPaint = new Paint();
         textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        textPaint.setStrokeWidth(Base64Codec.dpToPixels(0.7f));
+        textPaint.setStrokeWidth(Base64Codec.dpToPx(0.7f));
         textPaint.setColor(-16777216);
         textPaint.setAntiAlias(true);
         textPaint.setAlpha(150);
         Paint textPaint2 = new Paint();
         textPaint2.setStyle(Paint.Style.STROKE);
-        textPaint2.setStrokeWidth(Base64Codec.dpToPixels(1.0f));
+        textPaint2.setStrokeWidth(Base64Codec.dpToPx(1.0f));
         textPaint2.setColor(-1);
         textPaint2.setAntiAlias(true);
         textPaint2.setAlpha(100);
         Paint textPaint3 = new Paint();
         textPaint3.setStyle(Paint.Style.STROKE);
-        textPaint3.setStrokeWidth(Base64Codec.dpToPixels(2.5f));
+        textPaint3.setStrokeWidth(Base64Codec.dpToPx(2.5f));
         textPaint3.setColor(-1);
         textPaint3.setAntiAlias(true);
         textPaint3.setAlpha(200);
         Paint textPaint4 = new Paint();
         textPaint4.setStyle(Paint.Style.STROKE);
-        textPaint4.setStrokeWidth(Base64Codec.dpToPixels(3.0f));
+        textPaint4.setStrokeWidth(Base64Codec.dpToPx(3.0f));
         textPaint4.setColor(-12303292);
         textPaint4.setAntiAlias(true);
         textPaint4.setAlpha(30);
         Paint textPaint5 = new Paint();
         textPaint5.setStyle(Paint.Style.FILL);
         textPaint5.setColor(-1);
-        textPaint5.setTextSize(Base64Codec.dpToPixels(12.0f));
+        textPaint5.setTextSize(Base64Codec.dpToPx(12.0f));
         textPaint5.setFakeBoldText(true);
         textPaint5.setShadowLayer(3.0f, 2.0f, 2.0f, -16777216);
         textPaint5.setAlpha(200);
@@ -90,25 +90,25 @@ public final class FaceShapeOverlay extends PointDrawer {
             if (isLandmark(i)) {
                 Paint createPaint = new Paint();
                 createPaint.setColor(this.highlightColor);
-                createPaint.setStrokeWidth(Base64Codec.dpToPixels(this.drawer.strokeWidth));
+                createPaint.setStrokeWidth(Base64Codec.dpToPx(this.drawer.strokeWidth));
                 createPaint.setStyle(this.drawer.style);
                 createPaint.setAntiAlias(true);
-                PointF pointF = matrixView != null ? matrixView.mapPoint(pixelPoint) : pixelPoint;
-                canvas.drawCircle(pointF.x, pointF.y, Base64Codec.dpToPixels(12.0f), createPaint);
-                OverlayDrawUtils.drawDot(canvas, pointF, 6.0f);
+                PointF pointF = matrixView != null ? matrixView.toScreenPoint(pixelPoint) : pixelPoint;
+                canvas.drawCircle(pointF.x, pointF.y, Base64Codec.dpToPx(12.0f), createPaint);
+                OverlayUtils.drawDot(canvas, pointF, 6.0f);
                 // Lines go to both neighbours; index i + 1 always exists because landmarks sit at
                 // even indices below the last point, while i - 1 wraps from 0 to the final point.
-                OverlayDrawUtils.drawLine(canvas, pixelPoint, getPixelPoint(i + 1), matrixView, textPaint);
+                OverlayUtils.drawLine(canvas, pixelPoint, getPixelPoint(i + 1), matrixView, textPaint);
                 int i2 = i - 1;
                 if (i2 < 0) {
                     i2 = this.points.size() - 1;
                 }
-                OverlayDrawUtils.drawLine(canvas, pixelPoint, getPixelPoint(i2), matrixView, textPaint);
+                OverlayUtils.drawLine(canvas, pixelPoint, getPixelPoint(i2), matrixView, textPaint);
             } else {
-                PointF mappedPoint = matrixView != null ? matrixView.mapPoint(pixelPoint) : pixelPoint;
+                PointF mappedPoint = matrixView != null ? matrixView.toScreenPoint(pixelPoint) : pixelPoint;
                 textPaint4.setStyle(Paint.Style.FILL_AND_STROKE);
-                canvas.drawCircle(mappedPoint.x, mappedPoint.y, Base64Codec.dpToPixels(10.0f), textPaint4);
-                OverlayDrawUtils.drawMarker(canvas, pixelPoint, 9.0f, matrixView, createFillPaint);
+                canvas.drawCircle(mappedPoint.x, mappedPoint.y, Base64Codec.dpToPx(10.0f), textPaint4);
+                OverlayUtils.drawPointCircle(canvas, pixelPoint, 9.0f, matrixView, createFillPaint);
             }
         }
         PointF landmark = getLandmark(0);
@@ -118,9 +118,9 @@ public final class FaceShapeOverlay extends PointDrawer {
         PointF landmark5 = getLandmark(2);
         PointF landmark6 = getLandmark(4);
         // Cross lines join opposite landmarks: 0 to 3 vertically and two horizontal pairs.
-        OverlayDrawUtils.drawSegment(canvas, landmark, landmark3, matrixView, textPaint2);
-        OverlayDrawUtils.drawSegment(canvas, landmark2, landmark4, matrixView, textPaint2);
-        OverlayDrawUtils.drawSegment(canvas, landmark5, landmark6, matrixView, textPaint2);
+        OverlayUtils.drawLine(canvas, landmark, landmark3, matrixView, textPaint2);
+        OverlayUtils.drawLine(canvas, landmark2, landmark4, matrixView, textPaint2);
+        OverlayUtils.drawLine(canvas, landmark5, landmark6, matrixView, textPaint2);
         int i3 = 0;
         while (true) {
             int[] iArr = this.landmarkIndices;
@@ -133,10 +133,10 @@ public final class FaceShapeOverlay extends PointDrawer {
                 // through the neighbour the user shapes.
                 PointF pixelPoint2 = getPixelPoint(this.landmarkIndices[i3] + 1);
                 PointF pixelPoint3 = getPixelPoint(this.landmarkIndices[i3] + 1);
-                PointF mapPoint = matrixView != null ? matrixView.mapPoint(landmark7) : landmark7;
-                PointF mapPoint2 = matrixView != null ? matrixView.mapPoint(landmark8) : landmark8;
-                PointF mapPoint3 = matrixView != null ? matrixView.mapPoint(pixelPoint2) : pixelPoint2;
-                PointF mapPoint4 = matrixView != null ? matrixView.mapPoint(pixelPoint3) : pixelPoint3;
+                PointF mapPoint = matrixView != null ? matrixView.toScreenPoint(landmark7) : landmark7;
+                PointF mapPoint2 = matrixView != null ? matrixView.toScreenPoint(landmark8) : landmark8;
+                PointF mapPoint3 = matrixView != null ? matrixView.toScreenPoint(pixelPoint2) : pixelPoint2;
+                PointF mapPoint4 = matrixView != null ? matrixView.toScreenPoint(pixelPoint3) : pixelPoint3;
                 Path path = new Path();
                 path.moveTo(mapPoint.x, mapPoint.y);
                 path.cubicTo(mapPoint3.x, mapPoint3.y, mapPoint4.x, mapPoint4.y, mapPoint2.x, mapPoint2.y);
@@ -144,9 +144,9 @@ public final class FaceShapeOverlay extends PointDrawer {
                 // Landmarks 0 and 5 start the hair line curves, 1 and 4 the cheek and jaw, and 2
                 // and 3 the chin.
                 String str = i3 != 0 && i3 != 5 ? i3 != 1 && i3 != 4 ? "chin" : "cheek & jaw" : "hair line";
-                float labelWidth = textPaint5.measureText(str) + Base64Codec.dpToPixels(4.0f);
+                float labelWidth = textPaint5.measureText(str) + Base64Codec.dpToPx(4.0f);
                 // Text is centred on the curve and raised 4 dp above it.
-                canvas.drawTextOnPath(str, path, new PathMeasure(path, false).getLength() / 2.0f - labelWidth / 2.0f, -Base64Codec.dpToPixels(4.0f), textPaint5);
+                canvas.drawTextOnPath(str, path, new PathMeasure(path, false).getLength() / 2.0f - labelWidth / 2.0f, -Base64Codec.dpToPx(4.0f), textPaint5);
                 i3++;
             } else {
                 return;
@@ -164,7 +164,7 @@ public final class FaceShapeOverlay extends PointDrawer {
                 if (!isLandmark(this.selectedIndex)) {
                     f = 9.0f;
                 }
-                OverlayDrawUtils.drawMarker(canvas, pixelPoint, f, matrixView, this.drawer.createPaint());
+                OverlayUtils.drawPointCircle(canvas, pixelPoint, f, matrixView, this.drawer.getSelectedPaint());
             }
         }
     }
@@ -194,9 +194,9 @@ public final class FaceShapeOverlay extends PointDrawer {
 
     @Override
     public final void restoreSelection() {
-        this.selectionEnabled = this.selectionKept;
+        this.selectionKept = this.keepSelection;
         // Selection stays on only if the selected point is a landmark.
-        this.selectionEnabled = isLandmark(this.selectedIndex) && this.selectionEnabled;
+        this.selectionKept = isLandmark(this.selectedIndex) && this.selectionKept;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.faceshape;
 
-import a1.AppLogger;
+import analytics.AppLogger;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;

@@ -11,11 +11,11 @@ import app.context.GeometryUtils;
 
 import gestures.TouchUtils;
 
-import actions.ActionQueue;
+import history.ActionQueue;
 
 import measure.overlay.OverlayHandler;
 
-import views.MatrixView;
+import projection.MatrixView;
 
 import events.ActionEvent;
 
@@ -38,8 +38,8 @@ public final class ZoomGestureListener extends OverlayHandler {
 
     public ZoomGestureListener(ZoomableImageView zoomableImageView) {
         super(zoomableImageView);
-        // Touch radius for selecting a point, in dp, shared through a static field.
-        FaceShapeOverlay.dragThresholdDp = 35.0f;
+        // Touch radius for selecting a point, in dp.
+        state.snapDistance = 35.0f;
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class ZoomGestureListener extends OverlayHandler {
         motionEvent.getY();
         PointF pointF = new PointF();
         // Converts dp to pixels, rounded; for example 35 dp at density 2 gives 70.
-        float dragThresholdPixels = (int) (FaceShapeOverlay.dragThresholdDp * view.getResources().getDisplayMetrics().density + 0.5f);
+        float dragThresholdPixels = (int) (state.snapDistance * view.getResources().getDisplayMetrics().density + 0.5f);
         pointF.x = motionEvent.getX();
         pointF.y = motionEvent.getY();
         FaceShapeOverlay faceShapeOverlay = (FaceShapeOverlay) this.items.get(0);
@@ -171,16 +171,16 @@ public final class ZoomGestureListener extends OverlayHandler {
                 this.gestureState = 1;
                 ActionQueue actionQueue = this.channel;
                 if (actionQueue != null) {
-                    actionQueue.post(new ActionEvent(faceShapeOverlay.uuid, 2, faceShapeOverlay.points));
+                    actionQueue.push(new ActionEvent(faceShapeOverlay.uuid, 2, faceShapeOverlay.points));
                 }
             }
         } else {
             ZoomableImageView zoomableImageView2 = (ZoomableImageView) view;
-            // A first finger on an unzoomed image selects the nearest point; dragging is armed
-            // only while landmarks are hidden.
+            // A first finger on an unzoomed image selects the nearest point; the outline drag is
+            // armed only when no point was hit.
             if (zoomableImageView2.currentMatrix.equals(zoomableImageView2.baseMatrix)) {
                 selectNearest((MatrixView) view, pointF, dragThresholdPixels);
-                if (!FaceShapeOverlay.showLandmark) {
+                if (!state.dragging) {
                     this.gestureState = state_readyDrag;
                     PointF pointF9 = this.lastTouch;
                     PointF pointF10 = new PointF();

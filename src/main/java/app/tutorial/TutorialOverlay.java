@@ -25,7 +25,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.velvovik.faceshapemeterpro.R;
 
 import app.context.GeometryUtils;
-import gesture.GestureHelper;
+import androidx.core.view.GestureDetectorCompat;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ public final class TutorialOverlay {
   public MaskView subMaskView;
   public PreDrawListener preDrawListener;
   public Context context;
-  public GestureHelper gestureHelper;
+  public GestureDetectorCompat gestureHelper;
   public RelativeLayout buyLayout;
   public LinearLayout getAppLayout;
   public ImageView getAppIcon;
@@ -77,7 +77,7 @@ public final class TutorialOverlay {
 
     this.subMaskView = new MaskView(context);
     this.subMaskView.setMaskShape(MaskView.BALLOON);
-    this.gestureHelper = new GestureHelper(this.context, new GestureHandler());
+    this.gestureHelper = new GestureDetectorCompat(this.context, new GestureHandler());
 
     LayoutInflater layoutInflater =
         (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -131,7 +131,7 @@ public final class TutorialOverlay {
       public boolean onTouch(View v, MotionEvent event) {
         // The touch is always consumed, so views under the mask get no touches while the overlay
         // is up. Taps reach targets only through onSingleTapUp.
-        gestureHelper.impl.detector.onTouchEvent(event);
+        gestureHelper.onTouchEvent(event);
         return true;
       }
     });
@@ -140,7 +140,7 @@ public final class TutorialOverlay {
     this.subMaskView.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
-        gestureHelper.impl.detector.onTouchEvent(event);
+        gestureHelper.onTouchEvent(event);
         return true;
       }
     });

@@ -1,7 +1,6 @@
 package geometry.classify;
 
 import android.graphics.PointF;
-import android.support.v4.media.g_2;
 
 import app.context.GeometryUtils;
 
@@ -96,7 +95,6 @@ public final class ContourClassifier {
         // The first test wins: a weighted score above 0.24 gives 1 whatever the center angle;
         // otherwise under 127 degrees gives 3, else 2.
         int result = scaledProduct > 0.24f ? 1 : topAngle < 127 ? 3 : 2;
-        g_2.j(result);
         return result;
     }
 }

@@ -19,13 +19,13 @@ import android.view.View;
 import com.velvovik.camerameasure.MainActivity;
 import com.velvovik.vtplib.imagemeasure.ZoomableImageView;
 
-import e0.GestureHelper;
-import h2.ActionQueue;
+import androidx.core.view.GestureDetectorCompat;
+import history.ActionQueue;
 import n.CaptureStateMapper;
-import w4.MatrixView;
+import projection.MatrixView;
 import w4.OverlayHost;
 import w4.OverlayLayer;
-import x4.ActionEvent;
+import events.ActionEvent;
 import app.drawing.LabelStyle;
 import app.drawing.PointDrawer;
 import app.drawing.PointFrame;
@@ -38,7 +38,7 @@ public class OverlayHandler implements OverlayLayer
 {
     public ArrayList<PointDrawer> items = new ArrayList<>();
     public ZoomableImageView imageView;
-    public GestureHelper gestureDetector;
+    public GestureDetectorCompat gestureDetector;
 
     public OverlayState state = new OverlayState();
     public OverlayHost host;
@@ -48,7 +48,7 @@ public class OverlayHandler implements OverlayLayer
 
     public OverlayHandler(ZoomableImageView imageView) {
         this.imageView = imageView;
-        this.gestureDetector = new GestureHelper(imageView.getContext(), new GestureListener());
+        this.gestureDetector = new GestureDetectorCompat(imageView.getContext(), new GestureListener());
     }
 
     @Override
@@ -81,8 +81,8 @@ public class OverlayHandler implements OverlayLayer
         for (PointDrawer item : items) {
             item.selectedIndex = -1;
             if (item.enabled && item.visible) {
-                for (int index = 0; index < item.items.size(); index++) {
-                    PointF devPoint = view.imageToView(item.getPixelPoint(index));
+                for (int index = 0; index < item.points.size(); index++) {
+                    PointF devPoint = view.toScreenPoint(item.getPixelPoint(index));
                     float dx = devPoint.x - touch.x;
                     float dy = devPoint.y - touch.y;
                     // Distance beyond the hit radius, so it is negative only for points inside the
@@ -110,7 +110,7 @@ public class OverlayHandler implements OverlayLayer
             // Immediate visual selection
             PointDrawer item = items.get(state.itemIndex);
             int index = state.pointIndex;
-            if (!item.items.isEmpty() && item.isValidIndex(index)) {
+            if (!item.points.isEmpty() && item.isValidIndex(index)) {
                 item.selectedIndex = index;
             }
         }
@@ -180,11 +180,11 @@ public class OverlayHandler implements OverlayLayer
                             String text = label.text;
                             PointF start = item.getPixelPoint(label.offsetX);
                             PointF end = item.getPixelPoint(label.offsetY);
-                            float padding = label.size;
+                            float padding = label.textSize;
                             Paint paint = label.paint;
                             if (view != null) {
-                                start = view.imageToView(start);
-                                end = view.imageToView(end);
+                                start = view.toScreenPoint(start);
+                                end = view.toScreenPoint(end);
                             }
                             float textWidth = paint.measureText(text) + Base64Codec.dpToPx(padding) * 2;
                             paint.getTextSize();
@@ -205,11 +205,11 @@ public class OverlayHandler implements OverlayLayer
                             String text = label.text;
                             PointF start = item.getPixelPoint(label.offsetX);
                             PointF end = item.getPixelPoint(label.offsetY);
-                            float padding = label.size;
+                            float padding = label.textSize;
                             Paint paint = label.paint;
                             if (view != null) {
-                                start = view.imageToView(start);
-                                end = view.imageToView(end);
+                                start = view.toScreenPoint(start);
+                                end = view.toScreenPoint(end);
                             }
                             float textWidth = paint.measureText(text) + Base64Codec.dpToPx(padding) * 2;
                             float textSize = paint.getTextSize();
@@ -254,7 +254,7 @@ public class OverlayHandler implements OverlayLayer
 
                         BitmapShader shader = new BitmapShader(background, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 
-                        PointF screenPt = view.imageToView(origin);
+                        PointF screenPt = view.toScreenPoint(origin);
 
                         float w = canvas.getWidth();
                         canvas.getHeight();
@@ -309,7 +309,7 @@ public class OverlayHandler implements OverlayLayer
                         canvas.drawCircle(screenPt.x, screenPt.y, margin, shadePaint);
                         canvas.restore();
                         canvas.drawCircle(screenPt.x, screenPt.y, margin, strokePaint);
-                        MarkerPainter.drawMarker(canvas, screenPt, 7.0f);
+                        OverlayUtils.drawDot(canvas, screenPt, 7.0f);
                         canvas.restore();
                     }
                 }
@@ -396,7 +396,7 @@ public class OverlayHandler implements OverlayLayer
                     PointDrawer item = items.get(state.itemIndex);
                     if (channel != null) {
                         // On release the item's final points are pushed as an action.
-                        channel.push(new ActionEvent(item.uuid, 2, item.items));
+                        channel.push(new ActionEvent(item.uuid, 2, item.points));
                     }
                     items.get(state.itemIndex).selectionKept = false;
                     state.dragging = false;
@@ -412,17 +412,17 @@ public class OverlayHandler implements OverlayLayer
                     // image coordinates, so a drag cannot place a point outside the visible area.
                     touch.x = Math.min(Math.max(touch.x, 0.0f), (float) imageView.getWidth());
                     touch.y = Math.min(Math.max(touch.y, 0.0f), (float) imageView.getHeight());
-                    PointF source = ((MatrixView) view).viewToImage(touch);
+                    PointF source = ((MatrixView) view).toImagePoint(touch);
                     items.get(state.itemIndex).setPoint(state.pointIndex, source);
                     view.invalidate();
                     // The move is still fed to the gesture detector so that it keeps track of the
                     // gesture, but the event counts as consumed here.
-                    gestureDetector.impl.detector.onTouchEvent(event);
+                    gestureDetector.onTouchEvent(event);
                     return true;
                 }
                 break;
         }
-        return gestureDetector.impl.detector.onTouchEvent(event);
+        return gestureDetector.onTouchEvent(event);
     }
 
     /**
@@ -436,7 +436,7 @@ public class OverlayHandler implements OverlayLayer
                     return;
                 }
             }
-            channel.push(new ActionEvent(item.uuid, 2, item.items));
+            channel.push(new ActionEvent(item.uuid, 2, item.points));
         }
     }
 

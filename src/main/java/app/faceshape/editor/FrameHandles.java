@@ -9,12 +9,12 @@ import android.graphics.PointF;
 
 import java.util.ArrayList;
 
-import app.codec.Base64Codec;
+import a1.Base64Codec;
 import app.context.GeometryUtils;
 import app.drawing.PointDrawer;
-import app.matrix.MatrixView;
-import measure.overlay.OverlayDrawer;
 import measure.overlay.OverlayUtils;
+import measure.overlay.PointPaints;
+import projection.MatrixView;
 
 /**
  * Frame editor overlay: points 0 and 1 are the pupil handles, 2 is the tint-colour point, 3 is the
@@ -31,7 +31,7 @@ public final class FrameHandles extends PointDrawer {
 
     public FrameHandles() {
         super();
-        drawer = new OverlayDrawer(Paint.Style.STROKE, baseColor);
+        drawer = new PointPaints(Paint.Style.STROKE, baseColor);
         pointRadius = 10f;
     }
 
@@ -223,7 +223,7 @@ public final class FrameHandles extends PointDrawer {
         Paint.Style handlePaintStyle = handlePaint.getStyle();
 
         if (matrix != null) {
-            p = matrix.mapPoint(p);
+            p = matrix.toScreenPoint(p);
         }
         float radiusPx = Base64Codec.dpToPx(pointRadius);
 
@@ -258,7 +258,7 @@ public final class FrameHandles extends PointDrawer {
         Paint.Style handlePaintStyle = handlePaint.getStyle();
 
         if (matrix != null) {
-            p = matrix.mapPoint(p);
+            p = matrix.toScreenPoint(p);
         }
         float radiusPx = Base64Codec.dpToPx(pointRadius);
 

@@ -20,13 +20,12 @@ public final class PointAnimationListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        androidx.recyclerview.widget.b_2.f()[0].getMethodName();
         // Handles count as visible from the first frame of either direction.
         state.handlesVisible = true;
         // If the handles are locked or if in translation mode, cancel
         // the entire operation.
         final boolean locked =
-                (state.isSelectedValid() && owner.state.locked)
+                (state.isSelectedValid() && owner.state.dragging)
                         || owner.mode == ShapeTouchController.STATE_TRANSLATE;
         // Listeners are removed before cancel, so onAnimationEnd never runs and the visibility
         // state is not overwritten.
@@ -38,19 +37,15 @@ public final class PointAnimationListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        androidx.recyclerview.widget.b_2.f()[0].getMethodName();
         // A finished grow leaves the handles shown; a finished shrink hides them.
-        state.handlesShown = reverse;
         state.handlesVisible = reverse;
     }
 
     @Override
     public void onAnimationCancel(Animator animation) {
-        androidx.recyclerview.widget.b_2.f()[0].getMethodName();
     }
 
     @Override
     public void onAnimationRepeat(Animator animation) {
-        androidx.recyclerview.widget.b_2.f()[0].getMethodName();
     }
 }

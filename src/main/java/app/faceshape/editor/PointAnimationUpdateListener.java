@@ -18,10 +18,9 @@ public final class PointAnimationUpdateListener implements ValueAnimator.Animato
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        androidx.recyclerview.widget.b_2.f()[0].getMethodName();
         // The animator is given float values, so the animated value is always a Float.
         final float animatedValue = (Float) animation.getAnimatedValue();
-        state.animatedSize = animatedValue;
+        state.pointRadius = animatedValue;
         owner.invalidateView();
     }
 }

@@ -7,6 +7,8 @@ import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+
 import app.drawing.SizedPointFrame;
 
 import parsing.Parser;
@@ -21,8 +23,8 @@ public final class ShapePointsModel extends SizedPointFrame {
 
   public PointF[] pupils = new PointF[2];
 
-  public p0.c primaryDrawable = null;
-  public p0.c secondaryDrawable = null;
+  public VectorDrawableCompat primaryDrawable = null;
+  public VectorDrawableCompat secondaryDrawable = null;
   public int tintColor = Color.BLACK;
 
   public ShapePointsModel(final int resource,
@@ -34,14 +36,14 @@ public final class ShapePointsModel extends SizedPointFrame {
     Drawable drawable = context.getResources().getDrawable(size2);
     if (drawable instanceof LayerDrawable) {
       LayerDrawable ld = (LayerDrawable) drawable;
-      primaryDrawable = p0.c.a(context.getResources(), ld.getId(0), null);
+      primaryDrawable = VectorDrawableCompat.create(context.getResources(), ld.getId(0), null);
     } else {
-      primaryDrawable = p0.c.a(context.getResources(), size2, null);
+      primaryDrawable = VectorDrawableCompat.create(context.getResources(), size2, null);
     }
     drawable = context.getResources().getDrawable(size2);
     if (drawable instanceof LayerDrawable) {
       LayerDrawable ld = (LayerDrawable) drawable;
-      secondaryDrawable = p0.c.a(context.getResources(), ld.getId(1), null);
+      secondaryDrawable = VectorDrawableCompat.create(context.getResources(), ld.getId(1), null);
     }
     // Size comes from the primary drawable, so a missing primary throws here.
     setSize(primaryDrawable.getIntrinsicWidth(), primaryDrawable.getIntrinsicHeight());

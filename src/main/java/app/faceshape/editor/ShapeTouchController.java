@@ -21,7 +21,7 @@ import app.drawing.PointDrawer;
 import events.ActionEvent;
 import app.context.GeometryUtils;
 import measure.overlay.OverlayHandler;
-import views.MatrixView;
+import projection.MatrixView;
 
 // Handles input on vector overlay items.
 public final class ShapeTouchController extends OverlayHandler {
@@ -53,7 +53,7 @@ public final class ShapeTouchController extends OverlayHandler {
 
   public ShapeTouchController(final ZoomableImageView imageView) {
     super(imageView);
-    state.touchRadius = SELECT_CORNER_SIZE;
+    state.snapDistance = SELECT_CORNER_SIZE;
   }
 
   @Override
@@ -179,7 +179,7 @@ public final class ShapeTouchController extends OverlayHandler {
     final PointF screenPoint = new PointF();
 
     // dp to px with rounding, e.g. 25 at density 2.0 gives (int)(50.5) = 50.
-    final float rightSize = (int) (state.touchRadius * v.getResources().getDisplayMetrics().density + 0.5f);
+    final float rightSize = (int) (state.snapDistance * v.getResources().getDisplayMetrics().density + 0.5f);
     // Get the x/y coordinates of the touch event
     screenPoint.x = x;
     screenPoint.y = y;
@@ -190,9 +190,9 @@ public final class ShapeTouchController extends OverlayHandler {
       final PointF firstImage = selectedDrawer.getPixelPoint(0);
       final PointF secondImage = selectedDrawer.getPixelPoint(1);
       final PointF fourImage = selectedDrawer.getPixelPoint(3);
-      float angle = (float) Math.toDegrees(GeometryUtils.angleBetween(firstImage, secondImage));
+      float angle = (float) Math.toDegrees(GeometryUtils.angle(firstImage, secondImage));
       final MatrixView matrixView = (MatrixView) v;
-      PointF imagePoint = matrixView.mapPoint(screenPoint);
+      PointF imagePoint = matrixView.toImagePoint(screenPoint);
       Matrix matrix = new Matrix();
       // Rotate the points so that the frame is axis-aligned.
       matrix.setRotate(-angle, firstImage.x, firstImage.y);
@@ -210,7 +210,7 @@ public final class ShapeTouchController extends OverlayHandler {
           // Select the nearest selectable drawer.
           selectNearest(matrixView, screenPoint, rightSize);
           // A locked frame only shows its handles and is never pressed for moving.
-          if (state.locked) {
+          if (state.dragging) {
             // Animate show the handles.
             animateGrow((FrameHandles) firstItem());
             mode = STATE_IDLE;
@@ -247,7 +247,7 @@ public final class ShapeTouchController extends OverlayHandler {
             mode = STATE_IDLE;
             if (channel != null) {
               // The final points are sent once, on release, after the translate ends.
-              channel.dispatch(new ActionEvent(selectedDrawer.uuid, 2, selectedDrawer.points));
+              channel.push(new ActionEvent(selectedDrawer.uuid, 2, selectedDrawer.points));
             }
             return true;
           }

@@ -1,6 +1,6 @@
 package com.velvovik.camerameasure;
 
-import core.AppLogger;
+import analytics.AppLogger;
 import core.Base64Codec;
 
 import android.Manifest;
@@ -46,10 +46,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import action.ActionEvent;
+import events.ActionEvent;
 import adapter.IconGridAdapter;
-import classifier.FaceChin;
-import classifier.FaceForeheard;
+import geometry.classify.ContourClassifier;
+import geometry.classify.ShapeClassifier;
 import app.drawing.PointDrawer;
 import app.drawing.PointFrame;
 import app.faceshape.ContourHintListener;
@@ -63,7 +63,7 @@ import app.faceshape.ViewState;
 import app.faceshape.ZoomGestureListener;
 import app.context.GeometryUtils;
 import host.OverlayHost;
-import iconset.IconSet;
+import app.icons.IconLoader;
 import landmarks.DetectedFace;
 import landmarks.LandmarkGroup;
 import measure.overlay.OverlayHandler;
@@ -157,8 +157,6 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		StackTraceElement[] elements = androidx.recyclerview.widget.b_2.f();
-		elements[0].getMethodName();
 
 		setContentView(R.layout.app_bar_main);
 
@@ -360,16 +358,16 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 						FaceShapeOverlay faceShapeOverlayCheckTemper = ((FaceShapeOverlay)measureController.getActiveItem());
 
 						if(tamperGuardB > 1000) {
-							int faceShapeP = new FaceChin().classify(faceShapeOverlayCheckTemper);
-							int faceShapeT = new FaceForeheard().classify(faceShapeOverlayCheckTemper);
+							int faceShapeP = new ContourClassifier().classify(faceShapeOverlayCheckTemper);
+							int faceShapeT = new ShapeClassifier().classify(faceShapeOverlayCheckTemper);
 							// Ratio of the landmark 1-5 distance to the landmark 0-3 distance,
 							// each scaled by image width and height back to pixel proportions. For
 							// example, 300 px over 400 px gives 0.75, which is the round/oval
 							// boundary.
 							float chinWidthRatio = GeometryUtils.distance(faceShapeOverlayCheckTemper.findLandmark(1), faceShapeOverlayCheckTemper.findLandmark(5))
-									* faceShapeOverlayCheckTemper.imageSize.width
+									* faceShapeOverlayCheckTemper.size.width
 									/ (GeometryUtils.distance(faceShapeOverlayCheckTemper.findLandmark(0), faceShapeOverlayCheckTemper.findLandmark(3))
-									* faceShapeOverlayCheckTemper.imageSize.height);
+									* faceShapeOverlayCheckTemper.size.height);
 							// Oblong is the fallback when the chin class is 2 and the ratio is
 							// below 0.687, and also for chin class 3 with forehead class 1 and a
 							// ratio below 0.687.
@@ -474,7 +472,7 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 				GridLayoutManager layoutManager = new GridLayoutManager(grid.activityContext);
 				grid.recyclerView.setLayoutManager(layoutManager);
 				if (grid.iconSet == null) {
-					grid.iconSet = new IconSet();
+					grid.iconSet = new IconLoader();
 					grid.iconSet.load(grid.context, R.array.vtplib_guihelper_eyeframe_icons);
 				}
 				IconGridAdapter gridAdapter = new IconGridAdapter(grid.context, grid.iconSet.icons);
@@ -507,8 +505,8 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 							tryOnIntent.putExtra("extra_title", title);
 							tryOnIntent.putExtra("extra_active_items", FrameShapeTable.frameShapes.get(title.toLowerCase()));
 							tryOnIntent.putExtra("extra_image", currentFilePath);
-							tryOnIntent.putExtra("extra_frame_width", measureController.getActiveItem().imageSize.width);
-							tryOnIntent.putExtra("extra_frame_height", measureController.getActiveItem().imageSize.height);
+							tryOnIntent.putExtra("extra_frame_width", measureController.getActiveItem().size.width);
+							tryOnIntent.putExtra("extra_frame_height", measureController.getActiveItem().size.height);
 
 							// The eye line runs from point 10 to point 2. The two eyes are placed
 							// at 23% and 77% along it. For example, with endpoints at x=100 and
@@ -681,7 +679,7 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 	public final void showTutorial() {
 		// Reloads the tutorial items if they were cleared, so the overlay is never built from an
 		// empty list.
-		if(GeometryUtils.tutorialItems.isEmpty()) {
+		if(GeometryUtils.steps.isEmpty()) {
 			GeometryUtils.loadTutorial(this, R.array.tutorial_id_array, R.array.tutorial_res_array, R.array.tutorial_text_array);
 			tutorialOverlay = new TutorialOverlay(this, drawerLayout);
 		}
@@ -863,7 +861,6 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 
 	@Override
 	public final void onSaveInstanceState(Bundle outState) {
-		androidx.recyclerview.widget.b_2.f()[0].getMethodName();
 		outState.putString("CURRENT_FILE_PATH", currentFilePath);
 		outState.putString("TAKEN_FILE_PATH", takenFilePath);
 		super.onSaveInstanceState(outState);
@@ -1265,7 +1262,7 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 	}
 
 	public final void showContourHint(FaceShapeOverlay faceShapeOverlay, ContourResult result) {
-		faceShapeOverlay.detectionDone = true;
+		faceShapeOverlay.enabled = true;
 		measureController.invalidateView();
 		if(progressBar != null) {
 			progressBar.setVisibility(View.GONE);

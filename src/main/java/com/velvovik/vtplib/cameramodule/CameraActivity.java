@@ -212,7 +212,6 @@ public class CameraActivity extends Activity implements CameraHost,
                 // open can fail while another camera is held.
                 controller.release();
                 CameraController.CameraState openState = CameraController.CameraState.OPEN;
-                androidx.recyclerview.widget.b_2.f()[0].getMethodName();
                 if (controller.cameraState != openState) {
                     Camera camera = controller.camera;
                     if (camera == null) {
@@ -284,7 +283,7 @@ public class CameraActivity extends Activity implements CameraHost,
                                     // 1. find step by viewId
                                     TutorialStep targetStep = null;
 
-                                    for (TutorialStep step : GeometryUtils.tutorialSteps) {
+                                    for (TutorialStep step : GeometryUtils.steps) {
                                         if (step.viewId == R.id.ibCloseSensorOverlay) {
                                             targetStep = step;
                                             break;
@@ -305,14 +304,14 @@ public class CameraActivity extends Activity implements CameraHost,
                                         }
 
                                         // set index to this step and forward = true
-                                        int index = GeometryUtils.tutorialSteps.indexOf(targetStep);
+                                        int index = GeometryUtils.steps.indexOf(targetStep);
                                         tutorialOverlay.stepIndex = index;
                                         tutorialOverlay.forward = true;
 
                                         tutorialOverlay.showStep(
                                                 tutorialOverlay.container,
                                                 tutorialOverlay.maskView,
-                                                GeometryUtils.tutorialSteps.get(index)
+                                                GeometryUtils.steps.get(index)
                                         );
                                     }
                                 }
@@ -543,15 +542,14 @@ public class CameraActivity extends Activity implements CameraHost,
 
         // Tutorial steps are kept in a static list and are rebuilt by showTutorial, so they are
         // cleared here to avoid keeping stale steps across pauses.
-        if (GeometryUtils.tutorialSteps != null) {
-            GeometryUtils.tutorialSteps.clear();
+        if (GeometryUtils.steps != null) {
+            GeometryUtils.steps.clear();
         }
     }
 
     @Override
     public final void onPause() {
 
-        androidx.recyclerview.widget.b_2.f()[0].getMethodName();
         releaseCamera();
 
         UsageStats.getInstance().pauseTimer();
@@ -567,8 +565,6 @@ public class CameraActivity extends Activity implements CameraHost,
     @Override
     public final void onResume() {
         super.onResume();
-
-        androidx.recyclerview.widget.b_2.f()[0].getMethodName();
 
         // The alert appears only when the camera feature is missing and no camera was counted. The
         // method then still continues and tries to open a camera.
@@ -596,7 +592,6 @@ public class CameraActivity extends Activity implements CameraHost,
 
         CameraController controller = cameraController;
         CameraController.CameraState openState = CameraController.CameraState.OPEN;
-        androidx.recyclerview.widget.b_2.f()[0].getMethodName();
         if (controller.cameraState != openState) {
             Camera camera = controller.camera;
             int openId = controller.cameraId;
@@ -691,7 +686,7 @@ public class CameraActivity extends Activity implements CameraHost,
         UsageStats usageStats = UsageStats.getInstance();
         // A new start time is recorded only when the timer was not paused, so a paused session
         // keeps its original start.
-        if (usageStats.pausedTime == 0L) {
+        if (usageStats.resumeTime == 0L) {
             usageStats.startTime = System.currentTimeMillis();
         }
     }
@@ -721,13 +716,13 @@ public class CameraActivity extends Activity implements CameraHost,
             int rectsResId = ids[1];
             int stringsResId = ids[2];
 
-            GeometryUtils.buildSteps(this,
+            GeometryUtils.loadTutorial(this,
                     idsResId,
                     rectsResId,
                     stringsResId);
 
         } else {
-            GeometryUtils.buildSteps(this, R.array.cam_tutorial_id_array,
+            GeometryUtils.loadTutorial(this, R.array.cam_tutorial_id_array,
                     R.array.cam_tutorial_res_array, R.array.cam_tutorial_text_array);
         }
         if (!tutorialOverlay.isAttached()) {
@@ -1022,8 +1017,8 @@ public class CameraActivity extends Activity implements CameraHost,
                     tutorialOverlay.detach();
                 }
 
-                if (GeometryUtils.tutorialSteps != null) {
-                    GeometryUtils.tutorialSteps.clear();
+                if (GeometryUtils.steps != null) {
+                    GeometryUtils.steps.clear();
                 }
                 return true;
             }

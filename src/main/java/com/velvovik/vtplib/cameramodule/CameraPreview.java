@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import androidx.recyclerview.widget.b_2;
-
 import app.camera.FileHelper;
 
 import host.CameraHost;
@@ -66,8 +64,6 @@ public final class CameraPreview extends ViewGroup implements SurfaceHolder.Call
 
         this.context = context;
 
-        b_2.f()[0].getMethodName();
-
         surfaceView = new SurfaceView(this.context);
         addView(surfaceView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
@@ -99,8 +95,6 @@ public final class CameraPreview extends ViewGroup implements SurfaceHolder.Call
     public Camera.AutoFocusCallback autoFocusCallback = new Camera.AutoFocusCallback() {
         @Override
         public void onAutoFocus(boolean success, Camera camera) {
-
-            b_2.f()[0].getMethodName();
 
             if(CameraPreview.this.camera == null) return;
 
@@ -174,8 +168,6 @@ public final class CameraPreview extends ViewGroup implements SurfaceHolder.Call
      */
     public static Camera.Size getOptimalSize(List sizes, int maxWidth, int maxHeight) {
 
-        b_2.f()[0].getMethodName();
-
         double targetRatio = (double) maxWidth / maxHeight;
         if (sizes == null) return null;
 
@@ -210,8 +202,6 @@ public final class CameraPreview extends ViewGroup implements SurfaceHolder.Call
      */
     public final void release() {
 
-        b_2.f()[0].getMethodName();
-
         if(camera != null) {
 
             camera.setPreviewCallback(null);
@@ -230,8 +220,6 @@ public final class CameraPreview extends ViewGroup implements SurfaceHolder.Call
      * ratio, so the preview shows the framing of the shot.
      */
     public final void configureCamera() {
-
-        b_2.f()[0].getMethodName();
 
         if(camera != null) {
 
@@ -269,8 +257,6 @@ public final class CameraPreview extends ViewGroup implements SurfaceHolder.Call
                     if (supportedFlashModes.contains(noFlash[i])) break;
             }
 
-            b_2.f()[0].getMethodName();
-
             if (supportedPreviewSizes != null) {
                 for (Camera.Size size : supportedPreviewSizes) {
                     int width = size.width;
@@ -295,8 +281,6 @@ public final class CameraPreview extends ViewGroup implements SurfaceHolder.Call
      * Proceeds only with a camera held and the state OPEN or STOPPED.
      */
     public final void startPreview() {
-
-        b_2.f()[0].getMethodName();
 
         if(surfaceHolder == null) return;
         if(camera == null) return;
@@ -389,8 +373,6 @@ public final class CameraPreview extends ViewGroup implements SurfaceHolder.Call
      */
     public final void stopPreview() {
 
-        b_2.f()[0].getMethodName();
-
         if(state == CameraState.STOPPED) return;
 
         if(camera != null) {
@@ -408,8 +390,6 @@ public final class CameraPreview extends ViewGroup implements SurfaceHolder.Call
 
     public final void autoFocus() {
 
-        b_2.f()[0].getMethodName();
-
         if(camera == null) return;
 
         // Focusing, and so capturing, only happens while live preview is running.
@@ -420,8 +400,6 @@ public final class CameraPreview extends ViewGroup implements SurfaceHolder.Call
 
     @Override
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
-
-        b_2.f()[0].getMethodName();
 
         if(getChildCount() > 0) {
 
@@ -484,8 +462,6 @@ public final class CameraPreview extends ViewGroup implements SurfaceHolder.Call
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-        b_2.f()[0].getMethodName();
-
         // No intrinsic size: the view takes whatever the parent offers.
         final int width = resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec);
         final int height = resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec);
@@ -499,8 +475,6 @@ public final class CameraPreview extends ViewGroup implements SurfaceHolder.Call
      * Rebinds the surface and refreshes the UI and overlay. The preview is not restarted here.
      */
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-
-        b_2.f()[0].getMethodName();
 
         if(surfaceHolder == null || surfaceHolder.getSurface() == null) return;
         if(camera == null) return;
@@ -518,8 +492,6 @@ public final class CameraPreview extends ViewGroup implements SurfaceHolder.Call
 
     public void surfaceCreated(SurfaceHolder holder) {
 
-        b_2.f()[0].getMethodName();
-
         try {
             if(camera != null) camera.setPreviewDisplay(surfaceHolder);
         } catch (IOException ioe) {
@@ -532,8 +504,6 @@ public final class CameraPreview extends ViewGroup implements SurfaceHolder.Call
      * unchanged.
      */
     public void surfaceDestroyed(SurfaceHolder holder) {
-
-        b_2.f()[0].getMethodName();
 
         Exception ex = new Exception();
         ex.getStackTrace()[0].getMethodName();

@@ -1,6 +1,6 @@
 package com.velvovik.vtplib.cameramodule;
 
-import util.Base64Codec;
+import a1.Base64Codec;
 
 import android.content.Context;
 import android.graphics.Canvas;

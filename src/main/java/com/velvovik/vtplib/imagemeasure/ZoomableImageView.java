@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import contour.ContourSampler;
+import gestures.TouchUtils;
 
 import java.util.Iterator;
 
@@ -276,7 +276,7 @@ public class ZoomableImageView extends AppCompatImageView implements MatrixView 
                     }
                     matrix.postTranslate(x, y);
                 } else if (i == 2 && !pinchZoomLocked) {
-                    float spacing = ContourSampler.spacing(motionEvent);
+                    float spacing = TouchUtils.spacing(motionEvent);
                     // Finger distances of 10 or less are ignored. oldDist comes from
                     // ACTION_POINTER_DOWN and is above 10 whenever pinch mode was entered there.
                     if (spacing > 10.0f) {
@@ -345,7 +345,7 @@ public class ZoomableImageView extends AppCompatImageView implements MatrixView 
                 }
                 break;
             case 5:
-                float spacing2 = ContourSampler.spacing(motionEvent);
+                float spacing2 = TouchUtils.spacing(motionEvent);
                 oldDist = spacing2;
                 // Pinch mode starts only if the fingers are more than 10 apart. Otherwise the
                 // previous mode is kept.

@@ -137,8 +137,8 @@ public class RaterDialogLayout extends RelativeLayout {
                         // closes the dialog.
                         if (feedbackEditText.getText().length() > 0) {
                             // The submitted rating is stored in
-                            // UsageStats.getInstance().photoCount on both paths.
-                            UsageStats.getInstance().photoCount = rating;
+                            // UsageStats.getInstance().rateCount on both paths.
+                            UsageStats.getInstance().rateCount = rating;
 
                             // Get feedback (if edittext visible)
                             String feedback = feedbackEditText.getText().toString();
@@ -232,7 +232,7 @@ public class RaterDialogLayout extends RelativeLayout {
                         // Reached when rating is at least minRatingToGP.
                         AppLogger.getInstance().logEvent("Star Rater Submit Play", "Rate: " + rating);
 
-                        UsageStats.getInstance().photoCount = rating;
+                        UsageStats.getInstance().rateCount = rating;
 
                         // A final local copy of the field, for use in the store intents below.
                         final Context context = RaterDialogLayout.this.context;

@@ -1,6 +1,6 @@
 package com.velvovik.vtplib.guihelper.basedrawer;
 
-import app.common.AppLogger;
+import analytics.AppLogger;
 import app.context.GeometryUtils;
 import app.tutorial.TutorialOverlay;
 
@@ -137,7 +137,7 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
         // The tutorial is built once and reused; the arrays must be registered before the overlay
         // reads them.
         if(tutorial == null) {
-            GeometryUtils.setTutorialArrays(this,
+            GeometryUtils.loadTutorial(this,
                     R.array.vtplib_guihelper_tutorial_id_array,
                     R.array.vtplib_guihelper_tutorial_res_array,
                     R.array.vtplib_guihelper_tutorial_text_array);
@@ -146,7 +146,7 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
 
         // Guard keeps a second attach from stacking the overlay when Help is chosen twice.
         if (!tutorial.isAttached()) {
-            AppLogger.getInstance().logMessage("Base  Tutorial Shown");
+            AppLogger.getInstance().log("Base  Tutorial Shown");
             tutorial.attach();
         }
     }

@@ -1,6 +1,6 @@
 package com.velvovik.vtplib.guihelper.eyeglassframe;
 
-import app.common.Base64Codec;
+import a1.Base64Codec;
 import app.icons.IconItem;
 
 import android.content.Context;

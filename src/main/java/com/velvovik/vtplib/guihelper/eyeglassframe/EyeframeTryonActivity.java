@@ -85,13 +85,13 @@ public class EyeframeTryonActivity extends AppCompatActivity {
                 activity.applyFrame(position, size, items);
 
                 UsageStats stats = UsageStats.getInstance();
-                HashMap counters = stats.counters;
+                HashMap counters = stats.featureCounters;
                 int adShown;
                 if (counters != null) {
                     // The cast expects the counter to be present; a map without this key would
                     // fail on unboxing null.
                     Objects.toString(counters.get("feature_tryon_adshow"));
-                    adShown = (Integer) stats.counters.get("feature_tryon_adshow");
+                    adShown = (Integer) stats.featureCounters.get("feature_tryon_adshow");
                 } else {
                     adShown = 0;
                 }
@@ -335,7 +335,7 @@ public class EyeframeTryonActivity extends AppCompatActivity {
         super.onResume();
         UsageStats stats = UsageStats.getInstance();
         // Restarts the usage timer only while no stop time has been recorded.
-        if (stats.stopTime == 0L) {
+        if (stats.resumeTime == 0L) {
             stats.startTime = System.currentTimeMillis();
         }
     }
@@ -358,7 +358,7 @@ public class EyeframeTryonActivity extends AppCompatActivity {
         if(touchController == null || touchController.items.isEmpty()) {
             touchController = new ShapeTouchController(imageView);
             FrameHandles handles = new FrameHandles();
-            handles.frameSize = size;
+            handles.size = size;
             touchController.addItem(handles);
             imageView.addOverlay(touchController);
         }
@@ -367,8 +367,8 @@ public class EyeframeTryonActivity extends AppCompatActivity {
 
             // First frame: eye points come from the intent's eye positions.
             if (handles.frame == null) {
-                handles.eyePoints[0] = new PointF(points.get(0).x,points.get(0).y);
-                handles.eyePoints[1] = new PointF(points.get(1).x,points.get(1).y);
+                handles.defaultHandles[0] = new PointF(points.get(0).x,points.get(0).y);
+                handles.defaultHandles[1] = new PointF(points.get(1).x,points.get(1).y);
                 handles.setFrame(new ShapePointsModel(resId, this));
             } else {
                 // Replacing a frame keeps the tint chosen for the previous one.
@@ -381,12 +381,12 @@ public class EyeframeTryonActivity extends AppCompatActivity {
                     PointF eA = handles.getPixelPoint(0);
                     PointF eB = handles.getPixelPoint(1);
 
-                    PointF hA = handles.toPixel(handles.framePoints[0]);
-                    PointF hB = handles.toPixel(handles.framePoints[1]);
+                    PointF hA = handles.toPixel(handles.handlePoints[0]);
+                    PointF hB = handles.toPixel(handles.handlePoints[1]);
 
                     // The eye line angle lets the frame box be unrotated so the pupil fractions
                     // apply along plain x and y axes.
-                    float angle = (float) Math.toDegrees(GeometryUtils.angleBetween(eA, eB));
+                    float angle = (float) Math.toDegrees(GeometryUtils.angle(eA, eB));
                     Matrix matrix = new Matrix();
 
                     // Place the frame pupils inside the unrotated handle box, then rotate back
@@ -417,8 +417,8 @@ public class EyeframeTryonActivity extends AppCompatActivity {
 
                     // Stored normalized, so the new frame's pupils sit where the old frame's
                     // pupils were.
-                    handles.eyePoints[0] = new PointF(handlePoints[0].x, handlePoints[0].y);
-                    handles.eyePoints[1] = new PointF(handlePoints[1].x, handlePoints[1].y);
+                    handles.defaultHandles[0] = new PointF(handlePoints[0].x, handlePoints[0].y);
+                    handles.defaultHandles[1] = new PointF(handlePoints[1].x, handlePoints[1].y);
 
                     handles.setFrame(model);
 
