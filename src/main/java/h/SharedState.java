@@ -1,19 +1,22 @@
 package h;
 
+import androidx.arch.core.executor.DefaultTaskExecutor;
+import androidx.arch.core.executor.TaskExecutor;
+
 /**
- * Process-wide holder of one StateStore, made lazily.
+ * Process-wide holder of one DefaultTaskExecutor, made lazily.
  */
-public final class SharedState extends androidx.activity.result.b_2 {
+public final class SharedState extends TaskExecutor {
 
     /**
      * volatile lets the unlocked check see an instance only after it is fully built.
      */
     static public volatile SharedState instance;
 
-    public StateStore store = new StateStore();
+    public DefaultTaskExecutor store = new DefaultTaskExecutor();
 
     public SharedState() {
-        super(0);
+        super();
     }
 
     static public SharedState getInstance() {
@@ -30,4 +33,19 @@ public final class SharedState extends androidx.activity.result.b_2 {
         return instance;
     }
 
+    // The executor's work is done by the store.
+    @Override
+    public void executeOnDiskIO(Runnable runnable) {
+        store.executeOnDiskIO(runnable);
+    }
+
+    @Override
+    public void postToMainThread(Runnable runnable) {
+        store.postToMainThread(runnable);
+    }
+
+    @Override
+    public boolean isMainThread() {
+        return store.isMainThread();
+    }
 }

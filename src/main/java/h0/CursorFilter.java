@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Filter;
 
 import androidx.appcompat.widget.b0_2;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 /**
  * Filter that runs the adapter's query for a constraint and swaps in the resulting cursor.
@@ -22,7 +23,7 @@ public final class CursorFilter extends Filter {
     @Override
     public final CharSequence convertResultToString(Object resultValue) {
         // adapter must also be a b0_2; any other owner fails here with a ClassCastException.
-        return ((b0_2) adapter).d((Cursor) resultValue);
+        return ((b0_2) adapter).convertToString((Cursor) resultValue);
     }
 
     @Override
@@ -58,12 +59,12 @@ public final class CursorFilter extends Filter {
 
     @Override
     public final void publishResults(CharSequence constraint, FilterResults results) {
-        Cursor oldCursor = ((CursorBackedAdapter) adapter).cursor;
+        Cursor oldCursor = ((CursorAdapter) adapter).getCursor();
 
         // The cursor is only changed for a new non-null result; empty results keep the current
         // cursor.
         if (results.values != null && results.values != oldCursor) {
-            ((b0_2) adapter).c((Cursor) results.values);
+            ((b0_2) adapter).changeCursor((Cursor) results.values);
         }
     }
 

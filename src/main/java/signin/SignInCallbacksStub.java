@@ -19,6 +19,8 @@ import apiclient.SignInCallbackHandler;
 
 import signinapi.SignInCallbacks;
 
+import t1.ParcelReader;
+
 /**
  * Binder stub that receives sign-in callbacks from the remote service.
  */

@@ -14,8 +14,9 @@ import java.util.concurrent.Executor;
 
 import javax.annotation.Nullable;
 
+import checks.Checks;
+
 import s1.ManagedServiceConnection;
-import s1.Preconditions;
 
 /**
  * Process-wide registry of service bindings, keyed by the ServiceConnection that was passed in, so
@@ -51,7 +52,7 @@ public final class ConnectionTracker
             try
             {
                 // do not bind to a package in the stopped state
-                if ((AppContextProvider.getContextHolder(context).contextHolder.getPackageManager().getApplicationInfo(packageName, 0).flags & 0x200000) != 0)
+                if ((AppContextProvider.getContextHolder(context).appContext.getPackageManager().getApplicationInfo(packageName, 0).flags & 0x200000) != 0)
                 {
                     return false;
                 }
@@ -125,7 +126,7 @@ public final class ConnectionTracker
             }
         }
         ConnectionTracker internalinstance = instance;
-        Preconditions.checkNotNull(internalinstance);
+        Checks.checkNotNull(internalinstance);
         return internalinstance;
     }
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import java.util.WeakHashMap;
 
@@ -23,10 +23,10 @@ public final class DrawableLoader {
     }
 
     /**
-     * Delegates to the shared instance from x_2 without taking LOCK.
+     * Delegates to AppCompatResources without taking LOCK.
      */
     public static Drawable loadDrawable(Context context, int resId) {
-        return x_2.c().e(context, resId);
+        return AppCompatResources.getDrawable(context, resId);
     }
 
 }

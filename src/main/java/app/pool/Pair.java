@@ -1,7 +1,5 @@
 package app.pool;
 
-import android.support.v4.media.g_2;
-
 import java.util.Objects;
 
 /**
@@ -57,6 +55,6 @@ public final class Pair <F, S> {
      */
     @Override public String toString() {
         // Produces, for example, Pair{a 1}, with null shown as "null".
-        return g_2.g("Pair{").append(first).append(" ").append(second).append("}").toString();
+        return new StringBuilder("Pair{").append(first).append(" ").append(second).append("}").toString();
     }
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable;
 
-import parcel.ParcelReader;
+import t1.ParcelReader;
 
 public final class OptionsExtensionCreator implements Parcelable.Creator {
     @Override

@@ -1,7 +1,5 @@
 package util.collect;
 
-import android.support.v4.media.g_2;
-
 import java.util.Iterator;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -325,7 +323,7 @@ public class IterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
 
     /// builds map representation string from linked entries toString
     @Override public final String toString() {
-        StringBuilder result = g_2.g("[");
+        StringBuilder result = new StringBuilder("[");
         for (Iterator<Map.Entry<K, V>> iterator = iterator(); iterator.hasNext(); ) {
             // Entries are joined with ", " and the text is closed with "]".
             result.append(iterator.next().toString());

@@ -4,10 +4,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 
 // Lets accessibility services dismiss the bar.
-public final class DismissAccessibilityDelegate extends e0.a_2 {
+public final class DismissAccessibilityDelegate extends AccessibilityDelegateCompat {
     public final BaseTransientBottomBar bar;
 
     public DismissAccessibilityDelegate(final BaseTransientBottomBar bar) {
@@ -15,21 +18,21 @@ public final class DismissAccessibilityDelegate extends e0.a_2 {
     }
 
     @Override
-    public void d(View host, f0.c info) {
+    public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
         // Base node info is filled first; the dismiss action and flag are added on top of it.
-        a.onInitializeAccessibilityNodeInfo(host, info.a);
-        info.a(AccessibilityNodeInfo.ACTION_DISMISS);
-        info.i(true);
+        super.onInitializeAccessibilityNodeInfo(host, info);
+        info.addAction(AccessibilityNodeInfo.ACTION_DISMISS);
+        info.setDismissable(true);
     }
 
     @Override
-    public boolean g(View host, int action, Bundle args) {
+    public boolean performAccessibilityAction(View host, int action, Bundle args) {
         // Only the dismiss action is handled here; every other action goes to the default
         // handling.
         if (action == AccessibilityNodeInfo.ACTION_DISMISS) {
-            bar.a();
+            bar.dismiss();
             return true;
         }
-        return super.g(host, action, args);
+        return super.performAccessibilityAction(host, action, args);
     }
 }

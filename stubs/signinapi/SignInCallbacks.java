@@ -1,0 +1,5 @@
+// Stand-in for Play services' ISignInCallbacks interface, which SignInCallbacksStub's binder serves.
+package signinapi;
+
+public interface SignInCallbacks {
+}
