@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.function.Function;
+
 /**
  * A SafeParcel object is a header (id 20293, then its size) followed by fields. Each field starts
  * with an int header: the low 16 bits hold the field id, the high 16 bits the size of the value in
@@ -85,15 +87,19 @@ public final class ParcelReader {
     }
 
     /** A field of size 0 is null; after the value the position moves to the field's declared end. */
-    public static String createString(int header, Parcel parcel) {
+    private static <T> T readField(int header, Parcel parcel, Function<Parcel, T> read) {
         int size = readSize(header, parcel);
         int start = parcel.dataPosition();
         if (size == 0) {
             return null;
         }
-        String value = parcel.readString();
+        T value = read.apply(parcel);
         parcel.setDataPosition(start + size);
         return value;
+    }
+
+    public static String createString(int header, Parcel parcel) {
+        return readField(header, parcel, Parcel::readString);
     }
 
     public static String readString(int header, Parcel parcel) {
@@ -101,36 +107,15 @@ public final class ParcelReader {
     }
 
     public static Bundle readBundle(int header, Parcel parcel) {
-        int size = readSize(header, parcel);
-        int start = parcel.dataPosition();
-        if (size == 0) {
-            return null;
-        }
-        Bundle value = parcel.readBundle();
-        parcel.setDataPosition(start + size);
-        return value;
+        return readField(header, parcel, Parcel::readBundle);
     }
 
     public static <T> T readParcelable(Parcel parcel, int header, Parcelable.Creator<T> creator) {
-        int size = readSize(header, parcel);
-        int start = parcel.dataPosition();
-        if (size == 0) {
-            return null;
-        }
-        T value = creator.createFromParcel(parcel);
-        parcel.setDataPosition(start + size);
-        return value;
+        return readField(header, parcel, creator::createFromParcel);
     }
 
     public static <T> T[] readTypedArray(Parcel parcel, int header, Parcelable.Creator<T> creator) {
-        int size = readSize(header, parcel);
-        int start = parcel.dataPosition();
-        if (size == 0) {
-            return null;
-        }
-        T[] value = parcel.createTypedArray(creator);
-        parcel.setDataPosition(start + size);
-        return value;
+        return readField(header, parcel, in -> in.createTypedArray(creator));
     }
 
     public static void ensureAtEnd(int end, Parcel parcel) {

@@ -2,22 +2,10 @@
 // Its creator reads the SafeParcel object through to its end and keeps none of its fields.
 package com.google.android.gms.common;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
-import t1.ParcelReader;
+import t1.ObjectCreator;
 
 public class ConnectionResult {
-    public static final Parcelable.Creator<ConnectionResult> CREATOR = new Parcelable.Creator<ConnectionResult>() {
-        @Override
-        public ConnectionResult createFromParcel(Parcel parcel) {
-            parcel.setDataPosition(ParcelReader.validateObjectHeader(parcel));
-            return new ConnectionResult();
-        }
-
-        @Override
-        public ConnectionResult[] newArray(int size) {
-            return new ConnectionResult[size];
-        }
-    };
+    public static final Parcelable.Creator<ConnectionResult> CREATOR = new ObjectCreator<>(ConnectionResult::new, ConnectionResult[]::new);
 }

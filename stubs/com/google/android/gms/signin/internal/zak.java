@@ -2,22 +2,10 @@
 // Its creator reads the SafeParcel object through to its end and keeps none of its fields.
 package com.google.android.gms.signin.internal;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
-import t1.ParcelReader;
+import t1.ObjectCreator;
 
 public class zak {
-    public static final Parcelable.Creator<zak> CREATOR = new Parcelable.Creator<zak>() {
-        @Override
-        public zak createFromParcel(Parcel parcel) {
-            parcel.setDataPosition(ParcelReader.validateObjectHeader(parcel));
-            return new zak();
-        }
-
-        @Override
-        public zak[] newArray(int size) {
-            return new zak[size];
-        }
-    };
+    public static final Parcelable.Creator<zak> CREATOR = new ObjectCreator<>(zak::new, zak[]::new);
 }

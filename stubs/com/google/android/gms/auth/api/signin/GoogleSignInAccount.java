@@ -3,27 +3,16 @@
 // through to its end and keeps none of its fields.
 package com.google.android.gms.auth.api.signin;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t1.ParcelReader;
+import t1.ObjectCreator;
 
 public class GoogleSignInAccount {
-    public static final Parcelable.Creator<GoogleSignInAccount> CREATOR = new Parcelable.Creator<GoogleSignInAccount>() {
-        @Override
-        public GoogleSignInAccount createFromParcel(Parcel parcel) {
-            parcel.setDataPosition(ParcelReader.validateObjectHeader(parcel));
-            return new GoogleSignInAccount(null, null, null);
-        }
-
-        @Override
-        public GoogleSignInAccount[] newArray(int size) {
-            return new GoogleSignInAccount[size];
-        }
-    };
+    public static final Parcelable.Creator<GoogleSignInAccount> CREATOR =
+            new ObjectCreator<>(() -> new GoogleSignInAccount(null, null, null), GoogleSignInAccount[]::new);
 
     public final String id;
     public final String email;
