@@ -51,7 +51,7 @@ public final class FaceDetectTask implements Runnable {
     public final void run() {
         Bitmap bitmap;
         // Measuring stays disabled from here until a detection listener enables it again.
-        activity.measureController.getMeasureState().ready = false;
+        activity.measureController.getActiveItem().enabled = false;
 
         FaceImageResult result = new FaceImageResult();
         MainActivity owner = activity;

@@ -148,7 +148,7 @@ public final class ZoomGestureListener extends OverlayHandler {
                     ZoomableImageView zoomableImageView = (ZoomableImageView) view;
                     // A second finger on a zoomed image resets to idle and is consumed, leaving
                     // the image's own zoom alone.
-                    if (!zoomableImageView.currentMatrix.equals(zoomableImageView.baseMatrix)) {
+                    if (!zoomableImageView.matrix.equals(zoomableImageView.initMatrix)) {
                         this.gestureState = 1;
                         return true;
                     }
@@ -178,7 +178,7 @@ public final class ZoomGestureListener extends OverlayHandler {
             ZoomableImageView zoomableImageView2 = (ZoomableImageView) view;
             // A first finger on an unzoomed image selects the nearest point; the outline drag is
             // armed only when no point was hit.
-            if (zoomableImageView2.currentMatrix.equals(zoomableImageView2.baseMatrix)) {
+            if (zoomableImageView2.matrix.equals(zoomableImageView2.initMatrix)) {
                 selectNearest((MatrixView) view, pointF, dragThresholdPixels);
                 if (!state.dragging) {
                     this.gestureState = state_readyDrag;

@@ -78,6 +78,8 @@ public class OverlayHandler implements OverlayLayer
      */
     public final void selectNearest(MatrixView view, PointF touch, float hitRadius) {
         float closestDist = 0;
+        // A gesture that ended without UP (cancelled) must not leave its drag behind.
+        state.dragging = false;
         for (PointDrawer item : items) {
             item.selectedIndex = -1;
             if (item.enabled && item.visible) {
@@ -320,7 +322,7 @@ public class OverlayHandler implements OverlayLayer
             MainActivity app = (MainActivity) host;
             app.invalidateOptionsMenu();
             ZoomableImageView photo = app.photoView;
-            if (!photo.currentMatrix.equals(photo.baseMatrix)) {
+            if (!photo.matrix.equals(photo.initMatrix)) {
                 app.zoomHintAnimator.removeAllListeners();
                 app.zoomHintAnimator.cancel();
             }

@@ -33,6 +33,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -42,6 +43,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -187,7 +189,7 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		getDelegate().setSupportActionBar(toolbar);
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().t();
+			getSupportActionBar().setDisplayShowTitleEnabled(true);
 		}
 
 		// Both paths are taken from the saved state when it exists; otherwise both start empty.
@@ -269,8 +271,8 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 						&& galleryButton.getVisibility() == View.VISIBLE) {
 					hideFabMenu();		
 				} else {
-					cameraButton.n(null, true);
-					galleryButton.n(null, true);
+					cameraButton.show();
+					galleryButton.show();
 					plusButton.animate().scaleX(0.5f).scaleY(0.5f).start();
 				}			
 			}
@@ -357,7 +359,7 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 
 						FaceShapeOverlay faceShapeOverlayCheckTemper = ((FaceShapeOverlay)measureController.getActiveItem());
 
-						if(tamperGuardB > 1000) {
+						if(tamperGuardB >= 1000) {
 							int faceShapeP = new ContourClassifier().classify(faceShapeOverlayCheckTemper);
 							int faceShapeT = new ShapeClassifier().classify(faceShapeOverlayCheckTemper);
 							// Ratio of the landmark 1-5 distance to the landmark 0-3 distance,
@@ -469,7 +471,7 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 				final GridCustomLayout grid = new GridCustomLayout(MainActivity.this);
 				// Fill the grid with the eyeframe icons
 				grid.recyclerView.setHasFixedSize(true);
-				GridLayoutManager layoutManager = new GridLayoutManager(grid.activityContext);
+				GridLayoutManager layoutManager = new GridLayoutManager(grid.activityContext, 3);
 				grid.recyclerView.setLayoutManager(layoutManager);
 				if (grid.iconSet == null) {
 					grid.iconSet = new IconLoader();
@@ -493,10 +495,8 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 						// Only a tap on an already selected cell starts the try-on; the first tap
 						// just selects it.
 						if(mainV.isSelected()) {
-							grid.getRecyclerView().getClass();
-							RecyclerView.ViewHolder viewHolder = RecyclerView.getChildViewHolderInt(mainV);
 							// -1 is passed when the tapped view has no view holder.
-							int selPos = viewHolder != null ? viewHolder.c() : -1;
+							int selPos = grid.getRecyclerView().getChildAdapterPosition(mainV);
 
 							String title = ((TextView)faceResultLayout.findViewById(R.id.tvFaceShapeResult)).getText().toString();
 
@@ -543,7 +543,8 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 		// Navigation Drawer
 		DrawerLayout drawer = drawerLayout;
 
-		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar);
+		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
+				R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 		drawer.setDrawerListener(toggle);
 		toggle.syncState();
 
@@ -870,7 +871,7 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 	public final void onNavigationItemSelected(MenuItem item) {
 		// Closes the drawer before handling the item. Camera and gallery reuse the button
 		// handlers, so the same permission checks apply.
-		drawerLayout.c();
+		drawerLayout.closeDrawer(GravityCompat.START);
 		// Handle navigation view item clicks here.
 		int id = item.getItemId();
 
@@ -898,8 +899,7 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 		// The rate prompt is considered only on the last activity of the task, with no tutorial
 		// showing and the start drawer closed.
 		if (isTaskRoot() && !tutorialOverlay.isShowing()) {
-			View drawerView = drawerLayout.e(Gravity.START);
-			if (drawerView == null || !DrawerLayout.o(drawerView)) {
+			if (!drawerLayout.isDrawerOpen(GravityCompat.START)) {
 				// Show rate us dialog (with parameters) if enough time is spent
 				UsageStats usageStats = UsageStats.getInstance();
 				float rateScore;
@@ -1197,13 +1197,13 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 			startActivityForResult(galleryIntent, 2);			
 		} catch (ActivityNotFoundException e) {
 			Snackbar.make(photoView, photoView.getResources().getText(
-					R.string.photo_browser_error), Snackbar.LENGTH_LONG).j();
+					R.string.photo_browser_error), Snackbar.LENGTH_LONG).show();
 		}
 	}
 
 	public final void hideFabMenu() {
-		cameraButton.h(null, true);
-		galleryButton.h(null, true);
+		cameraButton.hide();
+		galleryButton.hide();
 		plusButton.animate().scaleX(1f).scaleY(1f).start();
 	}
 
@@ -1281,10 +1281,10 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 
 			hintSnackbar.setAction(R.string.menu_action_help, new ContourHintListener(this, hintPrefs));
 
-			View sView = ((SnackbarContentLayout)hintSnackbar.c_3.getChildAt(0))
+			View sView = ((SnackbarContentLayout)((ViewGroup) hintSnackbar.getView()).getChildAt(0))
 					.getActionView();
 			((TextView) sView).setTextColor(Color.YELLOW);
-			hintSnackbar.j();
+			hintSnackbar.show();
 		}
 	}
 
