@@ -5,8 +5,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.view.WindowManager;
 
-import com.velvovik.vtplib.cameramodule.CameraActivity;
-
 /**
  * Tilt estimate from the accelerometer, smoothed and remapped to the current display rotation.
  */
@@ -78,7 +76,7 @@ public final class AccelerometerOrientation extends OrientationSensor {
             // not updated.
             OrientationListener orientationListener = this.listener;
             if (orientationListener != null) {
-                ((CameraActivity) orientationListener).updateSensorOverlay();
+                orientationListener.updateSensorOverlay();
             }
         }
     }

@@ -3,9 +3,6 @@ package app.camera;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.support.v4.media.g_2;
-
-import androidx.recyclerview.widget.b_2;
 
 import com.velvovik.camerameasure.MainActivity;
 
@@ -50,7 +47,7 @@ public final class FileHelper {
         File myDir = new File(root1, "FaceShapeMeter");
         myDir.toString();
         myDir.mkdirs();
-        File file = new File(myDir, g_2.f(fileName, ".jpg"));
+        File file = new File(myDir, fileName + ".jpg");
         if (myDir.exists()) {
             // Keeps the photos out of the media scanner.
             File file2 = new File(myDir, ".nomedia");
@@ -72,12 +69,12 @@ public final class FileHelper {
         }
         // getExternalCacheDir can return null, which would throw here.
         String cacheDirPath = (useInternalCache ? context.getCacheDir() : context.getExternalCacheDir()).getPath();
-        File cacheDir = new File(b_2.e(g_2.g(cacheDirPath), File.separator, "cam_cachedir"));
+        File cacheDir = new File(cacheDirPath + File.separator + "cam_cachedir");
         cacheDir.mkdirs();
         return cacheDir;
     }
 
-    public static void saveBitmap(Bitmap bitmap, File file) {
+    public static void saveBitmap(Bitmap bitmap, File file) throws IOException {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);

@@ -11,7 +11,7 @@ import com.velvovik.faceshapemeterpro.R;
 
 import java.util.ArrayList;
 
-import requests.PermissionRequester;
+import permissions.PermissionRequester;
 
 public final class PermissionHelper {
     /**
@@ -45,7 +45,7 @@ public final class PermissionHelper {
                 notYetGranted.add(permission);
             }
         }
-        PermissionRequester.requestPermissions(requestCode, activity, (String[]) notYetGranted.toArray(new String[notYetGranted.size()]));
+        PermissionRequester.request(requestCode, activity, (String[]) notYetGranted.toArray(new String[notYetGranted.size()]));
     }
 
     public static void checkPermissionsWithSnackbar(

@@ -6,8 +6,6 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.view.WindowManager;
 
-import com.velvovik.vtplib.cameramodule.CameraActivity;
-
 /**
  * Orientation from the rotation vector sensor, remapped to the current display rotation.
  */
@@ -55,7 +53,7 @@ public final class RotationVectorOrientation extends OrientationSensor {
             }
             OrientationListener orientationListener = this.listener;
             if (orientationListener != null) {
-                ((CameraActivity) orientationListener).updateSensorOverlay();
+                orientationListener.updateSensorOverlay();
             }
         }
     }

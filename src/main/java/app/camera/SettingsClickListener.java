@@ -23,7 +23,7 @@ public final class SettingsClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.snackbar.b(3);
+        this.snackbar.dismiss();
         Activity activity = this.activity;
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         // The package: uri makes settings open this app rather than a list of apps.

@@ -13,7 +13,7 @@ public final class ShareHelper {
     public static void shareImage(Context context, String authority, String chooserTitle, String subject, String text, File file) {
         // The file must lie under a path that the FileProvider with this authority is set up to
         // serve.
-        Uri uri = FileProvider.a(context, authority).b(file);
+        Uri uri = FileProvider.getUriForFile(context, authority, file);
         uri.toString();
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");

@@ -26,7 +26,7 @@ public final class SnackbarRetryListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // Dismisses the snackbar before the permission dialog appears.
-        this.snackbar.b(3);
+        this.snackbar.dismiss();
         Activity activity = this.activity;
         String[] permissions = this.permissions;
         PermissionHelper.requestMissingPermissions(this.requestCode, activity, permissions);

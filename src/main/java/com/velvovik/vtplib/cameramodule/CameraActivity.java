@@ -57,10 +57,8 @@ import java.io.IOException;
 import java.util.Locale;
 
 import capture.CaptureStateMapper;
-import camera.CameraHost;
-import camera.DismissCameraErrorListener;
-import camera.DismissCameraErrorDialogListener;
 import camera.ShowPictureTask;
+import host.CameraHost;
 
 /**
  * Camera screen that shows a live preview with a face outline, a tilt hint and an optional
@@ -77,7 +75,7 @@ public class CameraActivity extends Activity implements CameraHost,
      */
     public int captureState = 1;
 
-    public CameraController cameraController;
+    public CameraPreview cameraController;
     public CustomFaceOverlay faceOverlay;
     public OrientationSensor tiltSensor;
     public FrameLayout cameraFrame;
@@ -108,7 +106,7 @@ public class CameraActivity extends Activity implements CameraHost,
     public boolean autoCapture = false;
     /**
      * Manual rotation applied in the confirm view, growing by 90 per press. It is reduced modulo
-     * 360 only when written to EXIF.
+     * 360 only when written to EXIF. ShowPictureTask sets it back to 0 with each photo it shows.
      */
     public int rotationDegrees = 0;
     public String pictureHint = "";
@@ -176,7 +174,7 @@ public class CameraActivity extends Activity implements CameraHost,
         shotHint = findViewById(R.id.tvShotHint);
         TextView customShotHint = findViewById(R.id.tvCustomShotHint);
 
-        cameraController = new CameraController(this);
+        cameraController = new CameraPreview(this);
         cameraFrame.addView(cameraController);
 
         takePicButton = findViewById(R.id.takePic);
@@ -202,7 +200,7 @@ public class CameraActivity extends Activity implements CameraHost,
         switchCamButton.setOnClickListener(v -> {
 
             AppLogger.getInstance().logEvent("Cam Module Custom Cam", " Switch Cam Btn");
-            CameraController controller = cameraController;
+            CameraPreview controller = cameraController;
             if (controller != null) {
                 // Cycles through the camera ids. For example, with 2 cameras, id 1 becomes (1 + 1)
                 // % 2 = 0.
@@ -211,8 +209,8 @@ public class CameraActivity extends Activity implements CameraHost,
                 // The current camera is released before the next one is opened, because the next
                 // open can fail while another camera is held.
                 controller.release();
-                CameraController.CameraState openState = CameraController.CameraState.OPEN;
-                if (controller.cameraState != openState) {
+                CameraPreview.CameraState openState = CameraPreview.CameraState.OPEN;
+                if (controller.state != openState) {
                     Camera camera = controller.camera;
                     if (camera == null) {
                         try {
@@ -224,23 +222,23 @@ public class CameraActivity extends Activity implements CameraHost,
                             AlertDialog.Builder builder = new AlertDialog.Builder(controller.context);
                             builder.setTitle("Warning");
                             builder.setMessage("Camera can't be started. Close other camera apps or restart your device.");
-                            builder.setPositiveButton("OK", new DismissCameraErrorDialogListener());
+                            builder.setPositiveButton("OK", new SensorDialogCancelListener());
                             builder.show();
                         } else {
                             controller.camera = camera;
                             controller.cameraId = newCamID;
-                            CameraController.CameraState state = controller.cameraState;
+                            CameraPreview.CameraState state = controller.state;
                             // Setup runs only when the camera was never configured or was closed.
                             // The controller is marked OPEN only after a camera is actually
                             // obtained.
-                            if (state == CameraController.CameraState.UNKNOWN
-                                    || state == CameraController.CameraState.CLOSED) {
-                                controller.setupCamera();
+                            if (state == CameraPreview.CameraState.UNKNOWN
+                                    || state == CameraPreview.CameraState.CLOSED) {
+                                controller.configureCamera();
                             }
-                            controller.cameraState = openState;
+                            controller.state = openState;
                         }
                     } else {
-                        controller.cameraState = openState;
+                        controller.state = openState;
                     }
                 }
                 controller.startPreview();
@@ -257,7 +255,7 @@ public class CameraActivity extends Activity implements CameraHost,
                 if (pictureHint.length() > 0) {
                     startCountdown(2);
                 } else {
-                    cameraController.takePicture();
+                    cameraController.autoFocus();
                 }
             }
         });
@@ -373,7 +371,7 @@ public class CameraActivity extends Activity implements CameraHost,
                 // store the manual rotation as EXIF orientation of the taken photo
                 int orientation=0;
 
-                File photoFile = cameraController.photoFile;
+                File photoFile = cameraController.tempFile;
                 try {
                     ExifInterface exif = new ExifInterface(photoFile.getAbsolutePath());
                     // Java's % keeps the sign, so negative totals give -90, -180 or -270. Each
@@ -419,7 +417,7 @@ public class CameraActivity extends Activity implements CameraHost,
                 // can relate pixels in the photo to real-world size.
                 Intent result = new Intent();
                 result.putExtra("cam_id", cameraController.cameraId);
-                result.putExtra("taken_image_uri", cameraController.photoFile.toURI().toString());
+                result.putExtra("taken_image_uri", cameraController.tempFile.toURI().toString());
                 result.putExtra("V_angle", camParams.getVerticalViewAngle());
                 result.putExtra("H_angle", camParams.getHorizontalViewAngle());
                 result.putExtra("focal", camParams.getFocalLength());
@@ -512,15 +510,18 @@ public class CameraActivity extends Activity implements CameraHost,
         SharedPreferences prefs = getSharedPreferences("cam_prefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
-        // Stores the current camera so the next onResume reopens the same one.
-        editor.putInt("cameraId", cameraController.cameraId);
+        // Stores the current camera so the next onResume reopens the same one. Once released (Exit
+        // releases, then onPause calls this again) the id is -1 and the stored one is kept.
+        if (cameraController.cameraId >= 0) {
+            editor.putInt("cameraId", cameraController.cameraId);
+        }
         editor.apply();
 
         if (cameraController != null) {
             // Clearing host stops the controller from calling back into this activity while it is
             // paused.
             cameraController.release();
-            cameraController.host = null;
+            cameraController.listener = null;
         }
 
         if (tiltSensor != null) {
@@ -588,11 +589,11 @@ public class CameraActivity extends Activity implements CameraHost,
         int camId = prefs.getInt("cameraId", -1); // -1: no stored camera, pick one when opening
         cameraController.cameraId = camId;
 
-        cameraController.host = this;
+        cameraController.listener = this;
 
-        CameraController controller = cameraController;
-        CameraController.CameraState openState = CameraController.CameraState.OPEN;
-        if (controller.cameraState != openState) {
+        CameraPreview controller = cameraController;
+        CameraPreview.CameraState openState = CameraPreview.CameraState.OPEN;
+        if (controller.state != openState) {
             Camera camera = controller.camera;
             int openId = controller.cameraId;
             if (camera == null) {
@@ -622,25 +623,25 @@ public class CameraActivity extends Activity implements CameraHost,
                     AlertDialog.Builder errorBuilder = new AlertDialog.Builder(controller.context);
                     errorBuilder.setTitle("Warning");
                     errorBuilder.setMessage("Camera can't be started. Close other camera apps or restart your device.");
-                    errorBuilder.setPositiveButton("OK", new DismissCameraErrorListener());
+                    errorBuilder.setPositiveButton("OK", new SensorDialogCancelListener());
                     errorBuilder.show();
                 } else {
                     controller.camera = camera;
                     controller.cameraId = openId;
-                    CameraController.CameraState state = controller.cameraState;
-                    if (state == CameraController.CameraState.UNKNOWN
-                            || state == CameraController.CameraState.CLOSED) {
-                        controller.setupCamera();
+                    CameraPreview.CameraState state = controller.state;
+                    if (state == CameraPreview.CameraState.UNKNOWN
+                            || state == CameraPreview.CameraState.CLOSED) {
+                        controller.configureCamera();
                     }
-                    controller.cameraState = openState;
+                    controller.state = openState;
                 }
             } else {
-                controller.cameraState = openState;
+                controller.state = openState;
             }
         }
         // A resume while a snapshot is awaiting confirmation keeps the preview stopped, so the
         // taken photo stays on screen.
-        if (cameraController.captureMode == CameraController.CaptureMode.LIVE) {
+        if (cameraController.captureMode == CameraPreview.CaptureMode.LIVE) {
             cameraController.startPreview();
         } else {
             cameraController.stopPreview();
@@ -661,15 +662,15 @@ public class CameraActivity extends Activity implements CameraHost,
 
             faceOverlay.setTiltSensor(tiltSensor);
         }
-        CameraHost host = cameraController.host;
+        CameraHost host = cameraController.listener;
         if (host != null) {
-            Rect faceRect = cameraController.faceRect;
+            Rect faceRect = cameraController.focusRect;
             if (faceRect != null) {
                 ((CameraActivity) host).positionFaceOverlay(faceRect);
             }
         }
 
-        host = cameraController.host;
+        host = cameraController.listener;
         if (host != null) {
             ((CameraActivity) host).updateUi();
         }
@@ -792,7 +793,7 @@ public class CameraActivity extends Activity implements CameraHost,
                     timerHint.setVisibility(View.GONE);
 
                     if (cameraController != null) {
-                        cameraController.takePicture();
+                        cameraController.autoFocus();
                     }
 
                     updateUi();
@@ -940,7 +941,7 @@ public class CameraActivity extends Activity implements CameraHost,
         if (debugMode && cameraController != null) {
             TextView tv = findViewById(R.id.tvCameraDebug);
             tv.setVisibility(View.VISIBLE);
-            CameraController controller = cameraController;
+            CameraPreview controller = cameraController;
             StringBuilder builder = new StringBuilder();
             Camera camera = controller.camera;
             String debugInfo;
@@ -958,14 +959,14 @@ public class CameraActivity extends Activity implements CameraHost,
                                 + params.getPictureSize().height + "\n")
                         .append("Angle V: " + controller.camera.getParameters().getVerticalViewAngle() + "\n")
                         .append("Angle H: " + controller.camera.getParameters().getHorizontalViewAngle() + "\n")
-                        .append("Camera State : " + controller.cameraState + "\n")
+                        .append("Camera State : " + controller.state + "\n")
                         .append("Preview State : " + controller.captureMode + "\n").toString();
             }
             tv.setText(debugInfo);
         }
         // SNAPSHOT mode always overrides the current state to 3, so the confirm layout wins over
         // idle or countdown.
-        if (cameraController != null && cameraController.captureMode == CameraController.CaptureMode.SNAPSHOT) {
+        if (cameraController != null && cameraController.captureMode == CameraPreview.CaptureMode.SNAPSHOT) {
             captureState = 3;
         }
         // Layout index 0 is the preview, 1 is the preview with the timer overlay, and 2 is the
@@ -994,7 +995,7 @@ public class CameraActivity extends Activity implements CameraHost,
                 cameraFrame.setVisibility(View.GONE);
 
                 // Load image
-                File file = cameraController.photoFile;
+                File file = cameraController.tempFile;
                 // An empty or missing file is not shown. Loading is posted so it runs after the
                 // view has been laid out.
                 if (file != null && file.exists() && file.length() > 0) {

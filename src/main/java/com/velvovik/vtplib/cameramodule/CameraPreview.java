@@ -234,8 +234,8 @@ public final class CameraPreview extends ViewGroup implements SurfaceHolder.Call
             supportedPreviewSizes = parameters.getSupportedPreviewSizes();
             supportedPictureSizes = parameters.getSupportedPictureSizes();
 
-            if(supportedPreviewSizes != null) pictureSize = getOptimalSize(supportedPictureSizes, screenSize.width * 1, screenSize.height * 1);
-            if(supportedPictureSizes != null) previewSize = getOptimalSize(supportedPreviewSizes, pictureSize.width, pictureSize.height);
+            if(supportedPictureSizes != null) pictureSize = getOptimalSize(supportedPictureSizes, screenSize.width * 1, screenSize.height * 1);
+            if(supportedPreviewSizes != null) previewSize = getOptimalSize(supportedPreviewSizes, pictureSize.width, pictureSize.height);
 
             List supportedFlashModes = parameters.getSupportedFlashModes();
 
