@@ -24,16 +24,7 @@ public final class ScrollCenterTask implements Runnable {
             // Left inset that centres a child, e.g. a list 1000 px wide with children 200 px wide
             // gives 400.
             int centerOffset = (int) (((float) (activity.recyclerView.getWidth() - cw)) * 0.5F);
-            lm.mPendingScrollPosition = offset;
-            lm.mPendingScrollPositionOffset = centerOffset;
-            LinearLayoutManager.SavedState pendingSavedState = lm.mPendingSavedState;
-            if (pendingSavedState != null) {
-                // A pending saved state would otherwise override the requested anchor when the
-                // layout runs.
-                pendingSavedState.mAnchorPosition = -1;
-            }
-
-            lm.requestLayout();
+            lm.scrollToPositionWithOffset(offset, centerOffset);
         }
     }
 }

@@ -29,6 +29,8 @@ public class InfoCard extends RelativeLayout{
     public AppCompatTextView descriptionText;
     public AppCompatTextView titleText;
     public String defaultText = "";
+    /** Package name of the promoted app; the link, title and card open its store page. */
+    public String url = "";
 
     public InfoCard(Context ctx, AttributeSet attrs) {
         super(ctx, attrs);

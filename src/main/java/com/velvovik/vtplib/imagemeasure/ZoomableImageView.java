@@ -264,10 +264,10 @@ public class ZoomableImageView extends AppCompatImageView implements MatrixView 
                     if (f8 + y > 0.0f) {
                         y = f8 * -1.0f;
                     }
-                    float width = androidx.recyclerview.widget.b_2.a(f, f5, zoomableImageWidth, f7);
-                    float height = androidx.recyclerview.widget.b_2.a(f2, f6, zoomableImageHeight, f8);
-                    // If the sum with the helper result is negative, the delta is pulled back so
-                    // the sum becomes 0.
+                    float width = (f - f5) * zoomableImageWidth + f7;
+                    float height = (f2 - f6) * zoomableImageHeight + f8;
+                    // The right or bottom edge's offset from its initial position; a move that
+                    // would pull that edge inside it is clamped the same way.
                     if (width + x < 0.0f) {
                         x = width * -1.0f;
                     }
@@ -332,8 +332,8 @@ public class ZoomableImageView extends AppCompatImageView implements MatrixView 
                         } else {
                             f7 = 0.0f;
                         }
-                        float width2 = androidx.recyclerview.widget.b_2.a(f16, f14, zoomableImageWidth, offsetX);
-                        float height2 = androidx.recyclerview.widget.b_2.a(f17, f15, zoomableImageHeight, offsetY);
+                        float width2 = (f16 - f14) * zoomableImageWidth + offsetX;
+                        float height2 = (f17 - f15) * zoomableImageHeight + offsetY;
                         if (width2 + f8 < 0.0f) {
                             f8 = width2 * -1.0f;
                         }

@@ -9,11 +9,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
@@ -24,12 +24,12 @@ import com.velvovik.vtplib.guihelper.ShareActivity;
  * Base activity that wraps every subclass layout in a navigation drawer and routes drawer menu
  * picks, the back key and the help tutorial.
  */
-public class BaseDrawerActivity extends AppCompatActivity implements NavigationView.b_2 {
+public class BaseDrawerActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     public DrawerLayout drawerLayout;
     public NavigationView navigationView;
     public Intent aboutIntent;
-    public TutorialOverlay tutorial;
+    public TutorialOverlay tutorialOverlay;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -64,7 +64,7 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
         drawerLayout.addView(contentView, 0);
 
         navigationView = (NavigationView) drawerLayout.findViewById(R.id.vtplib_guihelper_nav_view);
-        navigationView.c(R.menu.vtplib_guihelper_nav_drawer_menu);
+        navigationView.inflateMenu(R.menu.vtplib_guihelper_nav_drawer_menu);
         navigationView.setNavigationItemSelectedListener(this);
 
         // Must run after the drawer is built, because drawerLayout and navigationView are read
@@ -78,27 +78,26 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
         // Back closes an open start drawer first, then a showing tutorial, and only then leaves
         // the activity.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.vtplib_guihelper_drawer_layout);
-        View drawerView = drawer.e(Gravity.START);
-        if (drawerView != null && DrawerLayout.m(drawerView)) {
-            drawer.c();
-        } else if (tutorial != null && tutorial.isAttached()) {
-            tutorial.detach();
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
+        } else if (tutorialOverlay != null && tutorialOverlay.isAttached()) {
+            tutorialOverlay.detach();
         } else {
             super.onBackPressed();
         }
     }
 
     @Override
-    public void d(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         Intent settingsIntent=null;
         final int id = item.getItemId();
 
         // The drawer closes and any tutorial is detached before acting, so a new screen or
         // tutorial never opens over them.
-        drawerLayout.c();
+        drawerLayout.closeDrawer(GravityCompat.START);
 
-        if(tutorial != null && tutorial.isAttached()) {
-            tutorial.detach();
+        if(tutorialOverlay != null && tutorialOverlay.isAttached()) {
+            tutorialOverlay.detach();
         }
         if (id == R.id.nav_tools) { // Measure Tools
             AppLogger.getInstance().logEvent("NavigationView", "Measure Tools");
@@ -130,24 +129,25 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
         if(settingsIntent != null) {
             startActivity(settingsIntent);
         }
+        return true;
     }
 
 
     public void showTutorial() {
         // The tutorial is built once and reused; the arrays must be registered before the overlay
         // reads them.
-        if(tutorial == null) {
+        if(tutorialOverlay == null) {
             GeometryUtils.loadTutorial(this,
                     R.array.vtplib_guihelper_tutorial_id_array,
                     R.array.vtplib_guihelper_tutorial_res_array,
                     R.array.vtplib_guihelper_tutorial_text_array);
-            tutorial = new TutorialOverlay(this, drawerLayout);
+            tutorialOverlay = new TutorialOverlay(this, drawerLayout);
         }
 
         // Guard keeps a second attach from stacking the overlay when Help is chosen twice.
-        if (!tutorial.isAttached()) {
+        if (!tutorialOverlay.isAttached()) {
             AppLogger.getInstance().log("Base  Tutorial Shown");
-            tutorial.attach();
+            tutorialOverlay.attach();
         }
     }
 }

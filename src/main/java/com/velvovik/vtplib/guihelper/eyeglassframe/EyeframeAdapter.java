@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ import java.util.Objects;
 /**
  * List adapter for frame cards: marks active items by matching names and lifts the selected card.
  */
-public final class EyeframeAdapter extends RecyclerView.d_2 {
+public final class EyeframeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface ItemSelectionListener {
         void onItemSelected(View v, int position, boolean isSelected );
@@ -47,12 +48,12 @@ public final class EyeframeAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final void e(RecyclerView.x_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         IconViewHolder viewHolder = (IconViewHolder) holder;
         viewHolder.header.setText(items.get(position).getTitle());
         viewHolder.footer.setText(items.get(position).getLabel());
@@ -70,17 +71,17 @@ public final class EyeframeAdapter extends RecyclerView.d_2 {
                         viewHolder.header.getText().toString().toLowerCase().
                                 equals(context.getString(act).toLowerCase())) {
                     // Current items true for selection
-                    viewHolder.a.setActivated(true);
+                    viewHolder.itemView.setActivated(true);
                     TypedValue typedValue = new TypedValue();
 
                     Resources.Theme theme = context.getTheme();
                     theme.resolveAttribute(R.attr.colorPrimary, typedValue, true);
                     int colors = typedValue.data;
                     theme.resolveAttribute(R.attr.colorAccent, typedValue, true);
-                    // The adjusted colour is discarded, so the card keeps colorPrimary even when
-                    // it equals the accent.
+                    // A primary equal to the accent is adjusted, so the active card stands apart
+                    // from it.
                     if(colors == typedValue.data) {
-                        Base64Codec.adjustColor( colors );
+                        colors = Base64Codec.adjustColor( colors );
                     }
 
                     viewHolder.card.setCardBackgroundColor(colors);
@@ -91,7 +92,7 @@ public final class EyeframeAdapter extends RecyclerView.d_2 {
                     // to grey.
                     break;
                 } else {
-                    viewHolder.a.setActivated(false);
+                    viewHolder.itemView.setActivated(false);
                     viewHolder.icon.setColorFilter(context.getColor(android.R.color.darker_gray));
                     viewHolder.footer.setTextColor(context.getColor(android.R.color.darker_gray));
                     viewHolder.card.setCardBackgroundColor(Color.LTGRAY);
@@ -102,7 +103,7 @@ public final class EyeframeAdapter extends RecyclerView.d_2 {
         }
         // allActive overrides the per-item result and colours every card as active.
         if(allActive) {
-            viewHolder.a.setActivated(true);
+            viewHolder.itemView.setActivated(true);
             TypedValue typedValue = new TypedValue();
             Resources.Theme theme = context.getTheme();
             theme.resolveAttribute(R.attr.colorPrimary, typedValue, true);
@@ -116,7 +117,7 @@ public final class EyeframeAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public final RecyclerView.x_2 f(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.eyeframe_tryon_item, parent, false);
         IconViewHolder vh = new IconViewHolder(v);
@@ -124,20 +125,20 @@ public final class EyeframeAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public final void g ( RecyclerView.x_2 holder ) {
+    public final void onViewAttachedToWindow ( RecyclerView.ViewHolder holder ) {
         IconViewHolder iconViewHolder = (IconViewHolder) holder;
-        if(iconViewHolder.a != null) {
-            if (iconViewHolder.c() != selectedPosition) {
-                iconViewHolder.a.setSelected(false);
-                iconViewHolder.a.setTranslationY(0f);
+        if(iconViewHolder.itemView != null) {
+            if (iconViewHolder.getAdapterPosition() != selectedPosition) {
+                iconViewHolder.itemView.setSelected(false);
+                iconViewHolder.itemView.setTranslationY(0f);
             } else {
-                iconViewHolder.a.setSelected(true);
-                iconViewHolder.a.setTranslationY(-itemOffset);
+                iconViewHolder.itemView.setSelected(true);
+                iconViewHolder.itemView.setTranslationY(-itemOffset);
             }
         }
     }
 
-    public final class IconViewHolder extends RecyclerView.x_2 implements View.OnClickListener {
+    public final class IconViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public CardView card;
         public TextView header;
@@ -161,7 +162,7 @@ public final class EyeframeAdapter extends RecyclerView.d_2 {
 
         @Override
         public final void onClick(View v) {
-            c();
+            getAdapterPosition();
 
             Objects.toString(footer.getText());
 
@@ -171,23 +172,23 @@ public final class EyeframeAdapter extends RecyclerView.d_2 {
             if(selectedPosition >= 0){
                 // The previous holder is null when scrolled off screen; its reset then happens on
                 // reattach.
-                IconViewHolder holder = (IconViewHolder) recyclerView.E(selectedPosition);
+                IconViewHolder holder = (IconViewHolder) recyclerView.findViewHolderForAdapterPosition(selectedPosition);
                 if(holder != null){
                     // Skips the clicked view so its own toggle below is not undone.
-                    if(holder.a != v){
-                        holder.a.setSelected(false);
-                        holder.a.setTranslationY(0f);
+                    if(holder.itemView != v){
+                        holder.itemView.setSelected(false);
+                        holder.itemView.setTranslationY(0f);
                     }
                 }
             }
             // Toggle the clicked item and center it when selected
             v.setSelected(!v.isSelected());
             if(v.isSelected()) {
-                selectedPosition = c();
+                selectedPosition = getAdapterPosition();
                 v.setTranslationY(-itemOffset);
                 // Scrolls by the offset that centers the card: left edge minus half the leftover
                 // width.
-                recyclerView.b0(v.getLeft() - (int)(0.5f * (recyclerView.getWidth()-v.getWidth())), 0, false);
+                recyclerView.smoothScrollBy(v.getLeft() - (int)(0.5f * (recyclerView.getWidth()-v.getWidth())), 0);
             } else {
                 v.setTranslationY(0f);
                 // -1 means no selection, which applyFrame treats as nothing to draw.

@@ -14,9 +14,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
 
 import app.camera.BitmapUtils;
 import app.camera.FileHelper;
@@ -32,14 +32,13 @@ import app.faceshape.editor.ShapeTouchController;
 import app.faceshape.editor.SlideInTask;
 import app.icons.IconItem;
 import app.icons.IconLoader;
-import measure.overlay.ViewListener;
+import measure.overlay.OverlayListeners;
 
 import com.velvovik.faceshapemeterpro.R;
 import com.velvovik.vtplib.guihelper.InfoCard;
 import com.velvovik.vtplib.imagemeasure.ZoomableImageView;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
@@ -99,10 +98,10 @@ public class EyeframeTryonActivity extends AppCompatActivity {
                 if (adShown == 0) {
                     int frameCount = 0;
                     UsageStats frameStats = UsageStats.getInstance();
-                    HashMap frameCounters = frameStats.counters;
+                    HashMap frameCounters = frameStats.featureCounters;
                     if (frameCounters != null) {
                         Objects.toString(frameCounters.get("feature_tryon_frame"));
-                        frameCount = (Integer) frameStats.counters.get("feature_tryon_frame");
+                        frameCount = (Integer) frameStats.featureCounters.get("feature_tryon_frame");
                     }
                     if (frameCount > 3) {
                         UsageStats.getInstance().incrementCounter("feature_tryon_adshow");
@@ -115,12 +114,12 @@ public class EyeframeTryonActivity extends AppCompatActivity {
             } else {
                 // State 0 resets the controller before it is dropped from the handler list, so it
                 // stops reacting to touches.
-                activity.touchController.setState(0);
-                ViewListener viewListener = activity.imageView.getViewListener();
+                activity.touchController.mode = 0;
+                OverlayListeners viewListener = activity.imageView.getViewListener();
                 if (viewListener != null) {
-                    int index = viewListener.handlers.indexOf(activity.touchController);
+                    int index = viewListener.listeners.indexOf(activity.touchController);
                     if (index >= 0) {
-                        viewListener.handlers.remove(index);
+                        viewListener.listeners.remove(index);
                     }
                 }
             }
@@ -134,11 +133,10 @@ public class EyeframeTryonActivity extends AppCompatActivity {
         setContentView(R.layout.activity_eyeframe_tryon);
 
         // ToolBar
-        if (v() != null) {
+        if (getSupportActionBar() != null) {
             // Enables the up arrow in the action bar.
-            v().n(true);
-            v().r(true);
-            v().o();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
         // Views
         imageView = (ZoomableImageView) findViewById(R.id.ivFace);
@@ -148,8 +146,8 @@ public class EyeframeTryonActivity extends AppCompatActivity {
 
         recyclerView.setHasFixedSize(true);
         // Orientation 0 gives a horizontal frame strip.
-        layoutManager = new LinearLayoutManager(0);
-        recyclerView.setItemAnimator(new l_2());
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(layoutManager);
 
         infoCard = (InfoCard) findViewById(R.id.flAd);
@@ -181,10 +179,10 @@ public class EyeframeTryonActivity extends AppCompatActivity {
             activeItems = extras.getIntArray("extra_active_items");
             adapter.activeItems = activeItems;
             // Each change to active state refreshes the list so the card colours are redrawn.
-            adapter.d();
+            adapter.notifyDataSetChanged();
             activeAll = extras.getBoolean("extra_all_active_items", false);
             adapter.allActive = activeAll;
-            adapter.d();
+            adapter.notifyDataSetChanged();
 
             imgFrameWidth = extras.getInt("extra_frame_width");
             size.width = imgFrameWidth;
@@ -209,13 +207,13 @@ public class EyeframeTryonActivity extends AppCompatActivity {
                 url = extras.getString("extra_adview_url","");
                 // Resource ids are positive, so the default -1 leaves the icon as it was.
                 if (imageid > 0) {
-                    infoCard.icon.setImageResource(imageid);
-                    infoCard.icon.requestLayout();
+                    infoCard.imageView.setImageResource(imageid);
+                    infoCard.imageView.requestLayout();
                 }
-                infoCard.title.setText(title);
-                infoCard.title.requestLayout();
-                infoCard.description.setText(descr);
-                infoCard.description.requestLayout();
+                infoCard.titleText.setText(title);
+                infoCard.titleText.requestLayout();
+                infoCard.descriptionText.setText(descr);
+                infoCard.descriptionText.requestLayout();
                 infoCard.url = url;
             }
         }
@@ -255,7 +253,11 @@ public class EyeframeTryonActivity extends AppCompatActivity {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        // Handle action bar item clicks here.
+        // Handle action bar item clicks here. Up closes the screen: MainActivity lies beneath it.
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
         if (item.getItemId() == R.id.tryon_share) {
             View rootView = findViewById(R.id.activity_eyeframe_tryon);
             Bitmap b = null;
@@ -282,7 +284,7 @@ public class EyeframeTryonActivity extends AppCompatActivity {
                 }
                 if (outputFile != null)
                     FileHelper.saveBitmap(b, outputFile);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 // Runs even after a failed save, so the bitmap memory is always released.
@@ -360,8 +362,9 @@ public class EyeframeTryonActivity extends AppCompatActivity {
             FrameHandles handles = new FrameHandles();
             handles.size = size;
             touchController.addItem(handles);
-            imageView.addOverlay(touchController);
         }
+        // Added on every pick (the view adds it once), since unselecting removed it.
+        imageView.addViewListener(touchController);
         if(touchController != null) {
             FrameHandles handles = (FrameHandles)touchController.firstItem();
 
