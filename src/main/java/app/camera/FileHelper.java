@@ -18,8 +18,8 @@ public final class FileHelper {
     public static File getResultFile(MainActivity mainActivity) {
         String root1 = mainActivity.getExternalFilesDir(null).toString();
         File myDir = new File(root1, "FaceShapeMeter/result");
-        // mkdir creates only the last level, so the FaceShapeMeter parent must already exist.
-        myDir.mkdir();
+        // mkdirs also creates the FaceShapeMeter parent when no photo was saved before.
+        myDir.mkdirs();
         if (!myDir.exists()) {
             return null;
         }

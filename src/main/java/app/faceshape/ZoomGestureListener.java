@@ -169,7 +169,7 @@ public final class ZoomGestureListener extends OverlayHandler {
             int i3 = this.gestureState;
             if (i3 == state_dragg || i3 == state_zoom) {
                 this.gestureState = 1;
-                ActionQueue actionQueue = this.channel;
+                ActionQueue actionQueue = this.actionQueue;
                 if (actionQueue != null) {
                     actionQueue.push(new ActionEvent(faceShapeOverlay.uuid, 2, faceShapeOverlay.points));
                 }

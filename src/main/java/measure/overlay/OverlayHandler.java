@@ -21,10 +21,8 @@ import com.velvovik.vtplib.imagemeasure.ZoomableImageView;
 
 import androidx.core.view.GestureDetectorCompat;
 import history.ActionQueue;
-import n.CaptureStateMapper;
 import projection.MatrixView;
-import w4.OverlayHost;
-import w4.OverlayLayer;
+import host.OverlayHost;
 import events.ActionEvent;
 import app.drawing.LabelStyle;
 import app.drawing.PointDrawer;
@@ -43,7 +41,7 @@ public class OverlayHandler implements OverlayLayer
     public OverlayState state = new OverlayState();
     public OverlayHost host;
 
-    public ActionQueue channel = null;
+    public ActionQueue actionQueue = null;
     public Bitmap cachedBitmap = null;
 
     public OverlayHandler(ZoomableImageView imageView) {
@@ -135,7 +133,7 @@ public class OverlayHandler implements OverlayLayer
         }
     }
 
-    public final PointDrawer firstItem() {
+    public final PointDrawer getActiveItem() {
         if (items.isEmpty() || items.size() <= 0) {
             return null;
         }
@@ -396,9 +394,9 @@ public class OverlayHandler implements OverlayLayer
             case 1:
                 if (state.dragging) {
                     PointDrawer item = items.get(state.itemIndex);
-                    if (channel != null) {
+                    if (actionQueue != null) {
                         // On release the item's final points are pushed as an action.
-                        channel.push(new ActionEvent(item.uuid, 2, item.points));
+                        actionQueue.push(new ActionEvent(item.uuid, 2, item.points));
                     }
                     items.get(state.itemIndex).selectionKept = false;
                     state.dragging = false;
@@ -432,13 +430,13 @@ public class OverlayHandler implements OverlayLayer
      * on one item do not stack duplicate entries.
      */
     public final void publishUpdate(PointDrawer item) {
-        if (channel != null) {
-            if (!((List) channel.actions).isEmpty()) {
-                if (item.uuid.equals(channel.lastAction().uuid)) {
+        if (actionQueue != null) {
+            if (!((List) actionQueue.actions).isEmpty()) {
+                if (item.uuid.equals(actionQueue.lastAction().uuid)) {
                     return;
                 }
             }
-            channel.push(new ActionEvent(item.uuid, 2, item.points));
+            actionQueue.push(new ActionEvent(item.uuid, 2, item.points));
         }
     }
 
@@ -460,7 +458,7 @@ public class OverlayHandler implements OverlayLayer
                 op.copyPointsFrom(event);
             } else {
                 PointFrame newItem = null;
-                if (CaptureStateMapper.ordinalOf(event.type) == 1) {
+                if (event.type == 2) {
                     newItem = new PointDrawer();
                 }
                 newItem.copyPointsFrom(event);

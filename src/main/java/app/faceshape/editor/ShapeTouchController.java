@@ -212,7 +212,7 @@ public final class ShapeTouchController extends OverlayHandler {
           // A locked frame only shows its handles and is never pressed for moving.
           if (state.dragging) {
             // Animate show the handles.
-            animateGrow((FrameHandles) firstItem());
+            animateGrow((FrameHandles) getActiveItem());
             mode = STATE_IDLE;
           } else if (handleRect.contains(values[6], values[7])) {
             mode = STATE_PRESSED;
@@ -220,7 +220,7 @@ public final class ShapeTouchController extends OverlayHandler {
             lastPoint.x = screenPoint.x;
             lastPoint.y = screenPoint.y;
             // Animate show the handles.
-            animateGrow((FrameHandles) firstItem());
+            animateGrow((FrameHandles) getActiveItem());
             // The press is consumed here so the base handler does not also act on it.
             return true;
           } else {
@@ -235,19 +235,19 @@ public final class ShapeTouchController extends OverlayHandler {
           // frame.
           int delay = 2500;
           if (mode == STATE_TRANSFORM) {
-            handles = (FrameHandles) firstItem();
+            handles = (FrameHandles) getActiveItem();
             delay = 0;
           } else {
-            handles = (FrameHandles) firstItem();
+            handles = (FrameHandles) getActiveItem();
           }
           // Animate shrink after a delay.
           animateShrink(handles, delay);
           if (mode == STATE_TRANSLATE) {
             // Finish the translate and publish the new points.
             mode = STATE_IDLE;
-            if (channel != null) {
+            if (actionQueue != null) {
               // The final points are sent once, on release, after the translate ends.
-              channel.push(new ActionEvent(selectedDrawer.uuid, 2, selectedDrawer.points));
+              actionQueue.push(new ActionEvent(selectedDrawer.uuid, 2, selectedDrawer.points));
             }
             return true;
           }

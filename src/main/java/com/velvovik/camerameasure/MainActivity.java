@@ -608,7 +608,7 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 		photoView = findViewById(R.id.ivFacePhoto);
 
 		measureController = new ZoomGestureListener(photoView);
-		photoView.setOverlayHandler(measureController);
+		photoView.addViewListener(measureController);
 
 		// The controller holds a single face overlay at index 0. onContourDetected and the frame
 		// match code rely on that position.
@@ -868,7 +868,7 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 	}
 
 	@Override
-	public final void onNavigationItemSelected(MenuItem item) {
+	public final boolean onNavigationItemSelected(MenuItem item) {
 		// Closes the drawer before handling the item. Camera and gallery reuse the button
 		// handlers, so the same permission checks apply.
 		drawerLayout.closeDrawer(GravityCompat.START);
@@ -887,6 +887,7 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 		} else {
 			super.onNavigationItemSelected(item);
 		}
+		return true;
 	}
 
 	@Override
@@ -898,7 +899,7 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 
 		// The rate prompt is considered only on the last activity of the task, with no tutorial
 		// showing and the start drawer closed.
-		if (isTaskRoot() && !tutorialOverlay.isShowing()) {
+		if (isTaskRoot() && !tutorialOverlay.isAttached()) {
 			if (!drawerLayout.isDrawerOpen(GravityCompat.START)) {
 				// Show rate us dialog (with parameters) if enough time is spent
 				UsageStats usageStats = UsageStats.getInstance();

@@ -366,7 +366,7 @@ public class EyeframeTryonActivity extends AppCompatActivity {
         // Added on every pick (the view adds it once), since unselecting removed it.
         imageView.addViewListener(touchController);
         if(touchController != null) {
-            FrameHandles handles = (FrameHandles)touchController.firstItem();
+            FrameHandles handles = (FrameHandles)touchController.getActiveItem();
 
             // First frame: eye points come from the intent's eye positions.
             if (handles.frame == null) {
