@@ -14,7 +14,7 @@ public final class VisionImageMetadataParcelCreator implements Parcelable.Creato
    @Override
    public final Object createFromParcel(Parcel parcel) {
       // Reads the object header and returns the offset where its fields end.
-      int end = t1.a_2.s(parcel);
+      int end = t1.ParcelReader.validateObjectHeader(parcel);
       long timestampMillis = 0L;
       int height = 0;
       int width = 0;
@@ -27,28 +27,28 @@ public final class VisionImageMetadataParcelCreator implements Parcelable.Creato
          // reading the value.
          switch ((char)position) {
             case 1:
-               format = t1.a_2.o(position, parcel);
+               format = t1.ParcelReader.readInt(position, parcel);
                break;
             case 2:
-               height = t1.a_2.o(position, parcel);
+               height = t1.ParcelReader.readInt(position, parcel);
                break;
             case 3:
-               rotation = t1.a_2.o(position, parcel);
+               rotation = t1.ParcelReader.readInt(position, parcel);
                break;
             case 4:
-               timestampMillis = t1.a_2.p(position, parcel);
+               timestampMillis = t1.ParcelReader.readLong(position, parcel);
                break;
             case 5:
-               width = t1.a_2.o(position, parcel);
+               width = t1.ParcelReader.readInt(position, parcel);
                break;
             default:
                // Unknown field ids are skipped, so newer writers with extra fields still parse.
-               t1.a_2.r(position, parcel);
+               t1.ParcelReader.skipUnknownField(position, parcel);
          }
       }
 
       // Fails if reading did not stop exactly at the declared end.
-      t1.a_2.k(end, parcel);
+      t1.ParcelReader.ensureAtEnd(end, parcel);
       return new VisionImageMetadataParcel(format, height, rotation, timestampMillis, width);
    }
 }

@@ -1,8 +1,10 @@
 package app.proto;
 
-public final class Bundle2 extends ProtoMessage<Bundle2, Bundle2.Builder> implements MessageAccessor {
+import app.proto2.MessageTypeMap;
+
+public final class Bundle2 extends LiteMessage<Bundle2, Bundle2.Builder> implements MessageAccessor {
   private static final Bundle2 DEFAULT_INSTANCE;
-  private static volatile RawMessageInfo<Bundle2> parser;
+  private static volatile MessageParser<Bundle2> parser;
   private int bitField0_;
   private ProtoList<Bundle2.FloatValue> floatValues_;
   private SectionJ0 sectionD_;
@@ -13,7 +15,7 @@ public final class Bundle2 extends ProtoMessage<Bundle2, Bundle2.Builder> implem
   static {
     Bundle2 defaultInstance = new Bundle2();
     DEFAULT_INSTANCE = defaultInstance;
-    ProtoMessage.registerDefaultInstance(Bundle2.class, defaultInstance);
+    LiteMessage.registerDefault(Bundle2.class, defaultInstance);
   }
 
   public Bundle2() {
@@ -25,8 +27,8 @@ public final class Bundle2 extends ProtoMessage<Bundle2, Bundle2.Builder> implem
   }
 
   @Override
-  public final Object dynamicMethod(int method, ProtoMessage args) {
-    int[] methodMaps = MethodMaps.switchMap;
+  public final Object dynamicMethod(int method, LiteMessage args) {
+    int[] methodMaps = MessageTypeMap.MAP;
 
     switch (methodMaps[method - 1]) {
       case 1: return new Bundle2();
@@ -43,7 +45,7 @@ public final class Bundle2 extends ProtoMessage<Bundle2, Bundle2.Builder> implem
             ""
         };
 
-        return new ProtoMessageInfo(DEFAULT_INSTANCE, "", objects);
+        return new SchemaInfo(DEFAULT_INSTANCE, "", objects);
       }
 
       case 4: return DEFAULT_INSTANCE;
@@ -55,8 +57,8 @@ public final class Bundle2 extends ProtoMessage<Bundle2, Bundle2.Builder> implem
             parser = Bundle2.parser;
 
             if (parser == null) {
-              parser = new DefaultInstanceFactory();
-              Bundle2.parser = (RawMessageInfo) parser;
+              parser = new LiteMessage.DefaultParser<>();
+              Bundle2.parser = (MessageParser) parser;
             }
           }
         }
@@ -71,22 +73,22 @@ public final class Bundle2 extends ProtoMessage<Bundle2, Bundle2.Builder> implem
     throw new UnsupportedOperationException();
   }
 
-  public static final class Builder extends ProtoMessage.GeneratedBuilder<Bundle2, Builder> implements MessageAccessor {
+  public static final class Builder extends LiteMessage.Builder<Bundle2, Builder> implements MessageAccessor {
     public Builder() {
       super(Bundle2.getDefaultInstance());
     }
   }
 
-  public static final class FloatValue extends ProtoMessage<Bundle2.FloatValue, Bundle2.FloatValue.Builder> implements MessageAccessor {
+  public static final class FloatValue extends LiteMessage<Bundle2.FloatValue, Bundle2.FloatValue.Builder> implements MessageAccessor {
     private static final FloatValue DEFAULT_INSTANCE;
-    private static volatile RawMessageInfo<FloatValue> parser;
+    private static volatile MessageParser<FloatValue> parser;
     private int bitField0_;
     private float value_;
 
     static {
       FloatValue defaultInstance = new FloatValue();
       DEFAULT_INSTANCE = defaultInstance;
-      ProtoMessage.registerDefaultInstance(FloatValue.class, defaultInstance);
+      LiteMessage.registerDefault(FloatValue.class, defaultInstance);
     }
 
     public FloatValue() {
@@ -97,8 +99,8 @@ public final class Bundle2 extends ProtoMessage<Bundle2, Bundle2.Builder> implem
     }
 
     @Override
-    public final Object dynamicMethod(int method, ProtoMessage args) {
-      int[] methodMaps = MethodMaps.switchMap;
+    public final Object dynamicMethod(int method, LiteMessage args) {
+      int[] methodMaps = MessageTypeMap.MAP;
 
       switch (methodMaps[method - 1]) {
         case 1: return new FloatValue();
@@ -109,7 +111,7 @@ public final class Bundle2 extends ProtoMessage<Bundle2, Bundle2.Builder> implem
               ""
           };
 
-          return new ProtoMessageInfo(DEFAULT_INSTANCE, "", objects);
+          return new SchemaInfo(DEFAULT_INSTANCE, "", objects);
         }
 
         case 4: return DEFAULT_INSTANCE;
@@ -121,8 +123,8 @@ public final class Bundle2 extends ProtoMessage<Bundle2, Bundle2.Builder> implem
               parser = FloatValue.parser;
 
               if (parser == null) {
-                parser = new DefaultInstanceFactory();
-                FloatValue.parser = (RawMessageInfo) parser;
+                parser = new LiteMessage.DefaultParser<>();
+                FloatValue.parser = (MessageParser) parser;
               }
             }
           }
@@ -137,7 +139,7 @@ public final class Bundle2 extends ProtoMessage<Bundle2, Bundle2.Builder> implem
       throw new UnsupportedOperationException();
     }
 
-    public static final class Builder extends ProtoMessage.GeneratedBuilder<Bundle2.FloatValue, Builder> implements MessageAccessor {
+    public static final class Builder extends LiteMessage.Builder<Bundle2.FloatValue, Builder> implements MessageAccessor {
       public Builder() {
         super(FloatValue.getDefaultInstance());
       }

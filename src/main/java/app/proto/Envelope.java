@@ -1,8 +1,10 @@
 package app.proto;
 
-public final class Envelope extends ProtoMessage<Envelope, Envelope.Builder> implements MessageAccessor {
+import app.proto2.MessageTypeMap;
+
+public final class Envelope extends LiteMessage<Envelope, Envelope.Builder> implements MessageAccessor {
   private static final Envelope DEFAULT_INSTANCE;
-  private static volatile RawMessageInfo<Envelope> parser;
+  private static volatile MessageParser<Envelope> parser;
   private int bitField0_;
   private SectionY1 sectionE_;
   private SectionJ0 sectionD_;
@@ -11,7 +13,7 @@ public final class Envelope extends ProtoMessage<Envelope, Envelope.Builder> imp
   static {
     Envelope defaultInstance = new Envelope();
     DEFAULT_INSTANCE = defaultInstance;
-    ProtoMessage.registerDefaultInstance(Envelope.class, defaultInstance);
+    LiteMessage.registerDefault(Envelope.class, defaultInstance);
   }
 
   public Envelope() {
@@ -22,8 +24,8 @@ public final class Envelope extends ProtoMessage<Envelope, Envelope.Builder> imp
   }
 
   @Override
-  public final Object dynamicMethod(int method, ProtoMessage args) {
-    int[] methodMaps = MethodMaps.switchMap;
+  public final Object dynamicMethod(int method, LiteMessage args) {
+    int[] methodMaps = MessageTypeMap.MAP;
 
     switch (methodMaps[method - 1]) {
       case 1: return new Envelope();
@@ -36,7 +38,7 @@ public final class Envelope extends ProtoMessage<Envelope, Envelope.Builder> imp
             ""
         };
 
-        return new ProtoMessageInfo(DEFAULT_INSTANCE, "", objects);
+        return new SchemaInfo(DEFAULT_INSTANCE, "", objects);
       }
 
       case 4: return DEFAULT_INSTANCE;
@@ -48,8 +50,8 @@ public final class Envelope extends ProtoMessage<Envelope, Envelope.Builder> imp
             parser = Envelope.parser;
 
             if (parser == null) {
-              parser = new DefaultInstanceFactory();
-              Envelope.parser = (RawMessageInfo) parser;
+              parser = new LiteMessage.DefaultParser<>();
+              Envelope.parser = (MessageParser) parser;
             }
           }
         }
@@ -64,7 +66,7 @@ public final class Envelope extends ProtoMessage<Envelope, Envelope.Builder> imp
     throw new UnsupportedOperationException();
   }
 
-  public static final class Builder extends ProtoMessage.GeneratedBuilder<Envelope, Builder> implements MessageAccessor {
+  public static final class Builder extends LiteMessage.Builder<Envelope, Builder> implements MessageAccessor {
     public Builder() {
       super(Envelope.getDefaultInstance());
     }

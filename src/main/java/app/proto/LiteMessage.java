@@ -9,15 +9,24 @@ import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Base of the protobuf-lite messages. Each message answers dynamicMethod for a new instance, a
- * new builder, its schema info, its default instance and its parser; messages equal by value.
+ * Base of the protobuf-lite messages. Each message answers dynamicMethod for its memoized
+ * initialisation state, its schema info, a new instance, a new builder, its default instance and
+ * its parser (numbered from 1 in the order of MethodToInvoke); messages equal by value.
  */
 public abstract class LiteMessage<M extends LiteMessage<M, B>, B extends LiteMessage.Builder<M, B>> {
-  public static final int NEW_MUTABLE_INSTANCE = 1;
-  public static final int NEW_BUILDER = 2;
+  public static final int GET_MEMOIZED_IS_INITIALIZED = 1;
+  public static final int SET_MEMOIZED_IS_INITIALIZED = 2;
   public static final int BUILD_MESSAGE_INFO = 3;
-  public static final int GET_DEFAULT_INSTANCE = 4;
-  public static final int GET_PARSER = 5;
+  public static final int NEW_MUTABLE_INSTANCE = 4;
+  public static final int NEW_BUILDER = 5;
+  public static final int GET_DEFAULT_INSTANCE = 6;
+  public static final int GET_PARSER = 7;
+
+  /** The operations of dynamicMethod; each one's number is its ordinal plus 1. */
+  public enum MethodToInvoke {
+    GET_MEMOIZED_IS_INITIALIZED, SET_MEMOIZED_IS_INITIALIZED, BUILD_MESSAGE_INFO, NEW_MUTABLE_INSTANCE,
+    NEW_BUILDER, GET_DEFAULT_INSTANCE, GET_PARSER
+  }
 
   private static final Map<Class<?>, LiteMessage> defaults = new ConcurrentHashMap<>();
 
@@ -42,6 +51,19 @@ public abstract class LiteMessage<M extends LiteMessage<M, B>, B extends LiteMes
       throw new IllegalStateException("No default instance for " + type.getName());
     }
     return instance;
+  }
+
+  public final B createBuilder() {
+    return (B) dynamicMethod(NEW_BUILDER, null);
+  }
+
+  public M getDefaultInstanceForType() {
+    return (M) dynamicMethod(GET_DEFAULT_INSTANCE, null);
+  }
+
+  /** The schemas lost their required fields: a message is initialised unless it was set not to be. */
+  public final boolean isInitialized() {
+    return (Byte) dynamicMethod(GET_MEMOIZED_IS_INITIALIZED, null) != 0;
   }
 
   private static List<Field> fields(Class<?> type) {
@@ -115,9 +137,36 @@ public abstract class LiteMessage<M extends LiteMessage<M, B>, B extends LiteMes
       isBuilt = true;
       return instance;
     }
+
+    /** Takes each field of message that is set to other than its default. */
+    public final B mergeFrom(M message) {
+      if (isBuilt) {
+        copyOnWrite();
+        isBuilt = false;
+      }
+      try {
+        for (Field field : fields(instance.getClass())) {
+          Object value = field.get(message);
+          if (!Objects.equals(value, field.get(defaultInstance))) {
+            field.set(instance, value);
+          }
+        }
+      } catch (IllegalAccessException e) {
+        throw new IllegalStateException(e);
+      }
+      return (B) this;
+    }
+
+    public M getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    public final boolean isInitialized() {
+      return instance.isInitialized();
+    }
   }
 
   /** The parser that a message hands out for its type. */
-  public static final class DefaultParser<T> implements MessageParser<T> {
+  public static final class DefaultParser<T> extends SchemaHolder implements MessageParser<T> {
   }
 }

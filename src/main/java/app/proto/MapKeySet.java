@@ -1,12 +1,11 @@
 package app.proto;
 
-import java.util.AbstractSet;
 import java.util.Iterator;
 import java.util.Map;
 
 import org.checkerframework.checker.nullness.compatqual.NullableDecl;
 
-public final class MapKeySet extends AbstractSet {
+public final class MapKeySet extends CollectionRemovalSet {
   public final CameraController controller;
 
   public MapKeySet(CameraController controller) {

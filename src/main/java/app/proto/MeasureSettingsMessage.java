@@ -1,8 +1,10 @@
 package app.proto;
 
+import app.proto2.MessageTypeMap;
+
 public final class MeasureSettingsMessage extends
         LiteMessage<MeasureSettingsMessage, MeasureSettingsMessage.Builder> implements
-        MessageView {
+        MessageAccessor {
     private static final MeasureSettingsMessage DEFAULT_INSTANCE;
     private static volatile MessageParser<MeasureSettingsMessage> PARSER;
     private int bitField0_;
@@ -15,14 +17,14 @@ public final class MeasureSettingsMessage extends
 
     @Override
     public final Object dynamicMethod(int i, LiteMessage message) {
-        switch (MethodSwitch.map[i - 1]) {
+        switch (MessageTypeMap.MAP[i - 1]) {
             case 1:
                 return new MeasureSettingsMessage();
             case 2:
                 return new Builder();
             case 3: {
-                Object[] objArr = {"", "", EnumChecks.settingsVerifier, "", "", "", "", ""};
-                return new RawSchemaInfo(DEFAULT_INSTANCE, "", objArr);
+                Object[] objArr = {"", "", EnumVerifier.SETTINGS_VERIFIER, "", "", "", "", ""};
+                return new SchemaInfo(DEFAULT_INSTANCE, "", objArr);
             }
             case 4:
                 return DEFAULT_INSTANCE;
@@ -54,7 +56,7 @@ public final class MeasureSettingsMessage extends
         LiteMessage.registerDefault(MeasureSettingsMessage.class, measureSettingsMessage);
     }
 
-    public static final class Builder extends LiteMessage.Builder<MeasureSettingsMessage, Builder> implements MessageView {
+    public static final class Builder extends LiteMessage.Builder<MeasureSettingsMessage, Builder> implements MessageAccessor {
         public Builder() {
             super(MeasureSettingsMessage.getDefaultInstance());
         }

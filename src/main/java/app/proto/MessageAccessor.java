@@ -1,7 +1,7 @@
 package app.proto;
 
 public interface MessageAccessor {
-  ProtoMessage getDefaultInstanceForType();
+  LiteMessage getDefaultInstanceForType();
 
   boolean isInitialized();
 }

@@ -1,8 +1,10 @@
 package app.proto;
 
+import app.proto2.MessageTypeMap;
+
 public final class ResultsMessage extends
         LiteMessage<ResultsMessage, ResultsMessage.Builder> implements
-        MessageView {
+        MessageAccessor {
     private static final ResultsMessage DEFAULT_INSTANCE;
     private static volatile MessageParser<ResultsMessage> PARSER;
     private MetadataMessage metadata_;
@@ -12,14 +14,14 @@ public final class ResultsMessage extends
 
     @Override
     public final Object dynamicMethod(int i, LiteMessage message) {
-        switch (MethodSwitch.map[i - 1]) {
+        switch (MessageTypeMap.MAP[i - 1]) {
             case 1:
                 return new ResultsMessage();
             case 2:
                 return new Builder();
             case 3: {
                 Object[] objArr = {"", "", "", ""};
-                return new RawSchemaInfo(DEFAULT_INSTANCE, "", objArr);
+                return new SchemaInfo(DEFAULT_INSTANCE, "", objArr);
             }
             case 4:
                 return DEFAULT_INSTANCE;
@@ -51,7 +53,7 @@ public final class ResultsMessage extends
         LiteMessage.registerDefault(ResultsMessage.class, resultsMessage);
     }
 
-    public static final class Builder extends LiteMessage.Builder<ResultsMessage, Builder> implements MessageView {
+    public static final class Builder extends LiteMessage.Builder<ResultsMessage, Builder> implements MessageAccessor {
         public Builder() {
             super(ResultsMessage.getDefaultInstance());
         }

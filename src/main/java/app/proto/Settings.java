@@ -1,8 +1,10 @@
 package app.proto;
 
-public final class Settings extends ProtoMessage.ExtendableMessage<Settings, Settings.Builder> {
+import app.proto2.MessageTypeMap;
+
+public final class Settings extends LiteMessage<Settings, Settings.Builder> {
   private static final Settings DEFAULT_INSTANCE;
-  private static volatile RawMessageInfo<Settings> parser;
+  private static volatile MessageParser<Settings> parser;
   private int bitField0_;
   private int bitField1_;
   private boolean flag_;
@@ -59,7 +61,7 @@ public final class Settings extends ProtoMessage.ExtendableMessage<Settings, Set
   static {
     Settings defaultInstance = new Settings();
     DEFAULT_INSTANCE = defaultInstance;
-    ProtoMessage.registerDefaultInstance(Settings.class, defaultInstance);
+    LiteMessage.registerDefault(Settings.class, defaultInstance);
   }
 
   public Settings() {
@@ -71,7 +73,7 @@ public final class Settings extends ProtoMessage.ExtendableMessage<Settings, Set
   }
 
   public static Builder newBuilder(Settings prototype) {
-    ProtoMessage.GeneratedBuilder builder = DEFAULT_INSTANCE.createBuilder();
+    LiteMessage.Builder builder = DEFAULT_INSTANCE.createBuilder();
     builder.mergeFrom(prototype);
     return (Builder) builder;
   }
@@ -81,8 +83,8 @@ public final class Settings extends ProtoMessage.ExtendableMessage<Settings, Set
   }
 
   @Override
-  public final Object dynamicMethod(int method, ProtoMessage args) {
-    int[] methodMaps = MethodMaps.switchMap;
+  public final Object dynamicMethod(int method, LiteMessage args) {
+    int[] methodMaps = MessageTypeMap.MAP;
 
     switch (methodMaps[method - 1]) {
       case 1: return new Settings();
@@ -145,7 +147,7 @@ public final class Settings extends ProtoMessage.ExtendableMessage<Settings, Set
             ""
         };
 
-        return new ProtoMessageInfo(DEFAULT_INSTANCE, "", objects);
+        return new SchemaInfo(DEFAULT_INSTANCE, "", objects);
       }
 
       case 4: return DEFAULT_INSTANCE;
@@ -157,8 +159,8 @@ public final class Settings extends ProtoMessage.ExtendableMessage<Settings, Set
             parser = Settings.parser;
 
             if (parser == null) {
-              parser = new DefaultInstanceFactory();
-              Settings.parser = (RawMessageInfo) parser;
+              parser = new LiteMessage.DefaultParser<>();
+              Settings.parser = (MessageParser) parser;
             }
           }
         }
@@ -205,7 +207,7 @@ public final class Settings extends ProtoMessage.ExtendableMessage<Settings, Set
     return list == null ? MapEntryList.getDefaultInstance() : list;
   }
 
-  public static final class Builder extends ProtoMessage.BuilderBase<Settings, Builder> {
+  public static final class Builder extends LiteMessage.Builder<Settings, Builder> {
     public Builder() {
       super(Settings.getDefaultInstance());
     }

@@ -23,7 +23,7 @@ public final class BooleanFlag extends PhenotypeFlag {
         }
         buildKey = buildKey(this.flagSource.keyPrefix);
         valueOf = String.valueOf(obj);
-        int capacity = androidx.recyclerview.widget.b_2.b(buildKey, 28);
+        int capacity = String.valueOf(buildKey).length() + 28;
         new StringBuilder(valueOf.length() + capacity);
         return null;
     }

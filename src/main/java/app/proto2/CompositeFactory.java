@@ -1,15 +1,18 @@
 package app.proto2;
 
-public final class CompositeFactory implements MessageInfoFactory {
-    public MessageInfoFactory[] factories;
+import app.proto.MessageInfoSource;
+import app.proto.SchemaInfo;
 
-    public CompositeFactory(MessageInfoFactory... messageInfoFactoryArr) {
+public final class CompositeFactory implements MessageInfoSource {
+    public MessageInfoSource[] factories;
+
+    public CompositeFactory(MessageInfoSource... messageInfoFactoryArr) {
         this.factories = messageInfoFactoryArr;
     }
 
     @Override
     public final boolean isSupported(Class<?> cls) {
-        for (MessageInfoFactory isSupported : this.factories) {
+        for (MessageInfoSource isSupported : this.factories) {
             if (isSupported.isSupported(cls)) {
                 return true;
             }
@@ -18,8 +21,8 @@ public final class CompositeFactory implements MessageInfoFactory {
     }
 
     @Override
-    public final MessageInfo messageInfoFor(Class<?> cls) {
-        for (MessageInfoFactory messageInfoFactory : this.factories) {
+    public final SchemaInfo messageInfoFor(Class<?> cls) {
+        for (MessageInfoSource messageInfoFactory : this.factories) {
             if (messageInfoFactory.isSupported(cls)) {
                 return messageInfoFactory.messageInfoFor(cls);
             }

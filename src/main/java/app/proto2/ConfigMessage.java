@@ -1,7 +1,12 @@
 package app.proto2;
 
-public final class ConfigMessage extends ProtoMessage<ConfigMessage, ConfigMessage.Builder> implements ProtoMessageOrBuilder {
-    private static volatile ParserHolder<ConfigMessage> defaultInstanceSlot;
+import app.proto.LiteMessage;
+import app.proto.MessageAccessor;
+import app.proto.MessageParser;
+import app.proto.SchemaInfo;
+
+public final class ConfigMessage extends LiteMessage<ConfigMessage, ConfigMessage.Builder> implements MessageAccessor {
+    private static volatile MessageParser<ConfigMessage> defaultInstanceSlot;
     private static final ConfigMessage DEFAULT_INSTANCE;
     private int bitField;
     private ProtoMapField header;
@@ -20,12 +25,12 @@ public final class ConfigMessage extends ProtoMessage<ConfigMessage, ConfigMessa
     }
 
     static {
-        ProtoMessage.registerDefaultInstance(ConfigMessage.class, DEFAULT_INSTANCE = new ConfigMessage());
+        LiteMessage.registerDefault(ConfigMessage.class, DEFAULT_INSTANCE = new ConfigMessage());
     }
 
     // Performs the message operation selected by the 1-based method number.
     @Override
-    public final Object dispatch(int method, ProtoMessage message) {
+    public final Object dynamicMethod(int method, LiteMessage message) {
         switch (MessageTypeMap.MAP[method - 1]) {
             case 1:
                 return new ConfigMessage();
@@ -37,12 +42,12 @@ public final class ConfigMessage extends ProtoMessage<ConfigMessage, ConfigMessa
             case 4:
                 return ConfigMessage.DEFAULT_INSTANCE;
             case 5:
-                ParserHolder<ConfigMessage> parser = ConfigMessage.defaultInstanceSlot;
+                MessageParser<ConfigMessage> parser = ConfigMessage.defaultInstanceSlot;
                 if (parser == null) {
                     synchronized (ConfigMessage.class) {
                         parser = ConfigMessage.defaultInstanceSlot;
                         if (parser == null) {
-                            parser = new ProtoMessage.DefaultInstanceSlot<>();
+                            parser = new LiteMessage.DefaultParser<>();
                             defaultInstanceSlot = parser;
                         }
                     }
@@ -61,7 +66,7 @@ public final class ConfigMessage extends ProtoMessage<ConfigMessage, ConfigMessa
         return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
-    public static final class Builder extends ProtoMessage.GeneratedBuilderBase<ConfigMessage, Builder> implements ProtoMessageOrBuilder {
+    public static final class Builder extends LiteMessage.Builder<ConfigMessage, Builder> implements MessageAccessor {
         public Builder() {
             super(ConfigMessage.getDefaultInstance());
         }

@@ -1,5 +1,7 @@
 package app.proto2;
 
-public interface CopyableMessage extends BaseMessage, Cloneable {
+import app.proto.MessageBase;
+
+public interface CopyableMessage extends MessageBase, Cloneable {
     CopyableMessage copy();
 }

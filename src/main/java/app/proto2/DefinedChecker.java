@@ -1,5 +1,7 @@
 package app.proto2;
 
+import app.proto.EnumVerifier;
+
 public final class DefinedChecker implements EnumVerifier {
     public static final DefinedChecker INSTANCE = new DefinedChecker();
 

@@ -1,14 +1,19 @@
 package app.proto2;
 
-public final class FlagMessage extends GeneratedMessageLite<FlagMessage, FlagMessage.Builder> implements MessageLiteOrBuilder {
-    private static volatile ParserHolder<FlagMessage> PARSER;
+import app.proto.LiteMessage;
+import app.proto.MessageAccessor;
+import app.proto.MessageParser;
+import app.proto.SchemaInfo;
+
+public final class FlagMessage extends LiteMessage<FlagMessage, FlagMessage.Builder> implements MessageAccessor {
+    private static volatile MessageParser<FlagMessage> PARSER;
     private static final FlagMessage DEFAULT_INSTANCE = new FlagMessage();
     private int bitField0;
     private String name = "";
     private String value = "";
 
     static {
-        GeneratedMessageLite.registerDefaultInstance(FlagMessage.class, DEFAULT_INSTANCE);
+        LiteMessage.registerDefault(FlagMessage.class, DEFAULT_INSTANCE);
     }
 
     public static void setName(FlagMessage flagMessage, String str) {
@@ -33,23 +38,23 @@ public final class FlagMessage extends GeneratedMessageLite<FlagMessage, FlagMes
     }
 
     @Override
-    public final Object dynamicMethod(int i, GeneratedMessageLite generatedMessageLite) {
+    public final Object dynamicMethod(int i, LiteMessage generatedMessageLite) {
         switch (MessageTypeMap.MAP[i - 1]) {
             case 1:
                 return new FlagMessage();
             case 2:
                 return new Builder();
             case 3:
-                return new EncodedMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", ""});
+                return new SchemaInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", ""});
             case 4:
                 return DEFAULT_INSTANCE;
             case 5:
-                ParserHolder parserHolder = PARSER;
+                MessageParser parserHolder = PARSER;
                 if (parserHolder == null) {
                     synchronized (FlagMessage.class) {
                         parserHolder = PARSER;
                         if (parserHolder == null) {
-                            parserHolder = new GeneratedMessageLite.DefaultInstanceSlot<>();
+                            parserHolder = new LiteMessage.DefaultParser<>();
                             PARSER = parserHolder;
                         }
                     }
@@ -64,7 +69,7 @@ public final class FlagMessage extends GeneratedMessageLite<FlagMessage, FlagMes
         }
     }
 
-    public static final class Builder extends GeneratedMessageLite.GeneratedBuilderBase<FlagMessage, Builder> implements MessageLiteOrBuilder {
+    public static final class Builder extends LiteMessage.Builder<FlagMessage, Builder> implements MessageAccessor {
         public Builder() {
             super(FlagMessage.getDefaultInstance());
         }

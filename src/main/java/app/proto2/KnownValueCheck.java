@@ -1,10 +1,12 @@
 package app.proto2;
 
-public final class KnownValueCheck implements ValueVerifier {
+import app.proto.EnumVerifier;
+
+public final class KnownValueCheck implements EnumVerifier {
     public static final KnownValueCheck INSTANCE = new KnownValueCheck();
 
     @Override
-    public final boolean isKnown(int i) {
+    public final boolean isDefined(int i) {
         return EnumLookup.forNumber(i) != null;
     }
 }

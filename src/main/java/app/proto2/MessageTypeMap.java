@@ -1,7 +1,9 @@
 package app.proto2;
 
+import app.proto.LiteMessage;
+
 public final class MessageTypeMap {
-    public static final int[] MAP = new int[GeneratedMessageLite.MethodToInvokeTable.values.clone().length];
+    public static final int[] MAP = new int[LiteMessage.MethodToInvoke.values().length];
 
     static {
         try {

@@ -7,7 +7,7 @@ import com.google.android.gms.internal.vision.zzab;
 import com.google.android.gms.internal.vision.zzal;
 import com.google.android.gms.internal.vision.zzao;
 
-import safeparcel.ParcelReader;
+import t1.ParcelReader;
 
 public final class ParcelCreator implements Parcelable.Creator {
     @Override

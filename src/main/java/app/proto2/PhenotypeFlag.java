@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.annotation.Nullable;
 
-import collection.CompactMap;
+import androidx.collection.ArrayMap;
 
 public abstract class PhenotypeFlag<T> {
     @SuppressLint({"StaticFieldLeak"})
@@ -161,7 +161,7 @@ public abstract class PhenotypeFlag<T> {
                 check:
                 {
                     if (!"com.google.android.gms.phenotype".equals(authority)) {
-                        int capacity = androidx.recyclerview.widget.b_2.b(authority, 91);
+                        int capacity = String.valueOf(authority).length() + 91;
                         new StringBuilder(capacity);
                     } else {
                         if (!ProviderCache.providerAvailable.isPresent()) {
@@ -205,8 +205,8 @@ public abstract class PhenotypeFlag<T> {
                         contentResolver = context.getContentResolver();
                         String lastPathSegment = this.flagSource.uri.getLastPathSegment();
                         String packageName = context.getPackageName();
-                        int capacity = androidx.recyclerview.widget.b_2.b(packageName,
-                                androidx.recyclerview.widget.b_2.b(lastPathSegment, 1));
+                        int capacity = String.valueOf(packageName).length()
+                                + (String.valueOf(lastPathSegment).length() + 1);
                         providerUri = ProviderFlags.buildPackageUri(new StringBuilder(capacity).append(lastPathSegment)
                                 .append("#").append(packageName).toString());
                     } else {
@@ -220,7 +220,7 @@ public abstract class PhenotypeFlag<T> {
             } else {
                 Context context2 = context;
                 String str = this.flagSource.fileName;
-                CompactMap map = PrefsCache.cache;
+                ArrayMap map = PrefsCache.cache;
                 if (!str.startsWith("direct_boot:") && !UserUnlock.unlocked) {
                     synchronized (UserUnlock.class) {
                         if (!UserUnlock.unlocked) {

@@ -1,5 +1,7 @@
 package app.proto2;
 
+import app.proto.EnumVerifier;
+
 public final class ProtoEnumVerifier implements EnumVerifier {
     public static final ProtoEnumVerifier INSTANCE = new ProtoEnumVerifier();
 

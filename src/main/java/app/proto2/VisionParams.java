@@ -1,7 +1,12 @@
 package app.proto2;
 
-public final class VisionParams extends ProtoMessage<VisionParams, VisionParams.Builder> implements ProtoMessageOrBuilder {
-    private static volatile ParserHolder<VisionParams> defaultInstanceSlot;
+import app.proto.LiteMessage;
+import app.proto.MessageAccessor;
+import app.proto.MessageParser;
+import app.proto.SchemaInfo;
+
+public final class VisionParams extends LiteMessage<VisionParams, VisionParams.Builder> implements MessageAccessor {
+    private static volatile MessageParser<VisionParams> defaultInstanceSlot;
     private static final VisionParams DEFAULT_INSTANCE;
     private int bitField;
     private PayloadMessage payload;
@@ -25,12 +30,12 @@ public final class VisionParams extends ProtoMessage<VisionParams, VisionParams.
     }
 
     static {
-        ProtoMessage.registerDefaultInstance(VisionParams.class, DEFAULT_INSTANCE = new VisionParams());
+        LiteMessage.registerDefault(VisionParams.class, DEFAULT_INSTANCE = new VisionParams());
     }
 
     // Performs the message operation selected by the 1-based method number.
     @Override
-    public final Object dispatch(int method, ProtoMessage message) {
+    public final Object dynamicMethod(int method, LiteMessage message) {
         switch (MessageTypeMap.MAP[method - 1]) {
             case 1:
                 return new VisionParams();
@@ -42,12 +47,12 @@ public final class VisionParams extends ProtoMessage<VisionParams, VisionParams.
             case 4:
                 return VisionParams.DEFAULT_INSTANCE;
             case 5:
-                ParserHolder<VisionParams> parser = VisionParams.defaultInstanceSlot;
+                MessageParser<VisionParams> parser = VisionParams.defaultInstanceSlot;
                 if (parser == null) {
                     synchronized (VisionParams.class) {
                         parser = VisionParams.defaultInstanceSlot;
                         if (parser == null) {
-                            parser = new ProtoMessage.DefaultInstanceSlot<>();
+                            parser = new LiteMessage.DefaultParser<>();
                             defaultInstanceSlot = parser;
                         }
                     }
@@ -66,7 +71,7 @@ public final class VisionParams extends ProtoMessage<VisionParams, VisionParams.
         return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
-    public static final class Builder extends ProtoMessage.GeneratedBuilderBase<VisionParams, Builder> implements ProtoMessageOrBuilder {
+    public static final class Builder extends LiteMessage.Builder<VisionParams, Builder> implements MessageAccessor {
         public Builder() {
             super(VisionParams.getDefaultInstance());
         }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.internal.vision.zzk;
 
-import parcelio.ParcelReader;
+import t1.ParcelReader;
 
 public final class ZzkCreator implements Parcelable.Creator {
     @Override

@@ -1,0 +1,5 @@
+package app.proto;
+
+/** A protocol message. */
+public interface MessageBase {
+}

@@ -1,0 +1,8 @@
+package app.proto;
+
+/** Hands out the schema info of the message types it supports. */
+public interface MessageInfoSource {
+    boolean isSupported(Class<?> messageType);
+
+    SchemaInfo messageInfoFor(Class<?> messageType);
+}

@@ -1,0 +1,6 @@
+// Stand-in for Guava's Supplier.
+package app.proto2;
+
+public interface Supplier<T> {
+    T get();
+}
