@@ -70,6 +70,9 @@ public final class FaceDetectTask implements Runnable {
         ZoomableImageView resultView = activity.photoView;
         // A failed decode leaves inputImage null, so no detection runs and ready stays false.
         if (bitmap != null) {
+            // The outline is normalised against the new picture even when detection ends before
+            // the picture is first drawn.
+            activity.measureController.getActiveItem().setSize(bitmap.getWidth(), bitmap.getHeight());
             long start = SystemClock.elapsedRealtime();
             ImageFrame inputImage = new ImageFrame(bitmap);
             int byteCount = bitmap.getAllocationByteCount();

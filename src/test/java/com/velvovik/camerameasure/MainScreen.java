@@ -1,0 +1,69 @@
+package com.velvovik.camerameasure;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+import start.StartApp;
+
+/**
+ * Test helper: starts the main screen behind the licence check (with the extra that the launcher
+ * gives after a grant) and runs its looper.
+ *
+ * The zoom hint pulses for as long as the screen shows, so the looper is never idle: frames are
+ * paused and run only as the clock is moved on ({@link #settle}).
+ */
+public final class MainScreen {
+
+    private MainScreen() {
+    }
+
+    public static ActivityController<MainActivity> start(Intent intent) throws Exception {
+        ShadowChoreographer.setPaused(true);
+        StartApp.createProviders();
+        intent.setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("rtcX", "lcwdars");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent);
+        controller.setup();
+        settle(controller.get());
+        return controller;
+    }
+
+    /** Runs the looper for a while, and until a running face detection has delivered. */
+    public static void settle(MainActivity activity) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (i >= 5 && activity.progressBar.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** A plain photo of the given size, saved as a JPEG file. */
+    public static Uri photo(int width, int height) throws IOException {
+        File file = File.createTempFile("photo", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawColor(Color.rgb(200, 160, 140));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return Uri.fromFile(file);
+    }
+}
