@@ -1221,8 +1221,8 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 				}
 
 				if( imageFile != null ) {
-					// Let's copy picture data from gallery to local file
-					try {
+					// Let's copy picture data from gallery to local file; a read failure shows the
+					// load error below.
 						InputStream input = getContentResolver().openInputStream(imageUri);
 						OutputStream output = new FileOutputStream(imageFile, false);
 
@@ -1237,9 +1237,6 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 
 						output.close();
 						input.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
 
 					if(imageFile.length() > 0) {
 						String path = imageFile.getAbsolutePath();

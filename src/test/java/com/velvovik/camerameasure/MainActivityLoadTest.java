@@ -3,15 +3,22 @@ package com.velvovik.camerameasure;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PointF;
+import android.net.Uri;
 import android.view.View;
+
+import com.velvovik.faceshapemeterpro.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -21,9 +28,50 @@ public class MainActivityLoadTest {
 
     @Test
     public void aPhotoFromAViewIntentIsCopiedShownAndGetsTheDetectedOutline() throws Exception {
-        MainActivity activity = MainScreen.start(
-                new Intent(Intent.ACTION_VIEW, MainScreen.photo(480, 640))).get();
+        assertOutlined(MainScreen.start(new Intent(Intent.ACTION_VIEW, MainScreen.photo(480, 640))).get());
+    }
 
+    @Test
+    public void aPhotoFromASendIntentIsLoaded() throws Exception {
+        assertOutlined(MainScreen.start(new Intent(Intent.ACTION_SEND)
+                .putExtra(Intent.EXTRA_STREAM, MainScreen.photo(480, 640))).get());
+    }
+
+    @Test
+    public void aPhotoFromTheGalleryIsLoaded() throws Exception {
+        MainActivity activity = pick(R.id.fab_gallery,
+                new Intent().setData(MainScreen.photo(480, 640)));
+        assertOutlined(activity);
+    }
+
+    @Test
+    public void aPhotoFromTheCameraScreenIsLoaded() throws Exception {
+        MainActivity activity = pick(R.id.fab_camera,
+                new Intent().putExtra("taken_image_uri", MainScreen.photo(480, 640).toString()));
+        assertOutlined(activity);
+    }
+
+    @Test
+    public void anUnreadablePhotoShowsTheLoadError() throws Exception {
+        MainActivity activity = pick(R.id.fab_gallery,
+                new Intent().setData(Uri.fromFile(new File("/no/such/photo.jpg"))));
+        assertEquals(activity.getString(R.string.can_not_load_picture), ShadowToast.getTextOfLatestToast());
+        assertEquals("", activity.currentFilePath);
+    }
+
+    /** Opens the gallery or camera as a user does and returns the given result to the screen. */
+    private static MainActivity pick(int button, Intent result) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainActivity.PERMISSIONS);
+        MainActivity activity = MainScreen.start(new Intent(Intent.ACTION_MAIN)).get();
+        activity.findViewById(R.id.fab_plus).performClick();
+        activity.findViewById(button).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
+        MainScreen.settle(activity);
+        return activity;
+    }
+
+    private static void assertOutlined(MainActivity activity) {
         assertTrue(new File(activity.currentFilePath).length() > 0);
         assertNotNull(activity.photoView.getDrawable());
         assertEquals(View.GONE, activity.progressBar.getVisibility());

@@ -1,0 +1,76 @@
+package com.velvovik.camerameasure;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.PointF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.velvovik.faceshapemeterpro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.drawing.PointDrawer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainActivityEditTest {
+
+    @Test
+    public void aDraggedLandmarkTakesItsNeighboursAndUndoRedoAndResetRestoreTheOutline() throws Exception {
+        MainActivity activity = MainScreen.start(
+                new Intent(Intent.ACTION_VIEW, MainScreen.photo(480, 640))).get();
+        PointDrawer outline = activity.measureController.getActiveItem();
+        List<PointF> detected = copy(outline.points);
+
+        // The finger lands on landmark 2 (the right temple) and moves it 30 px to the left.
+        PointF at = activity.photoView.toScreenPoint(outline.getPixelPoint(2));
+        touch(activity, MotionEvent.ACTION_DOWN, at.x, at.y);
+        touch(activity, MotionEvent.ACTION_MOVE, at.x - 15, at.y);
+        touch(activity, MotionEvent.ACTION_MOVE, at.x - 30, at.y);
+        touch(activity, MotionEvent.ACTION_UP, at.x - 30, at.y);
+        List<PointF> dragged = copy(outline.points);
+
+        float dx = detected.get(2).x - dragged.get(2).x;
+        assertTrue(dx > 0.01f);
+        for (int i = 1; i <= 3; i++) {
+            assertEquals(detected.get(i).x - dx, dragged.get(i).x, 1e-4f);
+            assertEquals(detected.get(i).y, dragged.get(i).y, 1e-4f);
+        }
+        assertEquals(detected.get(4), dragged.get(4));
+        assertEquals(detected.get(0), dragged.get(0));
+
+        shadowOf(activity).clickMenuItem(R.id.action_undo);
+        assertEquals(detected, outline.points);
+        shadowOf(activity).clickMenuItem(R.id.action_redo);
+        assertEquals(dragged, outline.points);
+        activity.findViewById(R.id.fab_reset).performClick();
+        assertEquals(detected, outline.points);
+        assertFalse(activity.measureController.actionQueue.position > 0);
+    }
+
+    private static void touch(MainActivity activity, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        activity.photoView.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static List<PointF> copy(List<PointF> points) {
+        List<PointF> copy = new ArrayList<>();
+        for (PointF p : points) {
+            copy.add(new PointF(p.x, p.y));
+        }
+        return copy;
+    }
+}
