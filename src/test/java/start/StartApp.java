@@ -22,6 +22,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * Starts the program as a phone's launcher would: the manifest's providers are created, the
@@ -67,8 +69,24 @@ public class StartApp {
         return shown;
     }
 
-    /** Creates the manifest's content providers, as the system does when the process starts. */
+    /**
+     * Creates the manifest's content providers, as the system does when the process starts. A new
+     * process also starts with the libraries' static state empty, which Robolectric keeps from one
+     * test to the next: FileProvider's root cache and the snackbar queue (whose timeouts went with
+     * the last test's looper).
+     */
     public static void createProviders() throws Exception {
+        for (String[] state : new String[][] {
+                {"androidx.core.content.FileProvider", "sCache"},
+                {"com.google.android.material.snackbar.SnackbarManager", "snackbarManager"}}) {
+            Field field = Class.forName(state[0]).getDeclaredField(state[1]);
+            field.setAccessible(true);
+            if (field.get(null) instanceof Map) {
+                ((Map<?, ?>) field.get(null)).clear();
+            } else {
+                field.set(null, null);
+            }
+        }
         Application app = RuntimeEnvironment.getApplication();
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PROVIDERS).providers) {

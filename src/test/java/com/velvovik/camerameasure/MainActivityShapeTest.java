@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.velvovik.faceshapemeterpro.R;
 
-import androidx.core.content.FileProvider;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,9 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -60,10 +57,6 @@ public class MainActivityShapeTest {
 
     @Test
     public void shareResultStartsAChooserWithTheResultImage() throws Exception {
-        // A new process starts with FileProvider's root cache empty; Robolectric keeps it across tests.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         MainActivity activity = checkShape(Intent.ACTION_VIEW, true);
         activity.findViewById(R.id.fbShareResult).performClick();
 
