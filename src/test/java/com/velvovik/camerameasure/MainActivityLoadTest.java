@@ -18,9 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
+
+import app.faceshape.FaceShapeOverlay;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +62,28 @@ public class MainActivityLoadTest {
                 new Intent().setData(Uri.fromFile(new File("/no/such/photo.jpg"))));
         assertEquals(activity.getString(R.string.can_not_load_picture), ShadowToast.getTextOfLatestToast());
         assertEquals("", activity.currentFilePath);
+    }
+
+    @Test
+    public void aPhotoUnder32PixelsFailsDetectionAndEachInputImageIsLoggedOnceIn30Seconds() throws Exception {
+        MainActivity activity = MainScreen.start(new Intent(Intent.ACTION_VIEW, MainScreen.photo(20, 20))).get();
+        // The failure reaches the screen: the progress bar hides and the outline stays as it was.
+        assertEquals(View.GONE, activity.progressBar.getVisibility());
+        assertTrue(activity.measureController.getActiveItem().enabled);
+        assertEquals(new FaceShapeOverlay().points, activity.measureController.getActiveItem().points);
+
+        activity.loadImage(MainScreen.photo(480, 640), "");
+        MainScreen.settle(activity);
+        assertEquals(1, inputImageEvents());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
+        activity.loadImage(MainScreen.photo(480, 640), "");
+        MainScreen.settle(activity);
+        assertEquals(2, inputImageEvents());
+    }
+
+    private static long inputImageEvents() {
+        return ShadowLog.getLogsForTag("MlKitStats").stream()
+                .filter(log -> log.msg.endsWith("INPUT_IMAGE_CONSTRUCTION")).count();
     }
 
     /** Opens the gallery or camera as a user does and returns the given result to the screen. */
