@@ -11,6 +11,7 @@ import com.velvovik.camerameasure.MainActivity;
 import com.velvovik.faceshapemeterpro.R;
 
 import java.io.File;
+import java.io.IOException;
 
 import app.camera.BitmapUtils;
 import app.camera.FileHelper;
@@ -46,7 +47,7 @@ public final class ShareResultListener implements View.OnClickListener {
         }
         File file = null;
         try {
-            // A null result file, or an exception while getting it, both leave file null and end
+            // A null result file, or an IOException while getting it, both leave file null and end
             // in the failure snackbar below.
             file = FileHelper.getResultFile(a);
             if (file != null) {
@@ -54,7 +55,7 @@ public final class ShareResultListener implements View.OnClickListener {
                 // saveBitmap as it is.
                 FileHelper.saveBitmap(shareBitmap, file);
             }
-        } catch (Exception e) {
+        } catch (IOException e) {
             e.printStackTrace();
         } finally {
             // The snapshot is recycled whether saving worked or not, so it must not be used after

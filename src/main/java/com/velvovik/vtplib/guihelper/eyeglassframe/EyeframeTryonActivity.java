@@ -39,6 +39,7 @@ import com.velvovik.vtplib.guihelper.InfoCard;
 import com.velvovik.vtplib.imagemeasure.ZoomableImageView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
@@ -284,7 +285,7 @@ public class EyeframeTryonActivity extends AppCompatActivity {
                 }
                 if (outputFile != null)
                     FileHelper.saveBitmap(b, outputFile);
-            } catch (Exception e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             } finally {
                 // Runs even after a failed save, so the bitmap memory is always released.
