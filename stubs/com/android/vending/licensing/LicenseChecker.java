@@ -11,21 +11,14 @@ import licensing.LicenseHelper;
  */
 public class LicenseChecker {
 
-    private Context context;
-    private LicenseHelper policy;
-
     public LicenseChecker(Context context, LicenseHelper policy, String publicKey) {
-        this.context = context;
-        this.policy = policy;
     }
 
     public synchronized void checkAccess(LicenseCheckerCallback callback) {
         callback.a();
     }
 
-    /** Releases the context and the policy. */
+    /** Nothing is bound or held, so there is nothing to release. */
     public synchronized void onDestroy() {
-        context = null;
-        policy = null;
     }
 }
