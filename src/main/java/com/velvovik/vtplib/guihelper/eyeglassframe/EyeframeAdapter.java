@@ -78,10 +78,10 @@ public final class EyeframeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     theme.resolveAttribute(R.attr.colorPrimary, typedValue, true);
                     int colors = typedValue.data;
                     theme.resolveAttribute(R.attr.colorAccent, typedValue, true);
-                    // A primary equal to the accent is adjusted, so the active card stands apart
-                    // from it.
+                    // The adjusted colour is discarded, so the card keeps colorPrimary even when
+                    // it equals the accent.
                     if(colors == typedValue.data) {
-                        colors = Base64Codec.adjustColor( colors );
+                        Base64Codec.adjustColor( colors );
                     }
 
                     viewHolder.card.setCardBackgroundColor(colors);
