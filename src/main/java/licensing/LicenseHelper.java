@@ -3,22 +3,18 @@ package licensing;
 import android.content.Context;
 
 /**
- * The licence policy handed to LicenseChecker: the context and the Obfuscator of the stored
- * licence values, and whether the build is debuggable. It stores no grant of its own.
+ * The licence policy handed to LicenseChecker, and whether the build is debuggable. The licence
+ * server stand-in never consults it, so it keeps neither the context nor the Obfuscator, and it
+ * stores no grant of its own.
  */
 public class LicenseHelper {
 
     public boolean debuggable;
-    public Context context;
-    public Obfuscator obfuscator;
 
     public LicenseHelper(Context context, Obfuscator obfuscator) {
-        reset(context, obfuscator);
     }
 
-    /** Takes the context and Obfuscator of a new round of stored values. */
+    /** Takes a new round of stored values; nothing here reads them. */
     public void reset(Context context, Obfuscator obfuscator) {
-        this.context = context;
-        this.obfuscator = obfuscator;
     }
 }
