@@ -25,16 +25,6 @@ public abstract class TaskRunner {
     refCount.incrementAndGet();
   }
 
-  /** Releases one pin; the last one stops the model on the task queue. */
-  public final void unpin(Executor executor) {
-    if (refCount.decrementAndGet() == 0) {
-      taskQueue.enqueue(executor, () -> {
-        onStop();
-        started = false;
-      });
-    }
-  }
-
   public final <T> PendingTask<T> submit(
       Executor executor,
       Callable<T> task,

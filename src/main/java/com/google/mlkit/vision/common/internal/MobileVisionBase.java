@@ -28,13 +28,4 @@ public class MobileVisionBase {
     // Loads the model ahead of the first image.
     runner.submit(executor, DetectTaskInitializer.INSTANCE, c.token);
   }
-
-  /** Cancels pending work and releases the runner; later images fail as closed. */
-  public synchronized void close() {
-    if (a.getAndSet(true)) {
-      return;
-    }
-    c.cancel();
-    b.unpin(d);
-  }
 }
