@@ -3,10 +3,8 @@ package events;
 /** An event of the component graph; handlers subscribe to its type. */
 public final class ComponentEvent {
   public final Class<?> type;
-  public final Object payload;
 
-  public ComponentEvent(Class<?> type, Object payload) {
+  public ComponentEvent(Class<?> type) {
     this.type = type;
-    this.payload = payload;
   }
 }

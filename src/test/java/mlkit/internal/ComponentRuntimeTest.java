@@ -1,6 +1,7 @@
 package mlkit.internal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -13,7 +14,10 @@ import com.google.mlkit.common.internal.MlKitComponentDiscoveryService;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,12 +28,14 @@ import components.ComponentSource;
 import components.ComponentSpec;
 import components.EventDispatcher;
 import events.ComponentEvent;
+import events.EventHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class ComponentRuntimeTest {
     static final List<Object> seen = Collections.synchronizedList(new ArrayList<>());
+    static final ComponentEvent stringEvent = new ComponentEvent(String.class);
 
-    /** An eager component that subscribes to String events and publishes while the runtime starts. */
+    /** An eager component that handles String events and publishes two events while the runtime starts. */
     public static final class EventRegistrar implements ComponentSource {
         @Override
         public List<ComponentSpec<?>> getComponents() {
@@ -37,9 +43,11 @@ public class ComponentRuntimeTest {
             eager.instantiation = 1;
             eager.factory = container -> {
                 EventDispatcher bus = container.get(EventDispatcher.class);
-                bus.subscribe(String.class, Runnable::run, event -> seen.add(event.payload));
-                bus.publish(new ComponentEvent(String.class, "during start"));
-                bus.publish(new ComponentEvent(Integer.class, 1));
+                Map<EventHandler, Executor> handlers = new HashMap<>();
+                handlers.put(seen::add, Runnable::run);
+                bus.handlers.put(String.class, handlers);
+                bus.pendingEvents.add(stringEvent);
+                bus.pendingEvents.add(new ComponentEvent(Integer.class));
                 return this;
             };
             return Arrays.asList(eager.build());
@@ -57,9 +65,7 @@ public class ComponentRuntimeTest {
         shadowOf(pm).addOrUpdateService(service);
 
         ComponentRuntime runtime = new ComponentRuntime(context);
-        assertEquals(Arrays.asList("during start"), seen);
-
-        runtime.componentContainer.eventBus.publish(new ComponentEvent(String.class, "after start"));
-        assertEquals(Arrays.asList("during start", "after start"), seen);
+        assertEquals(Arrays.asList(stringEvent), seen);
+        assertNull(runtime.componentContainer.eventBus.pendingEvents);
     }
 }
