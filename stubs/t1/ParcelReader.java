@@ -1,5 +1,5 @@
 // Stand-in for Play services' SafeParcelReader (minified as t1.a_2): the one reader of the
-// SafeParcel format for every parcel creator in the tree. The alias names are those its callers use.
+// SafeParcel format for every parcel creator in the tree.
 package t1;
 
 import android.os.Bundle;
@@ -38,25 +38,9 @@ public final class ParcelReader {
         return end;
     }
 
-    public static int readHeader(Parcel parcel) {
-        return validateObjectHeader(parcel);
-    }
-
-    public static int readObjectHeader(Parcel parcel) {
-        return validateObjectHeader(parcel);
-    }
-
-    public static int readObjectEnd(Parcel parcel) {
-        return validateObjectHeader(parcel);
-    }
-
     public static void skipUnknownField(int header, Parcel parcel) {
         int size = readSize(header, parcel);
         parcel.setDataPosition(parcel.dataPosition() + size);
-    }
-
-    public static void skipField(int header, Parcel parcel) {
-        skipUnknownField(header, parcel);
     }
 
     private static void checkSize(int header, Parcel parcel, int expected) {
@@ -102,10 +86,6 @@ public final class ParcelReader {
         return readField(header, parcel, Parcel::readString);
     }
 
-    public static String readString(int header, Parcel parcel) {
-        return createString(header, parcel);
-    }
-
     public static Bundle readBundle(int header, Parcel parcel) {
         return readField(header, parcel, Parcel::readBundle);
     }
@@ -122,10 +102,6 @@ public final class ParcelReader {
         if (parcel.dataPosition() != end) {
             throw new IllegalStateException("object read to " + parcel.dataPosition() + " instead of its end " + end);
         }
-    }
-
-    public static void checkEnd(int end, Parcel parcel) {
-        ensureAtEnd(end, parcel);
     }
 
     /** A binder argument: an int that is 0 for null, else the object as its creator reads it. */

@@ -12,7 +12,7 @@ import t1.ParcelReader;
 public final class ParcelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int initialPos = ParcelReader.readObjectEnd(parcel);
+        int initialPos = ParcelReader.validateObjectHeader(parcel);
 
         zzal[] features = null;
         zzab barcode = null;
@@ -36,19 +36,19 @@ public final class ParcelCreator implements Parcelable.Creator {
                     barcodeValue = ParcelReader.readParcelable(parcel, fieldId, zzab.CREATOR);
                     break;
                 case '\u0005':
-                    rawValue = ParcelReader.readString(fieldId, parcel);
+                    rawValue = ParcelReader.createString(fieldId, parcel);
                     break;
                 case '\u0006':
                     boundingBoxWidth = ParcelReader.readFloat(fieldId, parcel);
                     break;
                 case '\u0007':
-                    language = ParcelReader.readString(fieldId, parcel);
+                    language = ParcelReader.createString(fieldId, parcel);
                     break;
                 case '\b':
                     radians = ParcelReader.readBoolean(fieldId, parcel);
                     break;
                 default:
-                    ParcelReader.skipField(fieldId, parcel);
+                    ParcelReader.skipUnknownField(fieldId, parcel);
             }
         }
 

@@ -16,7 +16,7 @@ public final class ZzkCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int i = 0;
-        int end = ParcelReader.readObjectHeader(parcel);
+        int end = ParcelReader.validateObjectHeader(parcel);
         boolean flag = false;
         while (parcel.dataPosition() < end) {
             int readInt = parcel.readInt();
@@ -28,11 +28,11 @@ public final class ZzkCreator implements Parcelable.Creator {
                     flag = ParcelReader.readBoolean(readInt, parcel);
                     break;
                 default:
-                    ParcelReader.skipField(readInt, parcel);
+                    ParcelReader.skipUnknownField(readInt, parcel);
                     break;
             }
         }
-        ParcelReader.checkEnd(end, parcel);
+        ParcelReader.ensureAtEnd(end, parcel);
         return new zzk(i, flag);
     }
 }

@@ -17,7 +17,7 @@ public final class OptionsExtensionCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         Parcel parcel2 = parcel;
-        int end = ParcelReader.readHeader(parcel);
+        int end = ParcelReader.validateObjectHeader(parcel);
         int secondField = 0;
         Bundle bundle = null;
         int firstField = 0;
@@ -30,12 +30,12 @@ public final class OptionsExtensionCreator implements Parcelable.Creator {
             } else if (fieldId == 2) {
                 secondField = ParcelReader.readInt(header, parcel2);
             } else if (fieldId != 3) {
-                ParcelReader.skipField(header, parcel2);
+                ParcelReader.skipUnknownField(header, parcel2);
             } else {
                 bundle = ParcelReader.readBundle(header, parcel2);
             }
         }
-        ParcelReader.checkEnd(end, parcel2);
+        ParcelReader.ensureAtEnd(end, parcel2);
         return new GoogleSignInOptionsExtensionParcelable(firstField, secondField, bundle);
     }
 }
