@@ -1,8 +1,9 @@
+// Stand-in for Play services' GmsLogger (minified as k_2, outside AndroidX despite its package): a
+// logger with a fixed tag in a; callers check Log.isLoggable with the tag first.
 package androidx.appcompat.widget;
 
 import android.util.Log;
 
-/** A logger with a fixed tag; callers check Log.isLoggable with the tag first. */
 public final class k_2 {
   public final Object a;
 
