@@ -1,3 +1,4 @@
+// Stand-in for ML Kit's face detector options (ML Kit's own library, which can't be had here).
 package com.google.mlkit.vision.face;
 
 import app.proto.ConfigMessage;

@@ -1,3 +1,4 @@
+// Stand-in for ML Kit face detection's component registrar (ML Kit's own library, which can't be had here).
 package com.google.mlkit.vision.face.internal;
 
 import com.google.mlkit.vision.face.FaceDetectorOptions;

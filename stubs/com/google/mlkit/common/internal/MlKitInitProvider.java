@@ -1,3 +1,4 @@
+// Stand-in for ML Kit's init provider, which starts the ML Kit runtime (ML Kit's own library, which can't be had here).
 package com.google.mlkit.common.internal;
 
 import android.content.ContentProvider;

@@ -1,3 +1,4 @@
+// Stand-in for ML Kit's component discovery service (ML Kit's own library, which can't be had here).
 package com.google.mlkit.common.internal;
 
 import android.app.Service;

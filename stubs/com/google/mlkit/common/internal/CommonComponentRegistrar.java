@@ -1,3 +1,4 @@
+// Stand-in for ML Kit common's component registrar (ML Kit's own library, which can't be had here).
 package com.google.mlkit.common.internal;
 
 import java.util.Arrays;

@@ -1,3 +1,4 @@
+// Stand-in for ML Kit vision's detector base (ML Kit's own library, which can't be had here).
 package com.google.mlkit.vision.common.internal;
 
 import androidx.appcompat.widget.k_2;
