@@ -26,14 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
-import java.util.zip.ZipOutputStream;
 
 import app.drawing.PointDrawer;
 import app.faceshape.FrameShapeTable;
@@ -44,19 +39,7 @@ public class MainActivityFrameStyleTest {
 
     @Test
     public void theGridSelectsTheRecommendedFramesAndASecondTapOpensTheTryOnOnTheEyes() throws Exception {
-        MainActivity activity = MainScreen.start(
-                new Intent(Intent.ACTION_VIEW, MainScreen.photo(480, 640))).get();
-        // The CRC check, satisfied: classes.dex in the file at sourceDir, its CRC as the colour of tvProLink.
-        File apk = new File(activity.getCacheDir(), "app.apk");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-            zip.putNextEntry(new ZipEntry("classes.dex"));
-            zip.write(new byte[] {1, 2, 3});
-        }
-        activity.getApplicationInfo().sourceDir = apk.getPath();
-        try (ZipFile zip = new ZipFile(apk)) {
-            ((TextView) activity.findViewById(R.id.tvProLink)).setTextColor((int) zip.getEntry("classes.dex").getCrc());
-        }
-        activity.findViewById(R.id.fab_check_shape).performClick();
+        MainActivity activity = MainScreen.checkShape(Intent.ACTION_VIEW, true);
         String shape = ((TextView) activity.findViewById(R.id.tvFaceShapeResult)).getText().toString();
         int[] recommended = FrameShapeTable.frameShapes.get(shape.toLowerCase());
         assertNotNull(shape, recommended);

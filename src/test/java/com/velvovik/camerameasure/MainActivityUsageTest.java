@@ -33,8 +33,6 @@ public class MainActivityUsageTest {
         stats.commit();
         RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", 0).edit()
                 .putLong("launch_count", 1).commit();
-        UsageStats.instance = null;
-        RateDialog.dialog = null;
         return MainScreen.start(new Intent());
     }
 
