@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 
 import com.velvovik.faceshapemeterpro.R;
 import com.velvovik.vtplib.cameramodule.CameraActivity;
@@ -133,7 +134,7 @@ public class MainActivityMenuTest {
     }
 
     @Test
-    public void theFirstRunTutorialWalksItsStepsAndBackClosesIt() throws Exception {
+    public void theFirstRunTutorialWalksItsStepsAndBackClosesItThenTheDrawer() throws Exception {
         MainActivity activity = start(0);
         TutorialOverlay tutorial = activity.tutorialOverlay;
         List<String> shown = new ArrayList<>();
@@ -148,6 +149,12 @@ public class MainActivityMenuTest {
 
         activity.onBackPressed();
         assertFalse(tutorial.isAttached());
+        assertFalse(activity.isFinishing());
+
+        // The screen lies beneath the drawer panel; with the drawer open, Back closes it and stays.
+        assertEquals(R.id.vtplib_guihelper_nav_view, activity.drawerLayout.getChildAt(1).getId());
+        activity.drawerLayout.openDrawer(GravityCompat.START, false);
+        activity.onBackPressed();
         assertFalse(activity.isFinishing());
     }
 
