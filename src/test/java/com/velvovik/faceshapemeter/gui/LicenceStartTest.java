@@ -12,6 +12,7 @@ import android.view.View;
 import com.android.vending.licensing.LicenseChecker;
 import com.android.vending.licensing.LicenseCheckerCallback;
 import com.android.vending.licensing.LicenseCheckerCallback.ApplicationErrorCode;
+import com.velvovik.faceshapemeterpro.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +28,17 @@ import start.StartApp;
 public class LicenceStartTest {
 
     @Test
-    public void theLauncherLandsOnTheRefusalScreen() throws Exception {
-        assertEquals(VtpALCRActivity.class, StartApp.launch().getClass());
+    public void theLauncherLandsOnTheRefusalScreenWhoseBuyOpensTheStoreAndExitCloses() throws Exception {
+        VtpALCRActivity activity = (VtpALCRActivity) StartApp.launch();
+
+        activity.findViewById(R.id.buy_button).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("market://details?id=com.velvovik.faceshapemeterpro", intent.getDataString());
+        assertFalse(activity.isFinishing());
+
+        activity.findViewById(R.id.exit_button).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     /** A checker whose check ends in an error of its own, as the licensing service may report. */
@@ -57,6 +67,5 @@ public class LicenceStartTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(VtpALCRActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
-
     }
 }
