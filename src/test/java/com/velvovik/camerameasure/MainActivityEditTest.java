@@ -2,6 +2,7 @@ package com.velvovik.camerameasure;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.drawing.PointDrawer;
+import history.ActionQueue;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,11 +36,7 @@ public class MainActivityEditTest {
         List<PointF> detected = copy(outline.points);
 
         // The finger lands on landmark 2 (the right temple) and moves it 30 px to the left.
-        PointF at = activity.photoView.toScreenPoint(outline.getPixelPoint(2));
-        touch(activity, MotionEvent.ACTION_DOWN, at.x, at.y);
-        touch(activity, MotionEvent.ACTION_MOVE, at.x - 15, at.y);
-        touch(activity, MotionEvent.ACTION_MOVE, at.x - 30, at.y);
-        touch(activity, MotionEvent.ACTION_UP, at.x - 30, at.y);
+        drag(activity, outline, 2, -30);
         List<PointF> dragged = copy(outline.points);
 
         float dx = detected.get(2).x - dragged.get(2).x;
@@ -54,9 +52,26 @@ public class MainActivityEditTest {
         assertEquals(detected, outline.points);
         shadowOf(activity).clickMenuItem(R.id.action_redo);
         assertEquals(dragged, outline.points);
+
+        // A new drag after an undo drops the undone one: nothing is left to redo.
+        shadowOf(activity).clickMenuItem(R.id.action_undo);
+        drag(activity, outline, 2, 30);
+        ActionQueue queue = activity.measureController.actionQueue;
+        assertEquals(2, queue.actions.size());
+        assertEquals(1, queue.position);
+        assertNotEquals(dragged.get(2), queue.current().points.get(2));
+
         activity.findViewById(R.id.fab_reset).performClick();
         assertEquals(detected, outline.points);
-        assertFalse(activity.measureController.actionQueue.position > 0);
+        assertFalse(queue.position > 0);
+    }
+
+    private static void drag(MainActivity activity, PointDrawer outline, int point, float dx) {
+        PointF at = activity.photoView.toScreenPoint(outline.getPixelPoint(point));
+        touch(activity, MotionEvent.ACTION_DOWN, at.x, at.y);
+        touch(activity, MotionEvent.ACTION_MOVE, at.x + dx / 2, at.y);
+        touch(activity, MotionEvent.ACTION_MOVE, at.x + dx, at.y);
+        touch(activity, MotionEvent.ACTION_UP, at.x + dx, at.y);
     }
 
     private static void touch(MainActivity activity, int action, float x, float y) {
