@@ -54,11 +54,11 @@ public class EyeframeTryonActivityTest {
         }
     }
 
-    /** The screen as the main screen's frame grid opens it: round face, first frame tapped. */
+    /** The screen as the main screen's frame grid opens it: oval face, first frame tapped. */
     private static EyeframeTryonActivity start() throws Exception {
         Intent intent = new Intent()
-                .putExtra("extra_title", "Round")
-                .putExtra("extra_active_items", FrameShapeTable.frameShapes.get("round"))
+                .putExtra("extra_title", "Oval")
+                .putExtra("extra_active_items", FrameShapeTable.frameShapes.get("oval"))
                 .putExtra("extra_image", MainScreen.photo(480, 640).getPath())
                 .putExtra("extra_frame_width", 480)
                 .putExtra("extra_frame_height", 640)
@@ -103,11 +103,15 @@ public class EyeframeTryonActivityTest {
     @Test
     public void theFrameSitsOnTheEyesAnotherFrameTakesItsPlaceAndThePromoCardSlidesIn() throws Exception {
         EyeframeTryonActivity activity = start();
-        assertEquals("Round", activity.getTitle().toString());
+        assertEquals("Oval", activity.getTitle().toString());
         assertNotNull(activity.imageView.getDrawable());
         FrameHandles handles = (FrameHandles) activity.touchController.getActiveItem();
         assertNear(EYES[0], handles.getPoint(0), 1e-4f);
         assertNear(EYES[1], handles.getPoint(1), 1e-4f);
+        // The cards of the frames recommended for the face are marked: all but the cat eye here.
+        for (int i = 0; i < 4; i++) {
+            assertEquals(i != 2, activity.recyclerView.findViewHolderForAdapterPosition(i).itemView.isActivated());
+        }
 
         // The next frame's pupils take the place of the last one's.
         ShapePointsModel round = handles.frame;
