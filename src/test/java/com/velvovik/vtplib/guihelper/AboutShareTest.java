@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.velvovik.faceshapemeterpro.R;
@@ -19,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
-public class AboutShareInfoCardTest {
+public class AboutShareTest {
 
     private static final String STORE = "https://play.google.com/store/apps/details?id=com.velvovik.faceshapemeterpro";
 
@@ -45,20 +44,6 @@ public class AboutShareInfoCardTest {
         assertEquals(STORE, send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("Face Shape Meter Pro", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(share.isFinishing());
-    }
-
-    @Test
-    public void infoCardLinkOpensTheStorePageOfItsAppAndCloseHidesIt() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        InfoCard card = new InfoCard(activity, null);
-        card.url = "org.example.promo";
-        card.linkButton.performClick();
-        Intent open = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals("market://details?id=org.example.promo", open.getDataString());
-
-        card.closeImageView.performClick();
-        assertEquals(View.GONE, card.getVisibility());
     }
 
     private static String text(Activity activity, int id) {
