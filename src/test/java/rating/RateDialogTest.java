@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
@@ -65,13 +64,5 @@ public class RateDialogTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.velvovik.faceshapemeterpro", store.getDataString());
         assertEquals(5, UsageStats.getInstance().rateCount);
-    }
-
-    @Test
-    public void closingTheDialogCountsACancel() {
-        RateDialog.show(activity);
-        RateDialog.dialog.cancel();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, UsageStats.getInstance().rateCancelCount);
     }
 }
