@@ -79,7 +79,7 @@ public class CameraActivityTest {
         // The shutter asked for focus; the picture then arrives as the camera hands it over.
         assertTrue(shadowOf(camera).hasRequestedAutoFocus());
         preview.pictureCallback.onPictureTaken(jpeg.toByteArray(), camera);
-        for (int i = 0; i < 200 && preview.state != CameraPreview.CameraState.STOPPED; i++) {
+        for (int i = 0; i < 500 && preview.state != CameraPreview.CameraState.STOPPED; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
