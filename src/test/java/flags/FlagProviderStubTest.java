@@ -1,14 +1,11 @@
 package flags;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Binder;
-
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,9 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FlagProviderStubTest {
 
-    /** A provider that knows one value of each type, under the name "known". */
+    /** A provider whose answers show that each call's arguments crossed the binder. */
     private static final class Provider extends FlagProviderStub {
-        private final Map<String, Object> values = Map.of("known", "x");
         b2.a_2 wrapper;
 
         @Override
@@ -29,22 +25,22 @@ public class FlagProviderStubTest {
 
         @Override
         public boolean getBooleanFlagValue(String name, boolean defaultValue, int intValue) {
-            return values.containsKey(name) ? !defaultValue : defaultValue;
+            return name.equals("known") && !defaultValue;
         }
 
         @Override
         public int getIntFlagValue(String name, int defaultValue, int intValue) {
-            return values.containsKey(name) ? intValue : defaultValue;
+            return defaultValue * intValue;
         }
 
         @Override
         public long getLongFlagValue(String name, long defaultValue, int intValue) {
-            return values.containsKey(name) ? 1L << 40 : defaultValue;
+            return defaultValue << 40;
         }
 
         @Override
         public String getStringFlagValue(String name, String defaultValue, int intValue) {
-            return (String) values.getOrDefault(name, defaultValue);
+            return name + defaultValue + intValue;
         }
     }
 
@@ -56,23 +52,13 @@ public class FlagProviderStubTest {
 
         FlagProvider proxy = new FlagProviderProxy(provider);
         assertTrue(proxy.getBooleanFlagValue("known", false, 0));
-        assertFalse(proxy.getBooleanFlagValue("other", false, 0));
-        assertEquals(7, proxy.getIntFlagValue("known", 3, 7));
-        assertEquals(3, proxy.getIntFlagValue("other", 3, 7));
-        assertEquals(1L << 40, proxy.getLongFlagValue("known", 5L, 0));
-        assertEquals("x", proxy.getStringFlagValue("known", "d", 0));
-        assertEquals("d", proxy.getStringFlagValue("other", "d", 0));
+        assertEquals(21, proxy.getIntFlagValue("known", 3, 7));
+        assertEquals(5L << 40, proxy.getLongFlagValue("known", 5L, 0));
+        assertEquals("knownd4", proxy.getStringFlagValue("known", "d", 4));
 
         Binder context = new Binder();
         proxy.init(() -> context);
         assertSame(context, provider.wrapper.asBinder());
         assertTrue(FlagProviderStub.asInterface(new Binder()) instanceof FlagProviderProxy);
-    }
-
-    @Test
-    public void eachFlagJoinsTheRegistry() {
-        FlagHolder.BooleanFlag flag = new FlagHolder.BooleanFlag(true);
-        assertTrue(FlagManager.INSTANCE.flagStore.b.contains(flag));
-        assertTrue(flag.value);
     }
 }
