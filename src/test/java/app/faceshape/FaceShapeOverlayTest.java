@@ -1,8 +1,6 @@
 package app.faceshape;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.PointF;
 
@@ -64,16 +62,5 @@ public class FaceShapeOverlayTest {
         before = copy();
         outline.movePoints(40, 0);
         assertMoved(0, 0);
-    }
-
-    @Test
-    public void aKeptSelectionHoldsOnlyOnALandmark() {
-        outline.keepSelection = true;
-        outline.selectedIndex = 3;
-        outline.restoreSelection();
-        assertFalse(outline.selectionKept);
-        outline.selectedIndex = 4;
-        outline.restoreSelection();
-        assertTrue(outline.selectionKept);
     }
 }

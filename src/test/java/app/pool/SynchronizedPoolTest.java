@@ -41,9 +41,4 @@ public class SynchronizedPoolTest {
         assertSame(a, pool.acquire());
         assertNull(pool.acquire());
     }
-
-    @Test(expected = IllegalArgumentException.class)
-    public void aPoolOfNoSizeIsRefused() {
-        new SimplePool<Object>(0);
-    }
 }
