@@ -27,13 +27,15 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import app.camera.UsageStats;
+import app.faceshape.ViewState;
 import rating.RateDialog;
 import start.StartApp;
 
 /**
  * Test helper: starts the main screen behind the licence check (with the extra that the launcher
- * gives after a grant) and runs its looper. A new process starts with the app's usage stats and
- * rate prompt unset, as they are here.
+ * gives after a grant) and runs its looper. A new process starts with the app's shared view state
+ * (which keeps the application context that the CRC check reads), usage stats and rate prompt
+ * unset, as they are here.
  *
  * The zoom hint pulses for as long as the screen shows, so the looper is never idle: frames are
  * paused and run only as the clock is moved on ({@link #settle}).
@@ -46,6 +48,8 @@ public final class MainScreen {
     public static ActivityController<MainActivity> start(Intent intent) throws Exception {
         ShadowChoreographer.setPaused(true);
         StartApp.createProviders();
+        ViewState.instance = null;
+        ViewState.appContext = null;
         UsageStats.instance = null;
         RateDialog.dialog = null;
         intent.setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
