@@ -17,10 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.context.GeometryUtils;
 import app.drawing.PointDrawer;
 import history.ActionQueue;
 
@@ -64,6 +67,45 @@ public class MainActivityEditTest {
         activity.findViewById(R.id.fab_reset).performClick();
         assertEquals(detected, outline.points);
         assertFalse(queue.position > 0);
+    }
+
+    @Test
+    public void aDragAwayFromThePointsMovesTheWholeOutlineUntilThePhotoIsZoomed() throws Exception {
+        MainActivity activity = MainScreen.start(
+                new Intent(Intent.ACTION_VIEW, MainScreen.photo(480, 640))).get();
+        PointDrawer outline = activity.measureController.getActiveItem();
+        List<PointF> detected = copy(outline.points);
+
+        // From the middle of the face, clear of every point, down: the whole outline follows.
+        PointF centre = activity.photoView.toScreenPoint(GeometryUtils.midpoint(
+                outline.getPixelPoint(3), outline.getPixelPoint(9)));
+        swipe(activity, centre, 60);
+        float dy = outline.points.get(0).y - detected.get(0).y;
+        assertTrue(dy > 0.01f);
+        for (int i = 0; i < detected.size(); i++) {
+            assertEquals(detected.get(i).x, outline.points.get(i).x, 1e-4f);
+            assertEquals(detected.get(i).y + dy, outline.points.get(i).y, 1e-4f);
+        }
+
+        // A double tap zooms the photo; then a drag pans the photo and leaves the outline alone.
+        List<PointF> moved = copy(outline.points);
+        for (int tap = 0; tap < 2; tap++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+            touch(activity, MotionEvent.ACTION_DOWN, centre.x, centre.y);
+            touch(activity, MotionEvent.ACTION_UP, centre.x, centre.y);
+        }
+        assertFalse(activity.photoView.matrix.equals(activity.photoView.initMatrix));
+        swipe(activity, centre, 60);
+        assertEquals(moved, outline.points);
+    }
+
+    /** The outline starts to follow once the finger is 40 px away, then moves dy more. */
+    private static void swipe(MainActivity activity, PointF from, float dy) {
+        touch(activity, MotionEvent.ACTION_DOWN, from.x, from.y);
+        touch(activity, MotionEvent.ACTION_MOVE, from.x, from.y + 50);
+        touch(activity, MotionEvent.ACTION_MOVE, from.x, from.y + 50 + dy / 2);
+        touch(activity, MotionEvent.ACTION_MOVE, from.x, from.y + 50 + dy);
+        touch(activity, MotionEvent.ACTION_UP, from.x, from.y + 50 + dy);
     }
 
     private static void drag(MainActivity activity, PointDrawer outline, int point, float dx) {
