@@ -3,8 +3,9 @@ package encoding;
 import errors.DecodingException;
 
 /**
- * Decoder for the strings that the licence code hides. Those strings stay hidden: no decoder is
- * written, so every call reports DecodingException and the callers' decodeString gives "".
+ * Decoder for the strings that the licence code hides. Those strings stay hidden: nothing is
+ * decoded, each text is handed back as it stands, so the callers' decodeString gives every hidden
+ * name unchanged and the names stay distinct.
  */
 public final class Base64Codec {
 
@@ -12,6 +13,6 @@ public final class Base64Codec {
     }
 
     public static byte[] decode(String str) throws DecodingException {
-        throw new DecodingException("hidden strings are not decoded");
+        return str.getBytes();
     }
 }

@@ -4,7 +4,8 @@ import android.content.Context;
 
 /**
  * Names and defaults of the stored licence values. The real names are hidden strings that are not
- * decoded here; keys hold opaque placeholders in their place (decodeString gives "" for each).
+ * decoded here; keys hold distinct opaque placeholders in their place, which decodeString hands
+ * back unchanged.
  */
 public class LicenseConfig {
 

@@ -41,6 +41,12 @@ public class LicenceStartTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void aSecondStartOverTheSameAppDataLandsOnTheRefusalScreenAgain() throws Exception {
+        StartApp.launch();
+        assertTrue(StartApp.launch() instanceof VtpALCRActivity);
+    }
+
     /** A checker whose check ends in an error of its own, as the licensing service may report. */
     @Implements(LicenseChecker.class)
     public static class FailingChecker {
@@ -67,5 +73,7 @@ public class LicenceStartTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(VtpALCRActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        // The refusal screen it routes to starts: the app's flags still show it installed.
+        Robolectric.buildActivity(VtpALCRActivity.class, next).setup();
     }
 }
