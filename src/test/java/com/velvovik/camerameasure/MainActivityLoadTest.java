@@ -57,11 +57,15 @@ public class MainActivityLoadTest {
     }
 
     @Test
-    public void anUnreadablePhotoShowsTheLoadError() throws Exception {
-        MainActivity activity = pick(R.id.fab_gallery,
-                new Intent().setData(Uri.fromFile(new File("/no/such/photo.jpg"))));
+    public void anUnreadablePhotoShowsTheLoadErrorAndLeavesTheEditedOutline() throws Exception {
+        MainActivity activity = pick(R.id.fab_gallery, new Intent().setData(MainScreen.photo(480, 640)));
+        String path = activity.currentFilePath;
+        float edited = activity.measureController.getActiveItem().getPoint(2).x += 0.1f;
+        // Each gallery photo is copied to the same file, so a failed copy must not detect the last one again.
+        pick(activity, R.id.fab_gallery, new Intent().setData(Uri.fromFile(new File("/no/such/photo.jpg"))));
         assertEquals(activity.getString(R.string.can_not_load_picture), ShadowToast.getTextOfLatestToast());
-        assertEquals("", activity.currentFilePath);
+        assertEquals(path, activity.currentFilePath);
+        assertEquals(edited, activity.measureController.getActiveItem().getPoint(2).x, 0f);
     }
 
     @Test
@@ -89,7 +93,10 @@ public class MainActivityLoadTest {
     /** Opens the gallery or camera as a user does and returns the given result to the screen. */
     private static MainActivity pick(int button, Intent result) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainActivity.PERMISSIONS);
-        MainActivity activity = MainScreen.start(new Intent(Intent.ACTION_MAIN)).get();
+        return pick(MainScreen.start(new Intent(Intent.ACTION_MAIN)).get(), button, result);
+    }
+
+    private static MainActivity pick(MainActivity activity, int button, Intent result) throws Exception {
         activity.findViewById(R.id.fab_plus).performClick();
         activity.findViewById(button).performClick();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
