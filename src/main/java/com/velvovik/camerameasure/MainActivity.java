@@ -28,7 +28,6 @@ import android.os.Environment;
 import android.os.Process;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
