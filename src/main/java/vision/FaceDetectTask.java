@@ -91,10 +91,9 @@ public final class FaceDetectTask implements Callable {
                   boolean overlaps = false;
                   if (secondBox != null) {
                      Rect firstBox = firstFace.boundingBox;
-                     // Rect.intersect mutates secondBox to the intersection when it returns true,
-                     // so the widths and areas below are computed from the clipped box, not the
-                     // original one.
-                     if (firstBox != null && secondBox.intersect(firstBox)) {
+                     // Rect.intersects leaves both boxes as they are, so the areas below are those
+                     // of the original boxes.
+                     if (firstBox != null && Rect.intersects(secondBox, firstBox)) {
                         int overlapWidth = Math.min(secondBox.right, firstBox.right) - Math.max(secondBox.left, firstBox.left);
                         double overlapArea = (Math.min(secondBox.bottom, firstBox.bottom) - Math.max(secondBox.top, firstBox.top)) * overlapWidth;
                         int secondWidth = secondBox.right - secondBox.left;

@@ -78,10 +78,13 @@ public final class FileHelper {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
-            // JPEG at quality 70; errors are logged and the file may be left partial.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+            // JPEG at quality 70; errors are logged and passed on, as the file may be left partial.
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos)) {
+                throw new IOException("The picture was not written to " + file);
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         } finally {
             if (fos != null) {
                 try {

@@ -47,8 +47,8 @@ public final class ShareResultListener implements View.OnClickListener {
         }
         File file = null;
         try {
-            // A null result file, or an IOException while getting it, both leave file null and end
-            // in the failure snackbar below.
+            // A null result file, or an IOException while getting or saving it, both leave file
+            // null and end in the failure snackbar below.
             file = FileHelper.getResultFile(a);
             if (file != null) {
                 // When the layout is missing, shareBitmap is still null here and is passed to
@@ -57,6 +57,7 @@ public final class ShareResultListener implements View.OnClickListener {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            file = null;
         } finally {
             // The snapshot is recycled whether saving worked or not, so it must not be used after
             // this block.

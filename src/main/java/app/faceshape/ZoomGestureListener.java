@@ -58,7 +58,7 @@ public final class ZoomGestureListener extends OverlayHandler {
         // The mask strips the pointer index so multi-touch actions compare as plain codes.
         int action = motionEvent.getAction() & 255;
         if (action != 0) {
-            if (action != 1) {
+            if (action != 1 && action != 3) {
                 float f = 0.0f;
                 if (action == 2) {
                     if (this.gestureState == state_readyDrag) {
@@ -164,8 +164,8 @@ public final class ZoomGestureListener extends OverlayHandler {
                     return super.onTouch(view, motionEvent);
                 }
             }
-            // Up and pointer-up end a drag or pinch and post the final points once so the change
-            // can be recorded.
+            // Up, cancel and pointer-up end a drag or pinch and post the final points once so the
+            // change can be recorded.
             int i3 = this.gestureState;
             if (i3 == state_dragg || i3 == state_zoom) {
                 this.gestureState = 1;

@@ -272,7 +272,7 @@ public final class TutorialOverlay {
       descriptionBottom.removeAllViews();
       container.removeView(subMaskView);
       container.removeView(maskView);
-      container.removeView(buyLayout);
+      container.removeView(getAppLayout);
     }
   }
 
@@ -304,7 +304,7 @@ public final class TutorialOverlay {
         container.addView(getAppLayout);
       }
       // Posted so that views are laid out before rects are measured. The first step shows only if
-      // some step's target is absent (a step with no target) or visible.
+      // some step has no target (viewId -1) or a visible one; showStep skips all others.
       container.post(new Runnable() {
         @Override
         public void run() {
@@ -313,7 +313,7 @@ public final class TutorialOverlay {
             View target;
             for (TutorialStep step : GeometryUtils.steps) {
               target = container.findViewById(step.viewId);
-              if (target == null || isVisible(target)) {
+              if (target == null ? step.viewId == -1 : isVisible(target)) {
                 stepExists = true;
                 break;
               }

@@ -363,7 +363,7 @@ public class OverlayHandler implements OverlayLayer
         float hitRadius = (int) (state.snapDistance * view.getResources().getDisplayMetrics().density + 0.5f);
         touch.x = event.getX();
         touch.y = event.getY();
-        // The masked action codes are 0 DOWN, 1 UP, 2 MOVE and 5 POINTER_DOWN.
+        // The masked action codes are 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL and 5 POINTER_DOWN.
         switch (255 & event.getAction()) {
             case 0:
                 selectNearest((MatrixView) view, touch, hitRadius);
@@ -389,8 +389,9 @@ public class OverlayHandler implements OverlayLayer
             case 5:
                 event.getX(1);
                 event.getY(1);
-                // A second pointer ends the drag like a release
+                // A second pointer ends the drag like a release, and so does a cancel
 
+            case 3:
             case 1:
                 if (state.dragging) {
                     PointDrawer item = items.get(state.itemIndex);
@@ -442,7 +443,7 @@ public class OverlayHandler implements OverlayLayer
 
     /**
      * Updates the item with the event's uuid from the event's points. When no item matches, a new
-     * one is built from the event but is not added to the list.
+     * one is built from an event of type 2 but is not added to the list; other types are skipped.
      */
     public final void applyAction(ActionEvent event) {
         if (event != null) {
@@ -461,7 +462,9 @@ public class OverlayHandler implements OverlayLayer
                 if (event.type == 2) {
                     newItem = new PointDrawer();
                 }
-                newItem.copyPointsFrom(event);
+                if (newItem != null) {
+                    newItem.copyPointsFrom(event);
+                }
             }
         }
     }

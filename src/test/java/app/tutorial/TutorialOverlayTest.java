@@ -41,6 +41,21 @@ public class TutorialOverlayTest {
         assertEquals(activity.getString(R.string.vtplib_guihelper_tutorial_tap), shownText(tutorial));
     }
 
+    @Test
+    public void aTutorialWhoseTargetsAreAllMissingShowsNoStep() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(R.style.AppTheme);
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        // The main screen's steps, each naming a view that this screen does not have.
+        GeometryUtils.loadTutorial(activity, R.array.tutorial_id_array,
+                R.array.tutorial_res_array, R.array.tutorial_text_array);
+        TutorialOverlay tutorial = new TutorialOverlay(activity, container);
+        tutorial.attach();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, tutorial.descriptionTop.getChildCount());
+    }
+
     private static String shownText(TutorialOverlay tutorial) {
         return ((TextView) tutorial.descriptionTop.getChildAt(0)).getText().toString();
     }

@@ -70,6 +70,8 @@ public final class ShapePointsModel extends SizedPointFrame {
         e.printStackTrace();
       } catch (XmlPullParserException e) {
         e.printStackTrace();
+      } finally {
+        parser.close();
       }
     }
     primaryDrawable.setTint(tintColor = tintColor);

@@ -967,6 +967,17 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 			else if (intentAction != null && TextUtils.equals(intentAction, Intent.ACTION_SEND)) {
 				imageUri = (Uri) startIntent.getParcelableExtra(Intent.EXTRA_STREAM);
 			}
+			// An address from another app is not opened when it points into this app's own data:
+			// through its file provider, or as a file path inside its data folder.
+			try {
+				if (imageUri != null && (TextUtils.equals(imageUri.getAuthority(), getPackageName() + ".provider")
+						|| "file".equals(imageUri.getScheme()) && new File(String.valueOf(imageUri.getPath())).getCanonicalPath()
+								.startsWith(new File(getApplicationInfo().dataDir).getCanonicalPath() + File.separator))) {
+					imageUri = null;
+				}
+			} catch (IOException e) {
+				imageUri = null;
+			}
 
 			loadImage(imageUri, "");
 
@@ -1222,20 +1233,18 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 				if( imageFile != null ) {
 					// Let's copy picture data from gallery to local file; a read failure shows the
 					// load error below.
-						InputStream input = getContentResolver().openInputStream(imageUri);
-						OutputStream output = new FileOutputStream(imageFile, false);
+					try (InputStream input = getContentResolver().openInputStream(imageUri);
+						 OutputStream output = new FileOutputStream(imageFile, false)) {
 
 						byte[] buf = new byte[1024];
 						int len;
-						// Streams are closed only on success; detection starts only if at least
-						// one byte was written.
+						// Streams are closed on success and on failure; detection starts only if
+						// at least one byte was written.
 						while ((len = input.read(buf)) > 0) {
 							output.write(buf, 0, len);
 						}
 						output.flush();
-
-						output.close();
-						input.close();
+					}
 
 					if(imageFile.length() > 0) {
 						String path = imageFile.getAbsolutePath();

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.graphics.PointF;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.velvovik.faceshapemeterpro.R;
+import com.velvovik.vtplib.imagemeasure.ZoomableImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +28,7 @@ import java.util.List;
 
 import app.context.GeometryUtils;
 import app.drawing.PointDrawer;
+import events.ActionEvent;
 import history.ActionQueue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +71,62 @@ public class MainActivityEditTest {
         activity.findViewById(R.id.fab_reset).performClick();
         assertEquals(detected, outline.points);
         assertFalse(queue.position > 0);
+
+        // Replaying an action of another kind, for an outline that is not there, changes nothing.
+        activity.measureController.applyAction(new ActionEvent("none", 1, dragged));
+        assertEquals(detected, outline.points);
+    }
+
+    @Test
+    public void aCancelledDragEndsLikeAReleaseAndCanBeUndone() throws Exception {
+        MainActivity activity = MainScreen.start(
+                new Intent(Intent.ACTION_VIEW, MainScreen.photo(480, 640))).get();
+        PointDrawer outline = activity.measureController.getActiveItem();
+        List<PointF> detected = copy(outline.points);
+
+        // A parent takes over the gesture halfway: the landmark stays where it was dragged.
+        PointF at = activity.photoView.toScreenPoint(outline.getPixelPoint(2));
+        touch(activity, MotionEvent.ACTION_DOWN, at.x, at.y);
+        touch(activity, MotionEvent.ACTION_MOVE, at.x - 15, at.y);
+        touch(activity, MotionEvent.ACTION_MOVE, at.x - 30, at.y);
+        touch(activity, MotionEvent.ACTION_CANCEL, at.x - 30, at.y);
+        assertFalse(activity.measureController.state.dragging);
+        assertNotEquals(detected, outline.points);
+
+        shadowOf(activity).clickMenuItem(R.id.action_undo);
+        assertEquals(detected, outline.points);
+    }
+
+    @Test
+    public void theZoomHintPulsesAgainAfterEachRunUntilItIsCancelled() throws Exception {
+        ObjectAnimator hint = MainScreen.start(new Intent()).get().zoomHintAnimator;
+        hint.end();
+        assertTrue(hint.isStarted());
+        hint.cancel();
+        assertFalse(hint.isStarted());
+    }
+
+    @Test
+    public void aDoubleTapBesideThePhotoZoomsItWithItsEdgesAtOrBeyondTheirPlaces() throws Exception {
+        MainActivity activity = MainScreen.start(
+                new Intent(Intent.ACTION_VIEW, MainScreen.photo(480, 640))).get();
+        ZoomableImageView photo = activity.photoView;
+        RectF fitted = new RectF(0, 0, photo.getZoomableImageWidth(), photo.getZoomableImageHeight());
+        photo.initMatrix.mapRect(fitted);
+        // The tap lands in the empty band beside the photo.
+        assertTrue(fitted.left > 4);
+        for (int tap = 0; tap < 2; tap++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+            touch(activity, MotionEvent.ACTION_DOWN, fitted.left / 2, fitted.centerY());
+            touch(activity, MotionEvent.ACTION_UP, fitted.left / 2, fitted.centerY());
+        }
+        RectF zoomed = new RectF(0, 0, photo.getZoomableImageWidth(), photo.getZoomableImageHeight());
+        photo.matrix.mapRect(zoomed);
+        assertEquals(photo.getDoubleZoom() * fitted.width(), zoomed.width(), 0.01f);
+        assertTrue(zoomed.left <= fitted.left + 0.01f);
+        assertTrue(zoomed.right >= fitted.right - 0.01f);
+        assertTrue(zoomed.top <= fitted.top + 0.01f);
+        assertTrue(zoomed.bottom >= fitted.bottom - 0.01f);
     }
 
     @Test

@@ -43,6 +43,23 @@ public class MainActivityLoadTest {
     }
 
     @Test
+    public void anAddressIntoThisAppsOwnDataIsNotCopiedOut() throws Exception {
+        File own = new File(RuntimeEnvironment.getApplication().getFilesDir(), "own.jpg");
+        assertTrue(new File(MainScreen.photo(480, 640).getPath()).renameTo(own));
+        Intent[] starts = {
+            new Intent(Intent.ACTION_VIEW, Uri.fromFile(own)),
+            new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM,
+                    Uri.parse("content://com.velvovik.faceshapemeterpro.provider/files/own.jpg")),
+        };
+        for (Intent start : starts) {
+            MainActivity activity = MainScreen.start(start).get();
+            assertEquals("", activity.currentFilePath);
+            String[] copies = activity.getExternalCacheDir().list();
+            assertTrue(copies == null || copies.length == 0);
+        }
+    }
+
+    @Test
     public void aPhotoFromTheGalleryIsLoaded() throws Exception {
         MainActivity activity = pick(R.id.fab_gallery,
                 new Intent().setData(MainScreen.photo(480, 640)));

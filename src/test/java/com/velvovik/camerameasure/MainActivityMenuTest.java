@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -100,6 +103,21 @@ public class MainActivityMenuTest {
             toolbar.getMenu().performIdentifierAction((Integer) pick[0], 0);
             assertEquals(activity.getResources().getResourceEntryName((Integer) pick[0]), pick[1], opened(activity));
         }
+    }
+
+    @Test
+    public void withoutAStoreAppTheToolsItemOpensTheDevelopersPageOnTheWeb() throws Exception {
+        MainActivity activity = start(1);
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "browser.Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW,
+                Uri.parse(activity.getString(R.string.vtplib_guihelper_market_developer_page_link))), browser);
+        shadowOf(app).checkActivities(true);
+        shadowOf(activity).clearNextStartedActivities();
+        activity.navigationView.getMenu().performIdentifierAction(R.id.nav_tools, 0);
+        assertEquals(Intent.ACTION_VIEW + " https://play.google.com/store/search?q=com.velvovik", opened(activity));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -71,9 +72,11 @@ public final class MainScreen {
         }
     }
 
-    /** A plain photo of the given size, saved as a JPEG file. */
+    /** A plain photo of the given size, saved as a JPEG file in the shared pictures folder. */
     public static Uri photo(int width, int height) throws IOException {
-        File file = File.createTempFile("photo", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        File file = File.createTempFile("photo", ".jpg", pictures);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         new Canvas(bitmap).drawColor(Color.rgb(200, 160, 140));
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -290,10 +290,9 @@ public class CameraActivity extends Activity implements CameraHost,
 
                                     // 2. only show if visible
                                     View v_2 = tutorialOverlay.container.findViewById(R.id.ibCloseSensorOverlay);
-                                    // The step is shown only while that button is visible. This
-                                    // also keeps indexOf from being used when no matching step
-                                    // exists and would return -1.
-                                    if (TutorialOverlay.isVisible(v_2)) {
+                                    // The step is shown only when the tutorial has it and that
+                                    // button is visible, so indexOf never returns -1 here.
+                                    if (targetStep != null && TutorialOverlay.isVisible(v_2)) {
                                         // reset substeps
                                         if (tutorialOverlay.subStepsActive) {
                                             tutorialOverlay.subStepsActive = false;

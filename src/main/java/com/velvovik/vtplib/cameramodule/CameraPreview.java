@@ -10,6 +10,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import app.camera.FileHelper;
 
@@ -108,8 +109,8 @@ public final class CameraPreview extends ViewGroup implements SurfaceHolder.Call
     public File tempFile;
 
     /**
-     * The JPEG bytes are written on a worker thread. stopPreview is then posted back to the thread
-     * that received this callback.
+     * The JPEG bytes are written on a worker thread. stopPreview, or pictureLost when the bytes
+     * could not be saved, is then posted back to the thread that received this callback.
      */
     public Camera.PictureCallback pictureCallback = new Camera.PictureCallback() {
         @Override
@@ -132,6 +133,8 @@ public final class CameraPreview extends ViewGroup implements SurfaceHolder.Call
 
             } catch (IOException e) {
                 e.printStackTrace();
+                pictureLost();
+                return;
             }
 
             final Handler handler = new Handler();
@@ -139,8 +142,7 @@ public final class CameraPreview extends ViewGroup implements SurfaceHolder.Call
             Runnable im = new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        final FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(tempFile)) {
                         fileOutputStream.write(data);
                         fileOutputStream.close();
 
@@ -153,12 +155,28 @@ public final class CameraPreview extends ViewGroup implements SurfaceHolder.Call
 
                     } catch (IOException ioe) {
                         ioe.getMessage();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                pictureLost();
+                            }
+                        });
                     }
                 }
             };
             Thread imageThread = new Thread(im); imageThread.start();
         }
     };
+
+    /**
+     * A picture that could not be saved is dropped: the user is told, and the live preview starts
+     * again for another shot.
+     */
+    public final void pictureLost() {
+        Toast.makeText(context, "The photo could not be saved.", Toast.LENGTH_SHORT).show();
+        state = CameraState.STOPPED;
+        startPreview();
+    }
 
     /**
      * Two passes. First, among sizes within 0.01 of the target aspect ratio, it picks the height

@@ -56,9 +56,14 @@ public class ZoomableImageView extends AppCompatImageView implements MatrixView 
             if (ZoomableImageView.this.doubleZoomLocked) {
                 return false;
             }
-            // zoom in from the initial state, otherwise reset to it
+            // zoom in from the initial state, otherwise reset to it. The zoom stays within maxZoom,
+            // and its pivot is kept on the image, so no edge moves inside its initial place.
             if (ZoomableImageView.this.matrix.equals(ZoomableImageView.this.initMatrix)) {
-                ZoomableImageView.this.matrix.postScale(ZoomableImageView.this.doubleZoom, ZoomableImageView.this.doubleZoom, motionEvent.getX(), motionEvent.getY());
+                float zoom = Math.min(ZoomableImageView.this.doubleZoom, ZoomableImageView.this.maxZoom);
+                RectF shown = new RectF(0.0f, 0.0f, (float) zoomableImageWidth, (float) zoomableImageHeight);
+                ZoomableImageView.this.initMatrix.mapRect(shown);
+                ZoomableImageView.this.matrix.postScale(zoom, zoom, Math.min(Math.max(motionEvent.getX(), shown.left), shown.right),
+                        Math.min(Math.max(motionEvent.getY(), shown.top), shown.bottom));
             } else {
                 ZoomableImageView.this.matrix.set(ZoomableImageView.this.initMatrix);
             }

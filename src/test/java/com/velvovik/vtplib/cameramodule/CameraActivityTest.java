@@ -31,10 +31,12 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
+import app.camera.FileHelper;
 import app.context.GeometryUtils;
 
 import com.velvovik.faceshapemeterpro.R;
@@ -127,10 +129,24 @@ public class CameraActivityTest {
 
     @Test
     public void aTiltedPhoneLocksTheShutterAndFourTapsOnItOpenTheSensorTip() {
+        CameraActivity activity = tapTheLockedShutterFourTimes(new Intent());
+        assertEquals(R.id.ibCloseSensorOverlay, GeometryUtils.steps.get(activity.tutorialOverlay.stepIndex).viewId);
+    }
+
+    @Test
+    public void aCallersTutorialWithoutTheSensorTipStaysAtItsFirstStepAfterFourTaps() {
+        CameraActivity activity = tapTheLockedShutterFourTimes(new Intent().putExtra("tutorial_ids", new int[] {
+                R.array.vtplib_guihelper_tutorial_id_array, R.array.vtplib_guihelper_tutorial_res_array,
+                R.array.vtplib_guihelper_tutorial_text_array}));
+        assertTrue(activity.tutorialOverlay.isAttached());
+        assertEquals(0, activity.tutorialOverlay.stepIndex);
+    }
+
+    private static CameraActivity tapTheLockedShutterFourTimes(Intent intent) {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor rotation = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);
         shadowOf(sensors).addSensor(rotation);
-        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
         // Upright, then leaning back by 20 degrees.
         for (double angle : new double[] {90, 70}) {
             double half = Math.toRadians(angle) / 2;
@@ -139,15 +155,36 @@ public class CameraActivityTest {
             assertEquals(angle == 90, activity.takePicButton.isEnabled());
         }
 
-        View controls = activity.findViewById(R.id.flCameraControls);
+        // The taps come through the window, as a finger's do.
+        View window = activity.getWindow().getDecorView();
         View shutter = activity.takePicButton;
-        float x = shutter.getLeft() + shutter.getWidth() / 2f;
-        float y = shutter.getTop() + shutter.getHeight() / 2f;
+        int[] at = new int[2];
+        shutter.getLocationInWindow(at);
+        float x = at[0] + shutter.getWidth() / 2f;
+        float y = at[1] + shutter.getHeight() / 2f;
         for (int i = 0; i < 4; i++) {
-            controls.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-            controls.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(R.id.ibCloseSensorOverlay, GeometryUtils.steps.get(activity.tutorialOverlay.stepIndex).viewId);
+        return activity;
+    }
+
+    @Test
+    public void aPhotoThatCannotBeSavedIsDroppedAndThePreviewStartsAgain() throws Exception {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        // A file stands where the photo folder goes, so no photo file can be made.
+        File folder = FileHelper.getCameraCacheDir(activity);
+        FileHelper.deleteRecursively(folder);
+        assertTrue(folder.createNewFile());
+
+        click(activity, R.id.takePic);
+        CameraPreview preview = activity.cameraController;
+        // Focused, the camera takes the picture and hands it over.
+        shadowOf(preview.camera).invokeAutoFocusCallback(true, preview.camera);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("The photo could not be saved.", ShadowToast.getTextOfLatestToast());
+        assertTrue(preview.previewEnabled);
+        assertEquals(View.VISIBLE, activity.mainOverlay.getVisibility());
     }
 }

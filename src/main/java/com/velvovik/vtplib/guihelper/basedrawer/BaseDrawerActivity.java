@@ -4,6 +4,7 @@ import analytics.AppLogger;
 import app.context.GeometryUtils;
 import app.tutorial.TutorialOverlay;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -127,7 +128,14 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
         // Help shows the tutorial in place and leaves this null, so only market, share and about
         // entries launch activities.
         if(settingsIntent != null) {
-            startActivity(settingsIntent);
+            // Without a store app, the store pages open through their web links.
+            try {
+                startActivity(settingsIntent);
+            } catch (ActivityNotFoundException e) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(id == R.id.nav_rate
+                        ? getString(R.string.vtplib_guihelper_market_app_web_link, getPackageName())
+                        : getString(R.string.vtplib_guihelper_market_developer_page_link))));
+            }
         }
         return true;
     }

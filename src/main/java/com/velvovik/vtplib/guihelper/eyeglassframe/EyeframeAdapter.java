@@ -78,10 +78,9 @@ public final class EyeframeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     theme.resolveAttribute(R.attr.colorPrimary, typedValue, true);
                     int colors = typedValue.data;
                     theme.resolveAttribute(R.attr.colorAccent, typedValue, true);
-                    // The adjusted colour is discarded, so the card keeps colorPrimary even when
-                    // it equals the accent.
+                    // When colorPrimary equals the accent, the card takes the adjusted colour.
                     if(colors == typedValue.data) {
-                        Base64Codec.adjustColor( colors );
+                        colors = Base64Codec.adjustColor( colors );
                     }
 
                     viewHolder.card.setCardBackgroundColor(colors);

@@ -280,13 +280,15 @@ public class EyeframeTryonActivity extends AppCompatActivity {
                 } else {
                     directory = getCacheDir();
                 }
-                if (directory.exists()) {
+                // The external cache is null while that storage is unavailable.
+                if (directory != null && directory.exists()) {
                     outputFile = new File(directory, "frame_tryon.jpg");
                 }
                 if (outputFile != null)
                     FileHelper.saveBitmap(b, outputFile);
             } catch (IOException e) {
                 e.printStackTrace();
+                outputFile = null;
             } finally {
                 // Runs even after a failed save, so the bitmap memory is always released.
                 BitmapUtils.recycleBitmap(b);
