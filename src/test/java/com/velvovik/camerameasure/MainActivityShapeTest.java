@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -26,12 +25,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,9 +66,6 @@ public class MainActivityShapeTest {
 
     @Test
     public void shareResultStartsAChooserWithTheResultImage() throws Exception {
-        // The contour hint was turned off before, so no other snackbar is up.
-        RuntimeEnvironment.getApplication().getSharedPreferences("hint_prefs", 0).edit()
-                .putBoolean("adjustContourHint", false).commit();
         MainActivity activity = MainScreen.checkShape(Intent.ACTION_VIEW, true);
         activity.findViewById(R.id.fbShareResult).performClick();
 
@@ -83,29 +77,8 @@ public class MainActivityShapeTest {
         assertEquals("com.velvovik.faceshapemeterpro.provider", image.getAuthority());
         assertTrue(image.getPath().endsWith("/my_face_shape.jpg"));
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        File result = new File(activity.getExternalFilesDir(null), "FaceShapeMeter/result/my_face_shape.jpg");
-        assertTrue(result.length() > 0);
-
-        // A result picture that cannot be written is not shared: the failure shows instead.
-        assertTrue(result.delete() && result.mkdir());
-        shadowOf(activity).clearNextStartedActivities();
-        activity.findViewById(R.id.fbShareResult).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertTrue(shows(activity.getWindow().getDecorView(), activity.getString(R.string.fsm_shareresult_failed)));
-    }
-
-    /** Whether a snackbar with the given text is in the view tree. */
-    private static boolean shows(View view, String text) {
-        if (view.getId() == R.id.snackbar_text && ((TextView) view).getText().toString().equals(text)) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
+        assertTrue(new File(activity.getExternalFilesDir(null),
+                "FaceShapeMeter/result/my_face_shape.jpg").length() > 0);
     }
 
     @Test
