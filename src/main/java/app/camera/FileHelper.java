@@ -16,7 +16,12 @@ public final class FileHelper {
      * Returns null when the result directory cannot be created; callers must check before writing.
      */
     public static File getResultFile(MainActivity mainActivity) {
-        String root1 = mainActivity.getExternalFilesDir(null).toString();
+        File root = mainActivity.getExternalFilesDir(null);
+        // Null while the external storage is unavailable: no directory can be made then.
+        if (root == null) {
+            return null;
+        }
+        String root1 = root.toString();
         File myDir = new File(root1, "FaceShapeMeter/result");
         // mkdirs also creates the FaceShapeMeter parent when no photo was saved before.
         myDir.mkdirs();
@@ -40,10 +45,16 @@ public final class FileHelper {
     }
 
     /**
-     * The returned file is not created; the name gets a ".jpg" suffix added.
+     * The returned file is not created; the name gets a ".jpg" suffix added. Null without external
+     * storage.
      */
     public static File createPhotoFile(Context context, String fileName) {
-        String root1 = context.getExternalFilesDir(null).toString();
+        File root = context.getExternalFilesDir(null);
+        // Null while the external storage is unavailable; loadImage then copies nothing.
+        if (root == null) {
+            return null;
+        }
+        String root1 = root.toString();
         File myDir = new File(root1, "FaceShapeMeter");
         myDir.toString();
         myDir.mkdirs();
@@ -67,8 +78,10 @@ public final class FileHelper {
         if (!"mounted".equals(state) && Environment.isExternalStorageRemovable()) {
             useInternalCache = true;
         }
-        // getExternalCacheDir can return null, which would throw here.
-        String cacheDirPath = (useInternalCache ? context.getCacheDir() : context.getExternalCacheDir()).getPath();
+        // getExternalCacheDir returns null while that storage is unavailable; the internal cache
+        // is used then too.
+        File externalCache = context.getExternalCacheDir();
+        String cacheDirPath = (useInternalCache || externalCache == null ? context.getCacheDir() : externalCache).getPath();
         File cacheDir = new File(cacheDirPath + File.separator + "cam_cachedir");
         cacheDir.mkdirs();
         return cacheDir;
