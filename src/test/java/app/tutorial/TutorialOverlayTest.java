@@ -22,10 +22,8 @@ public class TutorialOverlayTest {
 
     @Test
     public void loadingTheTutorialAgainKeepsOneCopyOfItsSteps() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.setTheme(R.style.AppTheme);
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
+        FrameLayout container = emptyScreen();
+        Activity activity = (Activity) container.getContext();
         for (int i = 0; i < 2; i++) {
             GeometryUtils.loadTutorial(activity, R.array.vtplib_guihelper_tutorial_id_array,
                     R.array.vtplib_guihelper_tutorial_res_array, R.array.vtplib_guihelper_tutorial_text_array);
@@ -43,10 +41,8 @@ public class TutorialOverlayTest {
 
     @Test
     public void aTutorialWhoseTargetsAreAllMissingShowsNoStep() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.setTheme(R.style.AppTheme);
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
+        FrameLayout container = emptyScreen();
+        Activity activity = (Activity) container.getContext();
         // The main screen's steps, each naming a view that this screen does not have.
         GeometryUtils.loadTutorial(activity, R.array.tutorial_id_array,
                 R.array.tutorial_res_array, R.array.tutorial_text_array);
@@ -54,6 +50,15 @@ public class TutorialOverlayTest {
         tutorial.attach();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, tutorial.descriptionTop.getChildCount());
+    }
+
+    /** A screen whose content is one empty frame, returned. */
+    private static FrameLayout emptyScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(R.style.AppTheme);
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        return container;
     }
 
     private static String shownText(TutorialOverlay tutorial) {

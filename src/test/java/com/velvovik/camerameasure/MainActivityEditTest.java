@@ -43,7 +43,7 @@ public class MainActivityEditTest {
         List<PointF> detected = copy(outline.points);
 
         // The finger lands on landmark 2 (the right temple) and moves it 30 px to the left.
-        drag(activity, outline, 2, -30);
+        drag(activity, outline, 2, -30, MotionEvent.ACTION_UP);
         List<PointF> dragged = copy(outline.points);
 
         float dx = detected.get(2).x - dragged.get(2).x;
@@ -62,7 +62,7 @@ public class MainActivityEditTest {
 
         // A new drag after an undo drops the undone one: nothing is left to redo.
         shadowOf(activity).clickMenuItem(R.id.action_undo);
-        drag(activity, outline, 2, 30);
+        drag(activity, outline, 2, 30, MotionEvent.ACTION_UP);
         ActionQueue queue = activity.measureController.actionQueue;
         assertEquals(2, queue.actions.size());
         assertEquals(1, queue.position);
@@ -85,11 +85,7 @@ public class MainActivityEditTest {
         List<PointF> detected = copy(outline.points);
 
         // A parent takes over the gesture halfway: the landmark stays where it was dragged.
-        PointF at = activity.photoView.toScreenPoint(outline.getPixelPoint(2));
-        touch(activity, MotionEvent.ACTION_DOWN, at.x, at.y);
-        touch(activity, MotionEvent.ACTION_MOVE, at.x - 15, at.y);
-        touch(activity, MotionEvent.ACTION_MOVE, at.x - 30, at.y);
-        touch(activity, MotionEvent.ACTION_CANCEL, at.x - 30, at.y);
+        drag(activity, outline, 2, -30, MotionEvent.ACTION_CANCEL);
         assertFalse(activity.measureController.state.dragging);
         assertNotEquals(detected, outline.points);
 
@@ -115,11 +111,7 @@ public class MainActivityEditTest {
         photo.initMatrix.mapRect(fitted);
         // The tap lands in the empty band beside the photo.
         assertTrue(fitted.left > 4);
-        for (int tap = 0; tap < 2; tap++) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
-            touch(activity, MotionEvent.ACTION_DOWN, fitted.left / 2, fitted.centerY());
-            touch(activity, MotionEvent.ACTION_UP, fitted.left / 2, fitted.centerY());
-        }
+        doubleTap(activity, fitted.left / 2, fitted.centerY());
         RectF zoomed = new RectF(0, 0, photo.getZoomableImageWidth(), photo.getZoomableImageHeight());
         photo.matrix.mapRect(zoomed);
         assertEquals(photo.getDoubleZoom() * fitted.width(), zoomed.width(), 0.01f);
@@ -149,11 +141,7 @@ public class MainActivityEditTest {
 
         // A double tap zooms the photo; then a drag pans the photo and leaves the outline alone.
         List<PointF> moved = copy(outline.points);
-        for (int tap = 0; tap < 2; tap++) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
-            touch(activity, MotionEvent.ACTION_DOWN, centre.x, centre.y);
-            touch(activity, MotionEvent.ACTION_UP, centre.x, centre.y);
-        }
+        doubleTap(activity, centre.x, centre.y);
         assertFalse(activity.photoView.matrix.equals(activity.photoView.initMatrix));
         swipe(activity, centre, 60);
         assertEquals(moved, outline.points);
@@ -168,12 +156,21 @@ public class MainActivityEditTest {
         touch(activity, MotionEvent.ACTION_UP, from.x, from.y + 50 + dy);
     }
 
-    private static void drag(MainActivity activity, PointDrawer outline, int point, float dx) {
+    /** Drags the point dx to the side and ends the gesture with the given action (up or cancel). */
+    private static void drag(MainActivity activity, PointDrawer outline, int point, float dx, int end) {
         PointF at = activity.photoView.toScreenPoint(outline.getPixelPoint(point));
         touch(activity, MotionEvent.ACTION_DOWN, at.x, at.y);
         touch(activity, MotionEvent.ACTION_MOVE, at.x + dx / 2, at.y);
         touch(activity, MotionEvent.ACTION_MOVE, at.x + dx, at.y);
-        touch(activity, MotionEvent.ACTION_UP, at.x + dx, at.y);
+        touch(activity, end, at.x + dx, at.y);
+    }
+
+    private static void doubleTap(MainActivity activity, float x, float y) {
+        for (int tap = 0; tap < 2; tap++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+            touch(activity, MotionEvent.ACTION_DOWN, x, y);
+            touch(activity, MotionEvent.ACTION_UP, x, y);
+        }
     }
 
     private static void touch(MainActivity activity, int action, float x, float y) {
