@@ -215,7 +215,7 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 		// Pulses the zoom hint to 0.8 scale and back after 7 s; a repeat count of 3 in REVERSE
 		// mode gives two shrink-and-grow cycles of 100 ms per step.
 		zoomHintAnimator = ObjectAnimator.ofPropertyValuesHolder(
-				(ImageView) findViewById(R.id.ivZoomHint),
+				findViewById(R.id.ivZoomHint),
 				PropertyValuesHolder.ofFloat(View.SCALE_X, 0.8f),
 				PropertyValuesHolder.ofFloat(View.SCALE_Y, 0.8f));
 		zoomHintAnimator.setRepeatCount(3);
@@ -286,7 +286,7 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 				OverlayHandler controller = measureController;
 				ActionQueue queue = controller.actionQueue;
 				if (queue != null) {
-					if (((List) queue.actions).size() > 0) {
+					if (queue.actions.size() > 0) {
 						controller.actionQueue.truncate(1);
 						controller.applyAction(controller.actionQueue.get(0));
 					}
@@ -701,13 +701,13 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 		ActionQueue undoQueue = measureController.actionQueue;
 		// Undo is enabled only when the position is past the first entry, because entry 0 is the
 		// base state. Redo is enabled only before the last entry. Disabled icons drop to alpha 64.
-		undo.setEnabled(undoQueue != null && !((List) undoQueue.actions).isEmpty() && undoQueue.position > 0);
+		undo.setEnabled(undoQueue != null && !undoQueue.actions.isEmpty() && undoQueue.position > 0);
 		undo.getIcon().setAlpha(undo.isEnabled() ? 255 : 64);
 
 		MenuItem redo = menu.findItem(R.id.action_redo);        
 		ActionQueue redoQueue = measureController.actionQueue;
-		redo.setEnabled(redoQueue != null && !((List) redoQueue.actions).isEmpty()
-				&& redoQueue.position < ((List) redoQueue.actions).size() - 1);
+		redo.setEnabled(redoQueue != null && !redoQueue.actions.isEmpty()
+				&& redoQueue.position < redoQueue.actions.size() - 1);
 		redo.getIcon().setAlpha(redo.isEnabled() ? 255 : 64);
 
 		return super.onPrepareOptionsMenu(menu);
@@ -772,12 +772,12 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 
 			OverlayHandler controller = measureController;
 			ActionQueue queue = controller.actionQueue;
-			if (queue != null && !((List) queue.actions).isEmpty()) {
+			if (queue != null && !queue.actions.isEmpty()) {
 				// current() is read before the position moves, so its uuid identifies the item
 				// shown now.
 				String currentUuid = controller.actionQueue.current().uuid;
 				ActionEvent previous;
-				if (!((List) queue.actions).isEmpty() && queue.position > 0) {
+				if (!queue.actions.isEmpty() && queue.position > 0) {
 					previous = queue.get(--queue.position);
 				} else {
 					previous = null;
@@ -788,7 +788,7 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 					controller.applyAction(previous);
 				} else {
 					// Step back once more when the previous action belongs to another item
-					controller.applyAction(!((List) queue.actions).isEmpty() && queue.position > 0
+					controller.applyAction(!queue.actions.isEmpty() && queue.position > 0
 							? queue.get(--queue.position) : null);
 				}
 				controller.invalidateView();
@@ -799,10 +799,10 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 
 			OverlayHandler controller = measureController;
 			ActionQueue queue = controller.actionQueue;
-			if (queue != null && !((List) queue.actions).isEmpty()) {
+			if (queue != null && !queue.actions.isEmpty()) {
 				String currentUuid = controller.actionQueue.current().uuid;
 				ActionEvent next;
-				if (!((List) queue.actions).isEmpty() && queue.position < ((List) queue.actions).size() - 1) {
+				if (!queue.actions.isEmpty() && queue.position < queue.actions.size() - 1) {
 					next = queue.get(++queue.position);
 				} else {
 					next = null;
@@ -813,7 +813,7 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 					controller.applyAction(next);
 				} else {
 					// Step forward once more when the next action belongs to another item
-					controller.applyAction(!((List) queue.actions).isEmpty() && queue.position < ((List) queue.actions).size() - 1
+					controller.applyAction(!queue.actions.isEmpty() && queue.position < queue.actions.size() - 1
 							? queue.get(++queue.position) : null);
 				}
 				controller.invalidateView();
@@ -965,7 +965,7 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 				}
 			}
 			else if (intentAction != null && TextUtils.equals(intentAction, Intent.ACTION_SEND)) {
-				imageUri = (Uri) startIntent.getParcelableExtra(Intent.EXTRA_STREAM);
+				imageUri = startIntent.getParcelableExtra(Intent.EXTRA_STREAM);
 			}
 			// An address from another app is not opened when it points into this app's own data:
 			// through its file provider, or as a file path inside its data folder.
@@ -1065,7 +1065,7 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 		if(faceShapeOnResultOverlay == null) {
 			return;
 		}
-		PointFrame frame = (PointFrame)measureController.getActiveItem();
+		PointFrame frame = measureController.getActiveItem();
 
 		List<PointF> extractedLandmarks = null;
 
@@ -1150,7 +1150,7 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 			OverlayHandler controller = measureController;
 			if(controller.items.size() > 0) {
 				controller.items.get(0).toString();
-				PointFrame pointFrameObject = (PointDrawer) controller.items.get(0);
+				PointFrame pointFrameObject = controller.items.get(0);
 				pointFrameObject.points.clear();
 
 				for(PointF point : bbNorm) {
@@ -1158,7 +1158,7 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 					pointFrameObject.points.add(new PointF(point.x, point.y));
 				}
 
-				PointFrame activeItem = (PointDrawer) controller.items.get(0);
+				PointFrame activeItem = controller.items.get(0);
 				ActionQueue queue = controller.actionQueue;
 				if (queue != null) {
 					queue.push(new ActionEvent(activeItem.uuid, 2, activeItem.points));
