@@ -142,27 +142,27 @@ public class ZoomableImageView extends AppCompatImageView implements MatrixView 
      * reads 2 and 5, the X and Y translation.
      */
     public float getScaleXFromInitMatrix() {
-        float[] fArr = new float[9];
-        initMatrix.getValues(fArr);
-        return fArr[0];
+        float[] values = new float[9];
+        initMatrix.getValues(values);
+        return values[0];
     }
 
     public float getScaleXFromMatrix() {
-        float[] fArr = new float[9];
-        matrix.getValues(fArr);
-        return fArr[0];
+        float[] values = new float[9];
+        matrix.getValues(values);
+        return values[0];
     }
 
     public float getScaleYFromInitMatrix() {
-        float[] fArr = new float[9];
-        initMatrix.getValues(fArr);
-        return fArr[4];
+        float[] values = new float[9];
+        initMatrix.getValues(values);
+        return values[4];
     }
 
     public float getScaleYFromMatrix() {
-        float[] fArr = new float[9];
-        matrix.getValues(fArr);
-        return fArr[4];
+        float[] values = new float[9];
+        matrix.getValues(values);
+        return values[4];
     }
 
     public OverlayListeners getViewListener() {
@@ -197,10 +197,10 @@ public class ZoomableImageView extends AppCompatImageView implements MatrixView 
      * with a Y offset of 200.
      */
     @Override
-    public final void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
-        int width = MeasureSpec.getSize(i);
-        int height = MeasureSpec.getSize(i2);
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
         zoomableImageWidth = width;
         zoomableImageHeight = height;
         // With no drawable, or an intrinsic width of 0, the view's own size is used and the
@@ -222,9 +222,9 @@ public class ZoomableImageView extends AppCompatImageView implements MatrixView 
         // The gesture detector sees every event first, so double taps work alongside drag and
         // pinch.
         this.gestureDetector.onTouchEvent(motionEvent);
-        PointF pointF = new PointF();
-        pointF.x = motionEvent.getX();
-        pointF.y = motionEvent.getY();
+        PointF touchPoint = new PointF();
+        touchPoint.x = motionEvent.getX();
+        touchPoint.y = motionEvent.getY();
         // The action is masked with 255: 0 down, 1 up, 2 move, 5 second pointer down, 6 pointer
         // up.
         switch (motionEvent.getAction() & 255) {
@@ -245,39 +245,39 @@ public class ZoomableImageView extends AppCompatImageView implements MatrixView 
                     // Drag is applied as the total offset since ACTION_DOWN on top of savedMatrix,
                     // not as a step from the last move.
                     matrix.set(savedMatrix);
-                    float x = (pointF.x - lastTouch.x) * 1.0f;
-                    float y = (pointF.y - lastTouch.y) * 1.0f;
-                    float[] fArr = new float[9];
-                    matrix.getValues(fArr);
-                    float f = fArr[0];
-                    float f2 = fArr[4];
-                    float f3 = fArr[2];
-                    float f4 = fArr[5];
-                    initMatrix.getValues(fArr);
-                    float f5 = fArr[0];
-                    float f6 = fArr[4];
-                    float f7 = fArr[2];
-                    float f8 = fArr[5];
+                    float x = (touchPoint.x - lastTouch.x) * 1.0f;
+                    float y = (touchPoint.y - lastTouch.y) * 1.0f;
+                    float[] values = new float[9];
+                    matrix.getValues(values);
+                    float scaleX = values[0];
+                    float scaleY = values[4];
+                    float transX = values[2];
+                    float transY = values[5];
+                    initMatrix.getValues(values);
+                    float initScaleX = values[0];
+                    float initScaleY = values[4];
+                    float offsetX = values[2];
+                    float offsetY = values[5];
                     // This is the left or top edge's offset from its initial position. A move that
                     // would push the edge past it is clamped. For example, an offset of -50 and a
                     // dx of 80 become dx = 50, leaving the edge at its initial place.
-                    f7 = f3 - f7;
-                    f8 = f4 - f8;
-                    if (f7 + x > 0.0f) {
-                        x = f7 * -1.0f;
+                    offsetX = transX - offsetX;
+                    offsetY = transY - offsetY;
+                    if (offsetX + x > 0.0f) {
+                        x = offsetX * -1.0f;
                     }
-                    if (f8 + y > 0.0f) {
-                        y = f8 * -1.0f;
+                    if (offsetY + y > 0.0f) {
+                        y = offsetY * -1.0f;
                     }
-                    float width = (f - f5) * zoomableImageWidth + f7;
-                    float height = (f2 - f6) * zoomableImageHeight + f8;
+                    float rightOffset = (scaleX - initScaleX) * zoomableImageWidth + offsetX;
+                    float bottomOffset = (scaleY - initScaleY) * zoomableImageHeight + offsetY;
                     // The right or bottom edge's offset from its initial position; a move that
                     // would pull that edge inside it is clamped the same way.
-                    if (width + x < 0.0f) {
-                        x = width * -1.0f;
+                    if (rightOffset + x < 0.0f) {
+                        x = rightOffset * -1.0f;
                     }
-                    if (height + y < 0.0f) {
-                        y = height * -1.0f;
+                    if (bottomOffset + y < 0.0f) {
+                        y = bottomOffset * -1.0f;
                     }
                     matrix.postTranslate(x, y);
                 } else if (i == 2 && !pinchZoomLocked) {
@@ -288,73 +288,73 @@ public class ZoomableImageView extends AppCompatImageView implements MatrixView 
                         matrix.set(savedMatrix);
                         // The ratio is relative to the pinch start, because matrix was reset to
                         // savedMatrix.
-                        float f11 = spacing / oldDist;
-                        float[] fArr2 = new float[9];
-                        matrix.getValues(fArr2);
-                        float f12 = fArr2[0];
-                        float f13 = fArr2[4];
-                        this.initMatrix.getValues(fArr2);
-                        float f14 = fArr2[0];
-                        float f15 = fArr2[4];
+                        float ratio = spacing / oldDist;
+                        float[] values = new float[9];
+                        matrix.getValues(values);
+                        float scaleX = values[0];
+                        float scaleY = values[4];
+                        this.initMatrix.getValues(values);
+                        float initScaleX = values[0];
+                        float initScaleY = values[4];
                         // The ratio is clamped so the final scale stays within [init, maxZoom *
                         // init]. For example, with an init scale of 0.5, a current scale of 2 and
                         // a ratio of 2, the scale of 4 exceeds 2.5, so the ratio becomes 1.25.
-                        if ((1.0f * f14) > f12 * f11) {
-                            f11 = (1.0f * f14) / f12;
+                        if ((1.0f * initScaleX) > scaleX * ratio) {
+                            ratio = (1.0f * initScaleX) / scaleX;
                         }
-                        if ((1.0f * f15) > f13 * f11) {
-                            f11 = (1.0f * f15) / f13;
+                        if ((1.0f * initScaleY) > scaleY * ratio) {
+                            ratio = (1.0f * initScaleY) / scaleY;
                         }
-                        if (this.maxZoom * f14 < f12 * f11) {
-                            f11 = (this.maxZoom * f14) / f12;
+                        if (this.maxZoom * initScaleX < scaleX * ratio) {
+                            ratio = (this.maxZoom * initScaleX) / scaleX;
                         }
-                        if (this.maxZoom * f15 < f13 * f11) {
-                            f11 = (this.maxZoom * f15) / f13;
+                        if (this.maxZoom * initScaleY < scaleY * ratio) {
+                            ratio = (this.maxZoom * initScaleY) / scaleY;
                         }
                         // Scaling is about the midpoint recorded when the second finger went down.
-                        this.matrix.postScale(f11, f11, this.midPoint.x, this.midPoint.y);
-                        this.matrix.getValues(fArr2);
-                        float f16 = fArr2[0];
-                        float f17 = fArr2[4];
-                        float f18 = fArr2[2];
-                        float f19 = fArr2[5];
-                        this.initMatrix.getValues(fArr2);
-                        float f20 = fArr2[2];
-                        float f21 = fArr2[5];
-                        float offsetX = f18 - f20;
-                        float f8;
+                        this.matrix.postScale(ratio, ratio, this.midPoint.x, this.midPoint.y);
+                        this.matrix.getValues(values);
+                        float newScaleX = values[0];
+                        float newScaleY = values[4];
+                        float transX = values[2];
+                        float transY = values[5];
+                        this.initMatrix.getValues(values);
+                        float initTransX = values[2];
+                        float initTransY = values[5];
+                        float offsetX = transX - initTransX;
+                        float dx;
                         // After scaling, translation that moved past the initial left or top edge
                         // is pulled back.
                         if (offsetX + 0.0f > 0.0f) {
-                            f8 = f20 - f18;
+                            dx = initTransX - transX;
                         } else {
-                            f8 = 0.0f;
+                            dx = 0.0f;
                         }
-                        float offsetY = f19 - f21;
-                        float f7;
+                        float offsetY = transY - initTransY;
+                        float dy;
                         if (offsetY + 0.0f > 0.0f) {
-                            f7 = f21 - f19;
+                            dy = initTransY - transY;
                         } else {
-                            f7 = 0.0f;
+                            dy = 0.0f;
                         }
-                        float width2 = (f16 - f14) * zoomableImageWidth + offsetX;
-                        float height2 = (f17 - f15) * zoomableImageHeight + offsetY;
-                        if (width2 + f8 < 0.0f) {
-                            f8 = width2 * -1.0f;
+                        float rightOffset = (newScaleX - initScaleX) * zoomableImageWidth + offsetX;
+                        float bottomOffset = (newScaleY - initScaleY) * zoomableImageHeight + offsetY;
+                        if (rightOffset + dx < 0.0f) {
+                            dx = rightOffset * -1.0f;
                         }
-                        if (height2 + f7 < 0.0f) {
-                            f7 = height2 * -1.0f;
+                        if (bottomOffset + dy < 0.0f) {
+                            dy = bottomOffset * -1.0f;
                         }
-                        this.matrix.postTranslate(f8, f7);
+                        this.matrix.postTranslate(dx, dy);
                     }
                 }
                 break;
             case 5:
-                float spacing2 = TouchUtils.spacing(motionEvent);
-                oldDist = spacing2;
+                float spacing = TouchUtils.spacing(motionEvent);
+                oldDist = spacing;
                 // Pinch mode starts only if the fingers are more than 10 apart. Otherwise the
                 // previous mode is kept.
-                if (spacing2 > 10.0f) {
+                if (spacing > 10.0f) {
                     savedMatrix.set(matrix);
                     PointF pointF2 = midPoint;
                     if (motionEvent.getPointerCount() > 1) {
@@ -382,35 +382,35 @@ public class ZoomableImageView extends AppCompatImageView implements MatrixView 
         return true;
     }
 
-    public void setDoubleZoom(float f) {
+    public void setDoubleZoom(float zoom) {
         // Values above 5 are capped at 5. Because of the negated comparison, NaN also becomes 5.
         // Smaller values, including zero or negative ones, are kept.
-        if (!(f <= 5.0f)) {
-            f = 5.0f;
+        if (!(zoom <= 5.0f)) {
+            zoom = 5.0f;
         }
-        doubleZoom = f;
+        doubleZoom = zoom;
     }
 
-    public void setDoubleZoomLocked(boolean z) {
-        doubleZoomLocked = z;
+    public void setDoubleZoomLocked(boolean locked) {
+        doubleZoomLocked = locked;
     }
 
-    public void setMaxZoom(float f) {
-        if (!(f <= 5.0f)) {
-            f = 5.0f;
+    public void setMaxZoom(float zoom) {
+        if (!(zoom <= 5.0f)) {
+            zoom = 5.0f;
         }
-        maxZoom = f;
+        maxZoom = zoom;
     }
 
-    public void setPinchZoomLocked(boolean z) {
-        pinchZoomLocked = z;
+    public void setPinchZoomLocked(boolean locked) {
+        pinchZoomLocked = locked;
     }
 
     /**
      * Sets both the pinch lock and the double-tap lock.
      */
-    public void setZoomLocked(boolean z) {
-        setPinchZoomLocked(z);
-        setDoubleZoomLocked(z);
+    public void setZoomLocked(boolean locked) {
+        setPinchZoomLocked(locked);
+        setDoubleZoomLocked(locked);
     }
 }
