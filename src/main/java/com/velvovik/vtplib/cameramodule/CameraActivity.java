@@ -289,10 +289,10 @@ public class CameraActivity extends Activity implements CameraHost,
                                     }
 
                                     // 2. only show if visible
-                                    View v_2 = tutorialOverlay.container.findViewById(R.id.ibCloseSensorOverlay);
+                                    View closeSensorButton = tutorialOverlay.container.findViewById(R.id.ibCloseSensorOverlay);
                                     // The step is shown only when the tutorial has it and that
                                     // button is visible, so indexOf never returns -1 here.
-                                    if (targetStep != null && TutorialOverlay.isVisible(v_2)) {
+                                    if (targetStep != null && TutorialOverlay.isVisible(closeSensorButton)) {
                                         // reset substeps
                                         if (tutorialOverlay.subStepsActive) {
                                             tutorialOverlay.subStepsActive = false;
@@ -675,12 +675,12 @@ public class CameraActivity extends Activity implements CameraHost,
         }
 
         //Pokaz samouczek przy pierwszym uzyciu
-        SharedPreferences prefs_2 = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         // The tutorial appears automatically only on the first launch of the camera screen. The
         // flag is stored right after it is shown.
-        if (!prefs_2.getBoolean("firstCamLaunch", false)) {
+        if (!defaultPrefs.getBoolean("firstCamLaunch", false)) {
             showTutorial();
-            prefs_2.edit().putBoolean("firstCamLaunch", true).apply();
+            defaultPrefs.edit().putBoolean("firstCamLaunch", true).apply();
         }
 
         UsageStats usageStats = UsageStats.getInstance();
@@ -756,7 +756,7 @@ public class CameraActivity extends Activity implements CameraHost,
         if (toneGenerator == null) {
             toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 90);
         }
-        Runnable closeOverlayTask = new Runnable() {
+        Runnable countdownTask = new Runnable() {
             @Override
             public void run() {
                 if (countdownSeconds > 0) {
@@ -799,7 +799,7 @@ public class CameraActivity extends Activity implements CameraHost,
                 }
             }
         };
-        handler.post(closeOverlayTask);
+        handler.post(countdownTask);
         updateUi();
     }
 
@@ -875,12 +875,12 @@ public class CameraActivity extends Activity implements CameraHost,
             int accuracy = 1;
             double pitch = Math.toDegrees(tiltSensor.getPitch());
             // With accuracy 1 the factor is 10, which rounds values to one decimal place.
-            double aongle = 10d / (double) accuracy;
-            pitch = Math.round(pitch * aongle) / aongle;
+            double roundingFactor = 10d / (double) accuracy;
+            pitch = Math.round(pitch * roundingFactor) / roundingFactor;
             double roll = Math.toDegrees(tiltSensor.getRoll());
-            roll = Math.round(roll * aongle) / aongle;
+            roll = Math.round(roll * roundingFactor) / roundingFactor;
             double azim = tiltSensor.getAzimuthDegrees();
-            azim = Math.round(azim * aongle) / aongle;
+            azim = Math.round(azim * roundingFactor) / roundingFactor;
             tv.setText("Pitch: " + pitch + "\n" + "Roll: " + roll + "\n" + "Azimuth: " + azim);
         }
 
@@ -910,26 +910,25 @@ public class CameraActivity extends Activity implements CameraHost,
 
         double alphaThreshold = 0.99;
 
-        // Any state other than the fully shown shot hint counts as not level. In the code this is
-        // stored as isHorizontal, which has the inverse meaning of its name.
-        boolean isHorizontal = shotHintOverlay.getAlpha() < alphaThreshold;
+        // Any state other than the fully shown shot hint counts as tilted.
+        boolean isTilted = shotHintOverlay.getAlpha() < alphaThreshold;
 
         // In auto mode, levelling the phone starts a 4-second countdown and tilting it cancels the
         // countdown. In manual mode, level only enables or disables the shutter.
         if(autoCapture && tiltSensor != null)
         if (captureState == 2) {
             // countdown is running
-            if (isHorizontal) {
+            if (isTilted) {
                 stopCountdown();
             }
         } else {
             // countdown NOT running
-            if (!isHorizontal) {
+            if (!isTilted) {
                 // countdown starts ONLY when overlay is fully shown
                 startCountdown(4);
             }
         }else{
-            setCaptureControlsEnabled(!isHorizontal);
+            setCaptureControlsEnabled(!isTilted);
         }
 
         faceOverlay.invalidate();
