@@ -225,21 +225,19 @@ public class ZoomableImageView extends AppCompatImageView implements MatrixView 
         PointF touchPoint = new PointF();
         touchPoint.x = motionEvent.getX();
         touchPoint.y = motionEvent.getY();
-        // The action is masked with 255: 0 down, 1 up, 2 move, 5 second pointer down, 6 pointer
-        // up.
-        switch (motionEvent.getAction() & 255) {
-            case 0:
+        switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 savedMatrix.set(matrix);
                 lastTouch.set(motionEvent.getX(), motionEvent.getY());
                 touchMode = 1;
                 startCoords = null;
                 break;
-            case 1:
-            case 6:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_POINTER_UP:
                 touchMode = 0;
                 startCoords = null;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 int i = touchMode;
                 if (i == 1) {
                     // Drag is applied as the total offset since ACTION_DOWN on top of savedMatrix,
@@ -349,7 +347,7 @@ public class ZoomableImageView extends AppCompatImageView implements MatrixView 
                     }
                 }
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 float spacing = TouchUtils.spacing(motionEvent);
                 oldDist = spacing;
                 // Pinch mode starts only if the fingers are more than 10 apart. Otherwise the
