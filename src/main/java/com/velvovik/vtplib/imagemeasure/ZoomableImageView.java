@@ -238,8 +238,7 @@ public class ZoomableImageView extends AppCompatImageView implements MatrixView 
                 startCoords = null;
                 break;
             case MotionEvent.ACTION_MOVE:
-                int i = touchMode;
-                if (i == 1) {
+                if (touchMode == 1) {
                     // Drag is applied as the total offset since ACTION_DOWN on top of savedMatrix,
                     // not as a step from the last move.
                     matrix.set(savedMatrix);
@@ -278,7 +277,7 @@ public class ZoomableImageView extends AppCompatImageView implements MatrixView 
                         y = bottomOffset * -1.0f;
                     }
                     matrix.postTranslate(x, y);
-                } else if (i == 2 && !pinchZoomLocked) {
+                } else if (touchMode == 2 && !pinchZoomLocked) {
                     float spacing = TouchUtils.spacing(motionEvent);
                     // Finger distances of 10 or less are ignored. oldDist comes from
                     // ACTION_POINTER_DOWN and is above 10 whenever pinch mode was entered there.
@@ -354,11 +353,10 @@ public class ZoomableImageView extends AppCompatImageView implements MatrixView 
                 // previous mode is kept.
                 if (spacing > 10.0f) {
                     savedMatrix.set(matrix);
-                    PointF pointF2 = midPoint;
                     if (motionEvent.getPointerCount() > 1) {
-                        pointF2.set((motionEvent.getX(0) + motionEvent.getX(1)) / 2.0f, (motionEvent.getY(0) + motionEvent.getY(1)) / 2.0f);
+                        midPoint.set((motionEvent.getX(0) + motionEvent.getX(1)) / 2.0f, (motionEvent.getY(0) + motionEvent.getY(1)) / 2.0f);
                     } else {
-                        pointF2.set(motionEvent.getX(0), motionEvent.getY(0));
+                        midPoint.set(motionEvent.getX(0), motionEvent.getY(0));
                     }
                     touchMode = 2;
                 }
