@@ -665,13 +665,13 @@ public class CameraActivity extends Activity implements CameraHost,
         if (host != null) {
             Rect faceRect = cameraController.focusRect;
             if (faceRect != null) {
-                ((CameraActivity) host).positionFaceOverlay(faceRect);
+                host.positionFaceOverlay(faceRect);
             }
         }
 
         host = cameraController.listener;
         if (host != null) {
-            ((CameraActivity) host).updateUi();
+            host.updateUi();
         }
 
         //Pokaz samouczek przy pierwszym uzyciu

@@ -365,8 +365,7 @@ public final class CameraPreview extends ViewGroup implements SurfaceHolder.Call
                 captureMode = CaptureMode.LIVE;
                 previewEnabled = true;
 
-                // The listener must be a CameraActivity, or this cast throws.
-                if(listener != null)  ((CameraActivity) listener).updateUi();
+                if(listener != null)  listener.updateUi();
 
             } catch (Exception ex){
                 camera.setPreviewCallback(null);
@@ -402,7 +401,7 @@ public final class CameraPreview extends ViewGroup implements SurfaceHolder.Call
             captureMode = CaptureMode.SNAPSHOT;
             previewEnabled = false;
 
-            if(listener != null)  ((CameraActivity) listener).updateUi();
+            if(listener != null)  listener.updateUi();
         }
     }
 
@@ -472,7 +471,7 @@ public final class CameraPreview extends ViewGroup implements SurfaceHolder.Call
             // focusRect is in this view's coordinates. Only a rect from a recognized layout mode
             // is reported.
             if(listener != null)
-                if(focusRect != null) ((CameraActivity) listener).positionFaceOverlay(focusRect);
+                if(focusRect != null) listener.positionFaceOverlay(focusRect);
 
         }
     }
@@ -503,8 +502,8 @@ public final class CameraPreview extends ViewGroup implements SurfaceHolder.Call
         }
 
         if(listener != null) {
-            ((CameraActivity) listener).updateUi();
-            if (focusRect != null) ((CameraActivity) listener).positionFaceOverlay(focusRect);
+            listener.updateUi();
+            if (focusRect != null) listener.positionFaceOverlay(focusRect);
         }
     }
 
@@ -536,7 +535,7 @@ public final class CameraPreview extends ViewGroup implements SurfaceHolder.Call
             state = CameraState.STOPPED;
             previewEnabled = false;
 
-            if(listener != null)  ((CameraActivity) listener).updateUi();
+            if(listener != null)  listener.updateUi();
         }
     }
 }
