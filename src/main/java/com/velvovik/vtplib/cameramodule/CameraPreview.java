@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.view.Display;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -317,12 +318,12 @@ public final class CameraPreview extends ViewGroup implements SurfaceHolder.Call
                 // with orientation 270 gets 360 - 270 = 90.
                 int rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
                 int degrees = 0;
-                if (rotation == 1) degrees = 90;
-                else if (rotation == 2) degrees = 180;
-                else if (rotation == 3) degrees = 270;
+                if (rotation == Surface.ROTATION_90) degrees = 90;
+                else if (rotation == Surface.ROTATION_180) degrees = 180;
+                else if (rotation == Surface.ROTATION_270) degrees = 270;
 
                 // facing 1 is the front camera, whose preview is mirrored
-                camera.setDisplayOrientation((info.facing == 1 ? 360 - (info.orientation + degrees) % 360
+                camera.setDisplayOrientation((info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? 360 - (info.orientation + degrees) % 360
                         : info.orientation - degrees + 360) % 360);
             } catch (IOException e) {
             }
@@ -338,14 +339,14 @@ public final class CameraPreview extends ViewGroup implements SurfaceHolder.Call
             Camera.getCameraInfo(cameraId, info);
             int rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
             int degrees = 0;
-            if (rotation == 1) degrees = 90;
-            else if (rotation == 2) degrees = 180;
-            else if (rotation == 3) degrees = 270;
+            if (rotation == Surface.ROTATION_90) degrees = 90;
+            else if (rotation == Surface.ROTATION_180) degrees = 180;
+            else if (rotation == Surface.ROTATION_270) degrees = 270;
 
             // Adding 360 keeps the back-camera difference non-negative before the modulo. Example:
             // orientation 90 with 270 degrees of rotation gives (450 - 270) % 360 = 180.
             int cameraOrientation = info.orientation + 360;
-            params.setRotation((info.facing == 1 ? cameraOrientation + degrees : cameraOrientation - degrees) % 360);
+            params.setRotation((info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? cameraOrientation + degrees : cameraOrientation - degrees) % 360);
 
             List<Integer> fpsList;
 
