@@ -780,7 +780,7 @@ public class CameraActivity extends Activity implements CameraHost,
                     // Beeps only on the final 3 seconds. A 4-second countdown ticks 4, 3, 2, 1,
                     // with beeps on 3, 2 and 1, and then captures.
                     if (countdownSeconds <= 3) {
-                        toneGenerator.startTone(44, 100);
+                        toneGenerator.startTone(ToneGenerator.TONE_CDMA_PIP, 100);
                     }
 
                     countdownSeconds--;
