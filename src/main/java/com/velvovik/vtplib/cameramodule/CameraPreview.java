@@ -140,7 +140,7 @@ public final class CameraPreview extends ViewGroup implements SurfaceHolder.Call
 
             final Handler handler = new Handler();
 
-            Runnable im = new Runnable() {
+            Runnable writeTask = new Runnable() {
                 @Override
                 public void run() {
                     try (FileOutputStream fileOutputStream = new FileOutputStream(tempFile)) {
@@ -165,7 +165,7 @@ public final class CameraPreview extends ViewGroup implements SurfaceHolder.Call
                     }
                 }
             };
-            Thread imageThread = new Thread(im); imageThread.start();
+            Thread imageThread = new Thread(writeTask); imageThread.start();
         }
     };
 
