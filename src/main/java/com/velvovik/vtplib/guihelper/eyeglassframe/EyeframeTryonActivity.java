@@ -30,7 +30,6 @@ import app.faceshape.editor.ScrollCenterTask;
 import app.faceshape.editor.ShapePointsModel;
 import app.faceshape.editor.ShapeTouchController;
 import app.faceshape.editor.SlideInTask;
-import app.icons.IconItem;
 import app.icons.IconLoader;
 import measure.overlay.OverlayListeners;
 
@@ -140,8 +139,8 @@ public class EyeframeTryonActivity extends AppCompatActivity {
             getSupportActionBar().setHomeButtonEnabled(true);
         }
         // Views
-        imageView = (ZoomableImageView) findViewById(R.id.ivFace);
-        recyclerView = (RecyclerView) findViewById(R.id.rvFrames);
+        imageView = findViewById(R.id.ivFace);
+        recyclerView = findViewById(R.id.rvFrames);
         // Zoom stays locked so frame handles keep lining up with the image coordinates.
         imageView.setZoomLocked(true);
 
@@ -151,7 +150,7 @@ public class EyeframeTryonActivity extends AppCompatActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(layoutManager);
 
-        infoCard = (InfoCard) findViewById(R.id.flAd);
+        infoCard = findViewById(R.id.flAd);
 
         // Icon Loader
         if(iconLoader == null) {
@@ -356,8 +355,8 @@ public class EyeframeTryonActivity extends AppCompatActivity {
             return;
         }
 
-        resId = ((IconItem) iconLoader.icons.get(selectedPos)).getIconResId();
-        ((IconItem) iconLoader.icons.get(selectedPos)).getLabel().toString();
+        resId = iconLoader.icons.get(selectedPos).getIconResId();
+        iconLoader.icons.get(selectedPos).getLabel().toString();
 
         // Controller and overlay are created once per empty controller; later picks reuse them.
         if(touchController == null || touchController.items.isEmpty()) {
@@ -399,14 +398,14 @@ public class EyeframeTryonActivity extends AppCompatActivity {
                     float eyeAxis[] = {hA.x, hA.y, hB.x, hB.y};
                     // For example, an eye line at 10 degrees is turned back by -10 around hA; the
                     // box width is then the horizontal span.
-                    matrix.setRotate((float) -angle, hA.x, hA.y);
+                    matrix.setRotate(-angle, hA.x, hA.y);
                     matrix.mapPoints(eyeAxis);
                     float width = Math.abs(eyeAxis[2] - eyeAxis[0]);
                     float height = Math.abs(eyeAxis[3] - eyeAxis[1]);
                     // Pupil offsets are fractions of the box; pupil x 0.25 on a 200 px wide box
                     // lands 50 px right of hA.
-                    float coord1[] = {(float) width * handles.frame.pupils[0].x + hA.x, (float) height * handles.frame.pupils[0].y + hA.y};
-                    float coord2[] = {(float) width * handles.frame.pupils[1].x + hA.x, (float) height * handles.frame.pupils[1].y + hA.y};
+                    float coord1[] = {width * handles.frame.pupils[0].x + hA.x, height * handles.frame.pupils[0].y + hA.y};
+                    float coord2[] = {width * handles.frame.pupils[1].x + hA.x, height * handles.frame.pupils[1].y + hA.y};
                     eyeAxis[0] = (coord1[0]);
                     eyeAxis[1] = (coord1[1]);
                     eyeAxis[2] = (coord2[0]);
@@ -414,7 +413,7 @@ public class EyeframeTryonActivity extends AppCompatActivity {
 
                     // Rotating back by the same angle about hA returns the pupil points to screen
                     // space.
-                    matrix.setRotate((float) (angle), hA.x, hA.y);
+                    matrix.setRotate(angle, hA.x, hA.y);
                     matrix.mapPoints(eyeAxis);
 
                     PointF[] handlePoints =
