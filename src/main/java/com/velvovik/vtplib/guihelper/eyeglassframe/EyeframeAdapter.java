@@ -149,12 +149,12 @@ public final class EyeframeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public IconViewHolder(View root) {
             super(root);
 
-            card = (CardView) root.findViewById(R.id.cvFrameCard);
-            header = (TextView) root.findViewById(R.id.header);
-            footer = (TextView) root.findViewById(R.id.footer);
-            icon = (ImageView) root.findViewById(R.id.icon);
-            thumb = (ImageView) root.findViewById(R.id.thumb);
-            lock = (ImageView) root.findViewById(R.id.lock);
+            card = root.findViewById(R.id.cvFrameCard);
+            header = root.findViewById(R.id.header);
+            footer = root.findViewById(R.id.footer);
+            icon = root.findViewById(R.id.icon);
+            thumb = root.findViewById(R.id.thumb);
+            lock = root.findViewById(R.id.lock);
 
             root.setOnClickListener(this);
         }
