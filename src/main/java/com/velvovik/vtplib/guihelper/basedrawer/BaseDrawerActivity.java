@@ -64,7 +64,7 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
         // navigation view.
         drawerLayout.addView(contentView, 0);
 
-        navigationView = (NavigationView) drawerLayout.findViewById(R.id.vtplib_guihelper_nav_view);
+        navigationView = drawerLayout.findViewById(R.id.vtplib_guihelper_nav_view);
         navigationView.inflateMenu(R.menu.vtplib_guihelper_nav_drawer_menu);
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -78,7 +78,7 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
     public void onBackPressed() {
         // Back closes an open start drawer first, then a showing tutorial, and only then leaves
         // the activity.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.vtplib_guihelper_drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.vtplib_guihelper_drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else if (tutorialOverlay != null && tutorialOverlay.isAttached()) {
