@@ -57,11 +57,11 @@ public class RaterDialogLayout extends RelativeLayout {
         if (randomBackground) {
             ((AppCompatImageView) findViewById(R.id.ivRaterBackground)).setImageResource(R.drawable.rater_bg2);
         }
-        final AppCompatTextView title = (AppCompatTextView) findViewById(R.id.tvRaterTitle);
-        final AppCompatTextView subTitle = (AppCompatTextView) findViewById(R.id.tvRaterSubTitle);
+        final AppCompatTextView title = findViewById(R.id.tvRaterTitle);
+        final AppCompatTextView subTitle = findViewById(R.id.tvRaterSubTitle);
         final AppCompatRatingBar ratingBar = findViewById(R.id.rbRaterStars);
-        final AppCompatButton submitButton = (AppCompatButton) findViewById(R.id.btnRaterSubmit);
-        final AppCompatEditText feedbackEditText = (AppCompatEditText) findViewById(R.id.etRaterFeedback);
+        final AppCompatButton submitButton = findViewById(R.id.btnRaterSubmit);
+        final AppCompatEditText feedbackEditText = findViewById(R.id.etRaterFeedback);
 
         title.setText(R.string.rater_title_intro);
         subTitle.setText(R.string.rater_subtitle_intro);
