@@ -359,8 +359,8 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 						FaceShapeOverlay faceShapeOverlayCheckTemper = ((FaceShapeOverlay)measureController.getActiveItem());
 
 						if(tamperGuardB >= 1000) {
-							int faceShapeP = new ContourClassifier().classify(faceShapeOverlayCheckTemper);
-							int faceShapeT = new ShapeClassifier().classify(faceShapeOverlayCheckTemper);
+							int chinShape = new ContourClassifier().classify(faceShapeOverlayCheckTemper);
+							int foreheadShape = new ShapeClassifier().classify(faceShapeOverlayCheckTemper);
 							// Ratio of the landmark 1-5 distance to the landmark 0-3 distance,
 							// each scaled by image width and height back to pixel proportions. For
 							// example, 300 px over 400 px gives 0.75, which is the round/oval
@@ -373,7 +373,7 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 							// below 0.687, and also for chin class 3 with forehead class 1 and a
 							// ratio below 0.687.
 							resId = R.string.oblong;
-							if (faceShapeP == 2) {
+							if (chinShape == 2) {
 								if (!(chinWidthRatio < 0.687f)) {
 									if (chinWidthRatio > 0.75f) {
 										resId = R.string.round;
@@ -381,18 +381,18 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 										resId = R.string.oval;
 									}
 								}
-							} else if (faceShapeP == 1 && faceShapeT == 2) {
+							} else if (chinShape == 1 && foreheadShape == 2) {
 								resId = R.string.triangle;
-							} else if (faceShapeP == 1 && faceShapeT == 1) {
+							} else if (chinShape == 1 && foreheadShape == 1) {
 								if (chinWidthRatio < 0.687f) {
 									resId = R.string.rectangle;
 								} else {
 									resId = R.string.square;
 								}
-							} else if (faceShapeP == 3) {
-								if (faceShapeT == 2) {
+							} else if (chinShape == 3) {
+								if (foreheadShape == 2) {
 									resId = R.string.diamond;
-								} else if (faceShapeT == 1) {
+								} else if (foreheadShape == 1) {
 									if (!(chinWidthRatio < 0.687f)) {
 										int size = faceShapeOverlayCheckTemper.points.size();
 										// Heart is chosen when the midpoint of the y values of
@@ -431,8 +431,8 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 				resultShareButton.setOnClickListener(new ShareResultListener(MainActivity.this));
 
 				// Confirm result
-				FloatingActionButton resultConirmButton = findViewById(R.id.fbConfirmResult);
-				resultConirmButton.setOnClickListener(new ResultSubmitListener(MainActivity.this));
+				FloatingActionButton resultConfirmButton = findViewById(R.id.fbConfirmResult);
+				resultConfirmButton.setOnClickListener(new ResultSubmitListener(MainActivity.this));
 
 				if(tamperGuardE < 1000){
 					throw new NullPointerException();
@@ -443,11 +443,11 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 				if(getIntent().getAction().contains("MEASURE_FACE")) {
 					// Show confirm button (["MEASURE_FACE"])
 					resultShareButton.setVisibility(View.GONE);
-					resultConirmButton.setVisibility(View.VISIBLE);
+					resultConfirmButton.setVisibility(View.VISIBLE);
 				} else {
 					// Show share button ([measure])
 					resultShareButton.setVisibility(View.VISIBLE);
-					resultConirmButton.setVisibility(View.GONE);
+					resultConfirmButton.setVisibility(View.GONE);
 				}
 			}
 		});
@@ -489,13 +489,13 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 
 				grid.setOnGridItemClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View mainV) {
+					public void onClick(View cellView) {
 
 						// Only a tap on an already selected cell starts the try-on; the first tap
 						// just selects it.
-						if(mainV.isSelected()) {
+						if(cellView.isSelected()) {
 							// -1 is passed when the tapped view has no view holder.
-							int selPos = grid.getRecyclerView().getChildAdapterPosition(mainV);
+							int selPos = grid.getRecyclerView().getChildAdapterPosition(cellView);
 
 							String title = ((TextView)faceResultLayout.findViewById(R.id.tvFaceShapeResult)).getText().toString();
 
@@ -650,8 +650,8 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 		int code;
 		PackageManager manager = this.getPackageManager();
 		try {
-			PackageInfo commentItemsQuery = manager.getPackageInfo(getPackageName(), 0);
-			code = commentItemsQuery.versionCode;
+			PackageInfo packageInfo = manager.getPackageInfo(getPackageName(), 0);
+			code = packageInfo.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			code = -1;
