@@ -66,12 +66,12 @@ public class EyeframeTryonActivity extends AppCompatActivity {
      */
     class SelectionCapture implements EyeframeAdapter.ItemSelectionListener {
         EyeframeTryonActivity activity;
-        ArrayList<PointF> items;
+        ArrayList<PointF> eyePoints;
         Size size;
 
-        public SelectionCapture(EyeframeTryonActivity activity, Size size, ArrayList<PointF> items) {
+        public SelectionCapture(EyeframeTryonActivity activity, Size size, ArrayList<PointF> eyePoints) {
             this.activity = activity;
-            this.items = items;
+            this.eyePoints = eyePoints;
             this.size = size;
         }
 
@@ -81,7 +81,7 @@ public class EyeframeTryonActivity extends AppCompatActivity {
                 // This count is raised before it is read below, so the current pick is included in
                 // the threshold.
                 UsageStats.getInstance().incrementCounter("feature_tryon_frame");
-                activity.applyFrame(position, size, items);
+                activity.applyFrame(position, size, eyePoints);
 
                 UsageStats stats = UsageStats.getInstance();
                 HashMap counters = stats.featureCounters;
@@ -163,7 +163,7 @@ public class EyeframeTryonActivity extends AppCompatActivity {
         boolean activeAll = false;
         int imgFrameWidth = 0;
         int imgFrameHeight = 0;
-        ArrayList<PointF> pArrayList = new ArrayList<>();
+        ArrayList<PointF> eyePoints = new ArrayList<>();
         String imgFilepath = "";
         int selectedPos = -1;
 
@@ -191,7 +191,7 @@ public class EyeframeTryonActivity extends AppCompatActivity {
 
             // Expected to hold at least two points, the two eyes; applyFrame reads indices 0 and
             // 1.
-            pArrayList = intent.getParcelableArrayListExtra("extra_eyes");
+            eyePoints = intent.getParcelableArrayListExtra("extra_eyes");
 
             imgFilepath = extras.getString("extra_image");
 
@@ -220,7 +220,7 @@ public class EyeframeTryonActivity extends AppCompatActivity {
 
 
         // Listeners
-        adapter.listener = new SelectionCapture(this,size,pArrayList);
+        adapter.listener = new SelectionCapture(this,size,eyePoints);
         adapter.selectedPosition = selectedPos;
 
         recyclerView.setAdapter(adapter);
@@ -236,7 +236,7 @@ public class EyeframeTryonActivity extends AppCompatActivity {
         // The first frame shown on open is counted too, so later selections reach the info card
         // threshold sooner.
         UsageStats.getInstance().incrementCounter("feature_tryon_frame");
-        applyFrame(selectedPos, size, pArrayList);
+        applyFrame(selectedPos, size, eyePoints);
 
         // Posting waits until the list is laid out, so centering can measure the children.
         recyclerView.post( new ScrollCenterTask(this, selectedPos) );
