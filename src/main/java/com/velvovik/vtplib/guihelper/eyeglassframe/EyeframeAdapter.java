@@ -119,8 +119,7 @@ public final class EyeframeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.eyeframe_tryon_item, parent, false);
-        IconViewHolder vh = new IconViewHolder(v);
-        return vh;
+        return new IconViewHolder(v);
     }
 
     @Override
