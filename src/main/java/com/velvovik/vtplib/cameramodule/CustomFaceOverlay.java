@@ -137,10 +137,10 @@ public class CustomFaceOverlay extends AppCompatImageView
             // drawn.
             canvas.drawRect(imageBounds.left, imageBounds.top, imageBounds.right, imageBounds.bottom, clearPaint);
 
-            Path vdp = new Path();
-            vdp.moveTo(imageBounds.centerX(), imageBounds.top);
-            vdp.lineTo(imageBounds.centerX(), imageBounds.bottom);
-            canvas.drawPath(vdp,dashPaint);
+            Path centerLine = new Path();
+            centerLine.moveTo(imageBounds.centerX(), imageBounds.top);
+            centerLine.lineTo(imageBounds.centerX(), imageBounds.bottom);
+            canvas.drawPath(centerLine,dashPaint);
 
             if (showEyesLine && (eyesLinePath != null)) {
                 // The negative offset puts the eye label 15 px above its line.
@@ -183,9 +183,9 @@ public class CustomFaceOverlay extends AppCompatImageView
                 double pitch_factor = Math.min(1, Math.max(0, (Math.abs(pitchAngle) / tiltThreshold) - 1));
 
                 // Red grows and green shrinks with the factor. A factor of 0.5 gives (127, 127).
-                int pc1 = (int) (pitch_factor * 255), pc2 = (int) ((1 - pitch_factor) * 255);
+                int red = (int) (pitch_factor * 255), green = (int) ((1 - pitch_factor) * 255);
 
-                tiltPaint.setARGB(230,pc1,pc2,0);
+                tiltPaint.setARGB(230,red,green,0);
 
                 canvas.drawLine(imageBounds.centerX() - indRadius_05,
                         imageBounds.centerY(),
