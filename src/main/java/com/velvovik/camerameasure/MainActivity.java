@@ -1247,9 +1247,7 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 					}
 
 					if(imageFile.length() > 0) {
-						String path = imageFile.getAbsolutePath();
-
-						currentFilePath = path;
+						currentFilePath = imageFile.getAbsolutePath();
 						if(currentFilePath.length() > 0) {
 							progressBar.setVisibility(View.VISIBLE);
 							// Detection is posted to the photo view so it runs after pending
