@@ -585,8 +585,7 @@ public class CameraActivity extends Activity implements CameraHost,
 
         SharedPreferences prefs = getSharedPreferences("cam_prefs", MODE_PRIVATE);
         // The -1 default means no stored camera yet, so the code below chooses one.
-        int camId = prefs.getInt("cameraId", -1); // -1: no stored camera, pick one when opening
-        cameraController.cameraId = camId;
+        cameraController.cameraId = prefs.getInt("cameraId", -1); // -1: no stored camera, pick one when opening
 
         cameraController.listener = this;
 
