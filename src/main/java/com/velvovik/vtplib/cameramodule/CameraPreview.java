@@ -165,7 +165,7 @@ public final class CameraPreview extends ViewGroup implements SurfaceHolder.Call
                     }
                 }
             };
-            Thread imageThread = new Thread(writeTask); imageThread.start();
+            new Thread(writeTask).start();
         }
     };
 
