@@ -1285,9 +1285,9 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 
 			hintSnackbar.setAction(R.string.menu_action_help, new ContourHintListener(this, hintPrefs));
 
-			View sView = ((SnackbarContentLayout)((ViewGroup) hintSnackbar.getView()).getChildAt(0))
+			View actionView = ((SnackbarContentLayout)((ViewGroup) hintSnackbar.getView()).getChildAt(0))
 					.getActionView();
-			((TextView) sView).setTextColor(Color.YELLOW);
+			((TextView) actionView).setTextColor(Color.YELLOW);
 			hintSnackbar.show();
 		}
 	}
