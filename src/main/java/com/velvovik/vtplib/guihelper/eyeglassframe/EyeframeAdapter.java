@@ -76,14 +76,14 @@ public final class EyeframeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     Resources.Theme theme = context.getTheme();
                     theme.resolveAttribute(R.attr.colorPrimary, typedValue, true);
-                    int colors = typedValue.data;
+                    int color = typedValue.data;
                     theme.resolveAttribute(R.attr.colorAccent, typedValue, true);
                     // When colorPrimary equals the accent, the card takes the adjusted colour.
-                    if(colors == typedValue.data) {
-                        colors = Base64Codec.adjustColor( colors );
+                    if(color == typedValue.data) {
+                        color = Base64Codec.adjustColor( color );
                     }
 
-                    viewHolder.card.setCardBackgroundColor(colors);
+                    viewHolder.card.setCardBackgroundColor(color);
                     viewHolder.footer.setTextColor(Color.WHITE);
                     viewHolder.icon.setColorFilter(Color.WHITE);
                     viewHolder.lock.setVisibility(View.INVISIBLE);
@@ -106,8 +106,8 @@ public final class EyeframeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             TypedValue typedValue = new TypedValue();
             Resources.Theme theme = context.getTheme();
             theme.resolveAttribute(R.attr.colorPrimary, typedValue, true);
-            int colors = typedValue.data;
-            viewHolder.card.setCardBackgroundColor(colors);
+            int color = typedValue.data;
+            viewHolder.card.setCardBackgroundColor(color);
             viewHolder.footer.setTextColor(Color.WHITE);
             viewHolder.icon.setColorFilter(Color.WHITE);
             viewHolder.thumb.setVisibility(View.INVISIBLE);
