@@ -2,7 +2,7 @@ package app.proto;
 
 import java.util.Iterator;
 
-/** Walks the entries of a SortedEntryMap or the keys of a CameraController; remove() writes through. */
+/** Walks the entries of a SortedEntryMap or the keys of a CompactHashMap; remove() writes through. */
 public final class EntryIterator implements Iterator {
     private final Iterator delegate;
 
@@ -10,8 +10,8 @@ public final class EntryIterator implements Iterator {
         this.delegate = map.entries.entrySet().iterator();
     }
 
-    public EntryIterator(CameraController controller) {
-        this.delegate = controller.getMap().keySet().iterator();
+    public EntryIterator(CompactHashMap map) {
+        this.delegate = map.getMap().keySet().iterator();
     }
 
     @Override

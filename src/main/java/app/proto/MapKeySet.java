@@ -6,42 +6,42 @@ import java.util.Map;
 import org.checkerframework.checker.nullness.compatqual.NullableDecl;
 
 public final class MapKeySet extends CollectionRemovalSet {
-  public final CameraController controller;
+  public final CompactHashMap map;
 
-  public MapKeySet(CameraController controller) {
-    this.controller = controller;
+  public MapKeySet(CompactHashMap map) {
+    this.map = map;
   }
 
   @Override
   public final void clear() {
-    controller.clear();
+    map.clear();
   }
 
   @Override
   public final boolean contains(Object o) {
-    return controller.containsKey(o);
+    return map.containsKey(o);
   }
 
   @Override
   public final Iterator iterator() {
-    CameraController controller = this.controller;
-    Map delegate = controller.getMap();
-    return delegate != null ? delegate.keySet().iterator() : new EntryIterator(controller);
+    CompactHashMap map = this.map;
+    Map delegate = map.getMap();
+    return delegate != null ? delegate.keySet().iterator() : new EntryIterator(map);
   }
 
   @Override
   public final boolean remove(@NullableDecl Object o) {
-    CameraController controller = this.controller;
-    Map delegate = controller.getMap();
+    CompactHashMap map = this.map;
+    Map delegate = map.getMap();
     if (delegate != null) {
       return delegate.keySet().remove(o);
     } else {
-      return controller.findValue(o) != CameraController.ABSENT;
+      return map.findValue(o) != CompactHashMap.ABSENT;
     }
   }
 
   @Override
   public final int size() {
-    return controller.size();
+    return map.size();
   }
 }

@@ -15,8 +15,8 @@ import org.junit.Test;
 
 public class MapKeySetTest {
 
-    private static CameraController<String, Integer> map(String... keys) {
-        CameraController<String, Integer> map = new CameraController<>();
+    private static CompactHashMap<String, Integer> map(String... keys) {
+        CompactHashMap<String, Integer> map = new CompactHashMap<>();
         for (int i = 0; i < keys.length; i++) {
             map.put(keys[i], i);
         }
@@ -25,7 +25,7 @@ public class MapKeySetTest {
 
     @Test
     public void removeAllAndRetainAllOnTheKeySetChangeTheMap() {
-        CameraController<String, Integer> map = map("a", "b", "c", "d");
+        CompactHashMap<String, Integer> map = map("a", "b", "c", "d");
         Set<String> keys = map.keySet();
 
         assertTrue(keys.removeAll(Arrays.asList("a", "x")));

@@ -9,7 +9,7 @@ import java.util.Set;
  * A hash map that keeps its entries in insertion order in one backing map; its key set is a
  * MapKeySet view that writes through to it.
  */
-public class CameraController<K, V> extends AbstractMap<K, V> {
+public class CompactHashMap<K, V> extends AbstractMap<K, V> {
     /** What findValue answers for a key that the map does not hold. */
     public static final Object ABSENT = new Object();
 
