@@ -4,12 +4,12 @@ package transport;
 
 import android.util.Log;
 
-import app.proto.EnumLookup;
+import app.proto.StatsEventMessage;
 import app.proto.MetricsReporter;
 
 public final class StatsTransport implements MetricsReporter.ReportCallback {
   @Override
-  public final void onReport(EnumLookup report) {
+  public final void onReport(StatsEventMessage report) {
     Log.i("MlKitStats", "event " + report.getEventType());
   }
 }

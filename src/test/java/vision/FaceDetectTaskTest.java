@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.proto.EnumLookup;
+import app.proto.StatsEventMessage;
 import app.proto.MetricsReporter;
 import app.proto.ReportType;
 import detection.ContourResult;
@@ -129,7 +129,7 @@ public class FaceDetectTaskTest {
 
     @Test
     public void theStatsLoggerSendsADetectionEventAtMostOncePer30Seconds() throws Exception {
-        List<EnumLookup> sent = Collections.synchronizedList(new ArrayList<>());
+        List<StatsEventMessage> sent = Collections.synchronizedList(new ArrayList<>());
         MetricsReporter reporter = new MetricsReporter(RuntimeEnvironment.getApplication(),
                 runtime.getComponent(InstanceIdStore.class), sent::add);
         FaceDetectorImpl detector = detector(new FaceDetectorOptions(FaceDetectorOptions.NONE,
@@ -147,10 +147,10 @@ public class FaceDetectTaskTest {
         assertEquals(2, count(sent, ReportType.ON_DEVICE_FACE_DETECT));
     }
 
-    private static int count(List<EnumLookup> sent, ReportType type) {
+    private static int count(List<StatsEventMessage> sent, ReportType type) {
         int n = 0;
         synchronized (sent) {
-            for (EnumLookup event : sent) {
+            for (StatsEventMessage event : sent) {
                 n += event.getEventType() == type ? 1 : 0;
             }
         }

@@ -19,7 +19,7 @@ import l2.e4_2;
 import w2.j;
 
 import app.camera.BitmapUtils;
-import app.proto.EnumLookup;
+import app.proto.StatsEventMessage;
 import app.proto.LiteMessage;
 import app.proto.MetricsReporter;
 import app.proto.ReportTask;
@@ -121,12 +121,12 @@ public final class FaceDetectTask implements Runnable {
                     imageInfo.isBuilt = false;
                 }
                 e4_2.p((e4_2) imageInfo.instance, durationMs);
-                EnumLookup.Builder eventBuilder = EnumLookup.newBuilder();
+                StatsEventMessage.Builder eventBuilder = StatsEventMessage.newBuilder();
                 if (eventBuilder.isBuilt) {
                     eventBuilder.copyOnWrite();
                     eventBuilder.isBuilt = false;
                 }
-                EnumLookup.setInputImage((EnumLookup) eventBuilder.instance, (e4_2) imageInfo.build());
+                StatsEventMessage.setInputImage((StatsEventMessage) eventBuilder.instance, (e4_2) imageInfo.build());
                 Object executorLock = BackgroundTasks.lock;
                 // The log event is sent on the ML Kit executor, off this thread.
                 BackgroundTasks.HandlerExecutor.INSTANCE.execute(new ReportTask(logger, eventBuilder, eventType));

@@ -137,12 +137,12 @@ public final class MetricsReporter {
             DetectionEventMessage.setMetadata((DetectionEventMessage) newDetectorEvent.instance, metadata);
             DetectionEventMessage event = (DetectionEventMessage) newDetectorEvent.build();
 
-            EnumLookup.Builder metricLog = EnumLookup.newBuilder();
+            StatsEventMessage.Builder metricLog = StatsEventMessage.newBuilder();
             if (metricLog.isBuilt) {
                 metricLog.copyOnWrite();
                 metricLog.isBuilt = false;
             }
-            EnumLookup.setDetectionEvent((EnumLookup) metricLog.instance, event);
+            StatsEventMessage.setDetectionEvent((StatsEventMessage) metricLog.instance, event);
             // Dispatch the logging event on a background thread
             Object lock = BackgroundTasks.lock;
             BackgroundTasks.HandlerExecutor.INSTANCE
@@ -213,7 +213,7 @@ public final class MetricsReporter {
                 int eventCount = dataAggregator.get(key).size();
                 AggregatedEventMessage.Options options = (AggregatedEventMessage.Options) key;
                 AtomicBoolean firstRun = DetectorConfig.firstRun;
-                EnumLookup.Builder metricLog = EnumLookup.newBuilder();
+                StatsEventMessage.Builder metricLog = StatsEventMessage.newBuilder();
                 LiteMessage.Builder aggregatedEvent = AggregatedEventMessage.newBuilder();
                 if (aggregatedEvent.isBuilt) {
                     aggregatedEvent.copyOnWrite();
@@ -234,7 +234,7 @@ public final class MetricsReporter {
                     metricLog.copyOnWrite();
                     metricLog.isBuilt = false;
                 }
-                EnumLookup.setAggregatedEvent((EnumLookup) metricLog.instance, (AggregatedEventMessage) aggregatedEvent.build());
+                StatsEventMessage.setAggregatedEvent((StatsEventMessage) metricLog.instance, (AggregatedEventMessage) aggregatedEvent.build());
                 // Dispatch the logging event on a background thread
                 Object lock = BackgroundTasks.lock;
                 BackgroundTasks.HandlerExecutor.INSTANCE
@@ -254,6 +254,6 @@ public final class MetricsReporter {
     }
 
     public interface ReportCallback {
-        void onReport(EnumLookup report);
+        void onReport(StatsEventMessage report);
     }
 }

@@ -5,10 +5,10 @@ import tasks.PendingTask;
 /** Completes one stats event with its type and the app's details and hands it to the transport. */
 public final class ReportTask implements Runnable {
     public final MetricsReporter reporter;
-    public final EnumLookup.Builder event;
+    public final StatsEventMessage.Builder event;
     public final ReportType type;
 
-    public ReportTask(MetricsReporter reporter, EnumLookup.Builder event, ReportType type) {
+    public ReportTask(MetricsReporter reporter, StatsEventMessage.Builder event, ReportType type) {
         this.reporter = reporter;
         this.event = event;
         this.type = type;
@@ -20,8 +20,8 @@ public final class ReportTask implements Runnable {
             event.copyOnWrite();
             event.isBuilt = false;
         }
-        EnumLookup.setEventType(event.instance, type);
-        EnumLookup.setSystemInfo(event.instance, reporter.packageName, reporter.installId,
+        StatsEventMessage.setEventType(event.instance, type);
+        StatsEventMessage.setSystemInfo(event.instance, reporter.packageName, reporter.installId,
                 valueOf(reporter.onDeviceLatency), valueOf(reporter.aggregateLatency));
         reporter.listener.onReport(event.build());
     }

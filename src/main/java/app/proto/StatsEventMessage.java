@@ -3,9 +3,9 @@ package app.proto;
 import l2.e4_2;
 
 /** One ML Kit stats log event: its type, the app it comes from and its payload. */
-public final class EnumLookup extends LiteMessage<EnumLookup, EnumLookup.Builder> {
-    private static final EnumLookup DEFAULT_INSTANCE = new EnumLookup();
-    private static final MessageParser<EnumLookup> PARSER = new LiteMessage.DefaultParser<>();
+public final class StatsEventMessage extends LiteMessage<StatsEventMessage, StatsEventMessage.Builder> {
+    private static final StatsEventMessage DEFAULT_INSTANCE = new StatsEventMessage();
+    private static final MessageParser<StatsEventMessage> PARSER = new LiteMessage.DefaultParser<>();
     private int eventType_;
     private String appId_;
     private String appVersion_;
@@ -16,33 +16,33 @@ public final class EnumLookup extends LiteMessage<EnumLookup, EnumLookup.Builder
     private e4_2 inputImage_;
 
     static {
-        LiteMessage.registerDefault(EnumLookup.class, DEFAULT_INSTANCE);
+        LiteMessage.registerDefault(StatsEventMessage.class, DEFAULT_INSTANCE);
     }
 
     public static Builder newBuilder() {
         return new Builder();
     }
 
-    public static void setEventType(EnumLookup message, ReportType type) {
+    public static void setEventType(StatsEventMessage message, ReportType type) {
         message.eventType_ = type.ordinal();
     }
 
-    public static void setSystemInfo(EnumLookup message, String appId, String appVersion, String sdkVersion, String instanceId) {
+    public static void setSystemInfo(StatsEventMessage message, String appId, String appVersion, String sdkVersion, String instanceId) {
         message.appId_ = appId;
         message.appVersion_ = appVersion;
         message.sdkVersion_ = sdkVersion;
         message.instanceId_ = instanceId;
     }
 
-    public static void setDetectionEvent(EnumLookup message, DetectionEventMessage value) {
+    public static void setDetectionEvent(StatsEventMessage message, DetectionEventMessage value) {
         message.detectionEvent_ = value;
     }
 
-    public static void setAggregatedEvent(EnumLookup message, AggregatedEventMessage value) {
+    public static void setAggregatedEvent(StatsEventMessage message, AggregatedEventMessage value) {
         message.aggregatedEvent_ = value;
     }
 
-    public static void setInputImage(EnumLookup message, e4_2 value) {
+    public static void setInputImage(StatsEventMessage message, e4_2 value) {
         message.inputImage_ = value;
     }
 
@@ -54,7 +54,7 @@ public final class EnumLookup extends LiteMessage<EnumLookup, EnumLookup.Builder
     public final Object dynamicMethod(int method, LiteMessage message) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
-                return new EnumLookup();
+                return new StatsEventMessage();
             case NEW_BUILDER:
                 return new Builder();
             case BUILD_MESSAGE_INFO:
@@ -68,7 +68,7 @@ public final class EnumLookup extends LiteMessage<EnumLookup, EnumLookup.Builder
         }
     }
 
-    public static final class Builder extends LiteMessage.Builder<EnumLookup, Builder> {
+    public static final class Builder extends LiteMessage.Builder<StatsEventMessage, Builder> {
         public Builder() {
             super(DEFAULT_INSTANCE);
         }
