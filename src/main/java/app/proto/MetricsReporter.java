@@ -39,20 +39,20 @@ public final class MetricsReporter {
     public static ArrayList pendingReports;
     public final HashMap aggregators = new HashMap<>();
     public final String packageName;
-    public final String installId;
-    public final PendingTask onDeviceLatency;
-    public final PendingTask aggregateLatency;
+    public final String appVersion;
+    public final PendingTask sdkVersion;
+    public final PendingTask instanceId;
     public final HashMap lastReportTimes = new HashMap<>();
     public final InstanceIdStore dataSource;
     public final ReportCallback listener;
 
     public MetricsReporter(Context context, InstanceIdStore instanceIdStore, ReportCallback callback) {
         this.packageName = context.getPackageName();
-        this.installId = AppVersionUtils.getVersionCode(context);
+        this.appVersion = AppVersionUtils.getVersionCode(context);
         this.dataSource = instanceIdStore;
         this.listener = callback;
-        this.onDeviceLatency = BackgroundTasks.getInstance().submit(InitCallable.INSTANCE);
-        this.aggregateLatency =
+        this.sdkVersion = BackgroundTasks.getInstance().submit(InitCallable.INSTANCE);
+        this.instanceId =
                 BackgroundTasks.getInstance()
                         .submit(new StoreCallable(instanceIdStore, 1));
     }

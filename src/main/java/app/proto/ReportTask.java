@@ -21,8 +21,8 @@ public final class ReportTask implements Runnable {
             event.isBuilt = false;
         }
         StatsEventMessage.setEventType(event.instance, type);
-        StatsEventMessage.setSystemInfo(event.instance, reporter.packageName, reporter.installId,
-                valueOf(reporter.onDeviceLatency), valueOf(reporter.aggregateLatency));
+        StatsEventMessage.setSystemInfo(event.instance, reporter.packageName, reporter.appVersion,
+                valueOf(reporter.sdkVersion), valueOf(reporter.instanceId));
         reporter.listener.onReport(event.build());
     }
 
