@@ -142,7 +142,7 @@ public final class MetricsReporter {
                 metricLog.copyOnWrite();
                 metricLog.isBuilt = false;
             }
-            StatsEventMessage.setDetectionEvent((StatsEventMessage) metricLog.instance, event);
+            StatsEventMessage.setDetectionEvent(metricLog.instance, event);
             // Dispatch the logging event on a background thread
             Object lock = BackgroundTasks.lock;
             BackgroundTasks.HandlerExecutor.INSTANCE
@@ -234,7 +234,7 @@ public final class MetricsReporter {
                     metricLog.copyOnWrite();
                     metricLog.isBuilt = false;
                 }
-                StatsEventMessage.setAggregatedEvent((StatsEventMessage) metricLog.instance, (AggregatedEventMessage) aggregatedEvent.build());
+                StatsEventMessage.setAggregatedEvent(metricLog.instance, (AggregatedEventMessage) aggregatedEvent.build());
                 // Dispatch the logging event on a background thread
                 Object lock = BackgroundTasks.lock;
                 BackgroundTasks.HandlerExecutor.INSTANCE
