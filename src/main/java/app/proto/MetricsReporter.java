@@ -144,7 +144,6 @@ public final class MetricsReporter {
             }
             StatsEventMessage.setDetectionEvent(metricLog.instance, event);
             // Dispatch the logging event on a background thread
-            Object lock = BackgroundTasks.lock;
             BackgroundTasks.HandlerExecutor.INSTANCE
                     .execute(new ReportTask(this, metricLog, metricLogReportType));
         }
@@ -236,7 +235,6 @@ public final class MetricsReporter {
                 }
                 StatsEventMessage.setAggregatedEvent(metricLog.instance, (AggregatedEventMessage) aggregatedEvent.build());
                 // Dispatch the logging event on a background thread
-                Object lock = BackgroundTasks.lock;
                 BackgroundTasks.HandlerExecutor.INSTANCE
                         .execute(new ReportTask(this, metricLog, metricLogReportType));
             }
