@@ -11,7 +11,7 @@ public final class MessageInfoFactory implements MessageInfoSource {
     public final SchemaInfo messageInfoFor(Class<?> messageType) {
         if (LiteMessage.class.isAssignableFrom(messageType)) {
             try {
-                return (SchemaInfo) LiteMessage.defaultInstanceOf(messageType.asSubclass(LiteMessage.class)).dynamicMethod(3, null);
+                return (SchemaInfo) LiteMessage.defaultInstanceOf(messageType.asSubclass(LiteMessage.class)).dynamicMethod(LiteMessage.BUILD_MESSAGE_INFO, null);
             } catch (Exception exception) {
                 String valueOf = String.valueOf(messageType.getName());
                 throw new RuntimeException(valueOf.length() != 0 ? "Unable to get message info for ".concat(valueOf) : new String("Unable to get message info for "), exception);
