@@ -78,7 +78,7 @@ public abstract class PhenotypeFlag<T> {
     }
 
     public final T get() {
-        Object gservicesValue;
+        Object value;
         int generation = generationCounter.get();
         // recompute once initialize() has switched to another context
         if (this.cachedGeneration < generation) {
@@ -88,19 +88,19 @@ public abstract class PhenotypeFlag<T> {
                         throw new IllegalStateException("Must call PhenotypeFlag.init() first");
                     }
                     if (this.flagSource.preferGservices) {
-                        gservicesValue = getFromGservices();
-                        if (gservicesValue == null) {
-                            gservicesValue = getFromPhenotype();
-                            if (gservicesValue == null) {
-                                gservicesValue = this.defaultValue;
+                        value = getFromGservices();
+                        if (value == null) {
+                            value = getFromPhenotype();
+                            if (value == null) {
+                                value = this.defaultValue;
                             }
                         }
                     } else {
-                        gservicesValue = getFromPhenotype();
-                        if (gservicesValue == null) {
-                            gservicesValue = getFromGservices();
-                            if (gservicesValue == null) {
-                                gservicesValue = this.defaultValue;
+                        value = getFromPhenotype();
+                        if (value == null) {
+                            value = getFromGservices();
+                            if (value == null) {
+                                value = this.defaultValue;
                             }
                         }
                     }
@@ -129,12 +129,12 @@ public abstract class PhenotypeFlag<T> {
                             }
                         }
                         if (snapshotValue == null) {
-                            gservicesValue = this.defaultValue;
+                            value = this.defaultValue;
                         } else {
-                            gservicesValue = parseValue(snapshotValue);
+                            value = parseValue(snapshotValue);
                         }
                     }
-                    this.cachedValue = (T) gservicesValue;
+                    this.cachedValue = (T) value;
                     this.cachedGeneration = generation;
                 }
             }
