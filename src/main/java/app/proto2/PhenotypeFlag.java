@@ -218,17 +218,17 @@ public abstract class PhenotypeFlag<T> {
                     prefsObject = null;
                 }
             } else {
-                Context context2 = context;
-                String str = this.flagSource.fileName;
+                Context appContext = context;
+                String fileName = this.flagSource.fileName;
                 ArrayMap map = PrefsCache.cache;
-                if (!str.startsWith("direct_boot:") && !UserUnlock.unlocked) {
+                if (!fileName.startsWith("direct_boot:") && !UserUnlock.unlocked) {
                     synchronized (UserUnlock.class) {
                         if (!UserUnlock.unlocked) {
                             int attempt = 1;
                             while (true) {
                                 if (attempt <= 2) {
                                     if (UserUnlock.userManager == null) {
-                                        UserUnlock.userManager = context2.getSystemService(UserManager.class);
+                                        UserUnlock.userManager = appContext.getSystemService(UserManager.class);
                                     }
                                     UserManager userManager = UserUnlock.userManager;
                                     if (userManager == null) {
@@ -259,19 +259,19 @@ public abstract class PhenotypeFlag<T> {
                 }
                 if (unlocked) {
                     synchronized (PrefsCache.class) {
-                        prefsObject = (PrefsCache) map.getOrDefault(str, null);
+                        prefsObject = (PrefsCache) map.getOrDefault(fileName, null);
                         if (prefsObject == null) {
                             StrictMode.ThreadPolicy allowThreadDiskReads = StrictMode.allowThreadDiskReads();
                             SharedPreferences sharedPreferences;
                             try {
-                                sharedPreferences = str.startsWith("direct_boot:")
-                                        ? context2.createDeviceProtectedStorageContext().getSharedPreferences(str.substring(12), 0)
-                                        : context2.getSharedPreferences(str, 0);
+                                sharedPreferences = fileName.startsWith("direct_boot:")
+                                        ? appContext.createDeviceProtectedStorageContext().getSharedPreferences(fileName.substring(12), 0)
+                                        : appContext.getSharedPreferences(fileName, 0);
                             } finally {
                                 StrictMode.setThreadPolicy(allowThreadDiskReads);
                             }
                             prefsObject = new PrefsCache(sharedPreferences);
-                            map.put(str, prefsObject);
+                            map.put(fileName, prefsObject);
                         }
                     }
                 } else {
