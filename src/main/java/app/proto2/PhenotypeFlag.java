@@ -184,7 +184,7 @@ public abstract class PhenotypeFlag<T> {
                                     try {
                                         ApplicationInfo applicationInfo = packageManager.getApplicationInfo("com.google.android.gms", 0);
                                         // system app or updated system app
-                                        isSystemApp = (applicationInfo.flags & 0x81) != 0;
+                                        isSystemApp = (applicationInfo.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) != 0;
                                     } catch (PackageManager.NameNotFoundException e) {
                                     }
                                     if (isSystemApp) {
@@ -265,8 +265,8 @@ public abstract class PhenotypeFlag<T> {
                             SharedPreferences sharedPreferences;
                             try {
                                 sharedPreferences = fileName.startsWith("direct_boot:")
-                                        ? appContext.createDeviceProtectedStorageContext().getSharedPreferences(fileName.substring(12), 0)
-                                        : appContext.getSharedPreferences(fileName, 0);
+                                        ? appContext.createDeviceProtectedStorageContext().getSharedPreferences(fileName.substring(12), Context.MODE_PRIVATE)
+                                        : appContext.getSharedPreferences(fileName, Context.MODE_PRIVATE);
                             } finally {
                                 StrictMode.setThreadPolicy(allowThreadDiskReads);
                             }
@@ -284,7 +284,7 @@ public abstract class PhenotypeFlag<T> {
                     return parseValue(value);
                 }
             }
-        } else if (Log.isLoggable("PhenotypeFlag", 3)) {
+        } else if (Log.isLoggable("PhenotypeFlag", Log.DEBUG)) {
             String valueOf = String.valueOf(buildKey(this.flagSource.keyPrefix));
             if (valueOf.length() != 0) {
                 "Bypass reading Phenotype values for flag: ".concat(valueOf);
