@@ -191,8 +191,7 @@ public abstract class PhenotypeFlag<T> {
                                         providerAvailable = true;
                                     }
                                 }
-                                Boolean available = providerAvailable;
-                                ProviderCache.providerAvailable = new Present<>(Objects.requireNonNull(available));
+                                ProviderCache.providerAvailable = new Present<>(Objects.requireNonNull(providerAvailable));
                             }
                         }
                         providerAvailable = ProviderCache.providerAvailable.get().booleanValue();
