@@ -6,14 +6,14 @@ import app.proto.SchemaInfo;
 public final class CompositeFactory implements MessageInfoSource {
     public MessageInfoSource[] factories;
 
-    public CompositeFactory(MessageInfoSource... messageInfoFactoryArr) {
-        this.factories = messageInfoFactoryArr;
+    public CompositeFactory(MessageInfoSource... factories) {
+        this.factories = factories;
     }
 
     @Override
     public final boolean isSupported(Class<?> cls) {
-        for (MessageInfoSource isSupported : this.factories) {
-            if (isSupported.isSupported(cls)) {
+        for (MessageInfoSource factory : this.factories) {
+            if (factory.isSupported(cls)) {
                 return true;
             }
         }
@@ -22,9 +22,9 @@ public final class CompositeFactory implements MessageInfoSource {
 
     @Override
     public final SchemaInfo messageInfoFor(Class<?> cls) {
-        for (MessageInfoSource messageInfoFactory : this.factories) {
-            if (messageInfoFactory.isSupported(cls)) {
-                return messageInfoFactory.messageInfoFor(cls);
+        for (MessageInfoSource factory : this.factories) {
+            if (factory.isSupported(cls)) {
+                return factory.messageInfoFor(cls);
             }
         }
         String name = cls.getName();
