@@ -79,7 +79,7 @@ public final class Settings extends LiteMessage<Settings, Settings.Builder> {
   }
 
   public static Builder newBuilder() {
-    return (Builder) DEFAULT_INSTANCE.createBuilder();
+    return DEFAULT_INSTANCE.createBuilder();
   }
 
   @Override

@@ -63,7 +63,7 @@ public final class ConfigMessage extends LiteMessage<ConfigMessage, ConfigMessag
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.createBuilder();
+        return DEFAULT_INSTANCE.createBuilder();
     }
 
     public static final class Builder extends LiteMessage.Builder<ConfigMessage, Builder> implements MessageAccessor {

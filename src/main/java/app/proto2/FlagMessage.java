@@ -30,7 +30,7 @@ public final class FlagMessage extends LiteMessage<FlagMessage, FlagMessage.Buil
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.createBuilder();
+        return DEFAULT_INSTANCE.createBuilder();
     }
 
     public static FlagMessage getDefaultInstance() {

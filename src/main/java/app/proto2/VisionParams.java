@@ -68,7 +68,7 @@ public final class VisionParams extends LiteMessage<VisionParams, VisionParams.B
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.createBuilder();
+        return DEFAULT_INSTANCE.createBuilder();
     }
 
     public static final class Builder extends LiteMessage.Builder<VisionParams, Builder> implements MessageAccessor {
