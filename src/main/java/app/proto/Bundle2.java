@@ -58,7 +58,7 @@ public final class Bundle2 extends LiteMessage<Bundle2, Bundle2.Builder> impleme
 
             if (parser == null) {
               parser = new LiteMessage.DefaultParser<>();
-              Bundle2.parser = (MessageParser) parser;
+              Bundle2.parser = parser;
             }
           }
         }
@@ -124,7 +124,7 @@ public final class Bundle2 extends LiteMessage<Bundle2, Bundle2.Builder> impleme
 
               if (parser == null) {
                 parser = new LiteMessage.DefaultParser<>();
-                FloatValue.parser = (MessageParser) parser;
+                FloatValue.parser = parser;
               }
             }
           }

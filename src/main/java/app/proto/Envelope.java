@@ -51,7 +51,7 @@ public final class Envelope extends LiteMessage<Envelope, Envelope.Builder> impl
 
             if (parser == null) {
               parser = new LiteMessage.DefaultParser<>();
-              Envelope.parser = (MessageParser) parser;
+              Envelope.parser = parser;
             }
           }
         }

@@ -160,7 +160,7 @@ public final class Settings extends LiteMessage<Settings, Settings.Builder> {
 
             if (parser == null) {
               parser = new LiteMessage.DefaultParser<>();
-              Settings.parser = (MessageParser) parser;
+              Settings.parser = parser;
             }
           }
         }
