@@ -28,9 +28,7 @@ public final class Bundle2 extends LiteMessage<Bundle2, Bundle2.Builder> impleme
 
   @Override
   public final Object dynamicMethod(int method, LiteMessage args) {
-    int[] methodMaps = MessageTypeMap.MAP;
-
-    switch (methodMaps[method - 1]) {
+    switch (MessageTypeMap.MAP[method - 1]) {
       case 1: return new Bundle2();
       case 2: return new Builder();
       case 3: {
@@ -100,9 +98,7 @@ public final class Bundle2 extends LiteMessage<Bundle2, Bundle2.Builder> impleme
 
     @Override
     public final Object dynamicMethod(int method, LiteMessage args) {
-      int[] methodMaps = MessageTypeMap.MAP;
-
-      switch (methodMaps[method - 1]) {
+      switch (MessageTypeMap.MAP[method - 1]) {
         case 1: return new FloatValue();
         case 2: return new Builder();
         case 3: {

@@ -25,9 +25,7 @@ public final class Envelope extends LiteMessage<Envelope, Envelope.Builder> impl
 
   @Override
   public final Object dynamicMethod(int method, LiteMessage args) {
-    int[] methodMaps = MessageTypeMap.MAP;
-
-    switch (methodMaps[method - 1]) {
+    switch (MessageTypeMap.MAP[method - 1]) {
       case 1: return new Envelope();
       case 2: return new Builder();
       case 3: {

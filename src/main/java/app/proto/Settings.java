@@ -84,9 +84,7 @@ public final class Settings extends LiteMessage<Settings, Settings.Builder> {
 
   @Override
   public final Object dynamicMethod(int method, LiteMessage args) {
-    int[] methodMaps = MessageTypeMap.MAP;
-
-    switch (methodMaps[method - 1]) {
+    switch (MessageTypeMap.MAP[method - 1]) {
       case 1: return new Settings();
       case 2: return new Builder();
 
