@@ -36,7 +36,7 @@ public final class Bundle2 extends LiteMessage<Bundle2, Bundle2.Builder> impleme
             "",
             "",
             "",
-            app.proto.Bundle2.FloatValue.class,
+            FloatValue.class,
             "",
             EnumVerifier.BUNDLE_VERIFIER,
             "",

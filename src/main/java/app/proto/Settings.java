@@ -133,7 +133,7 @@ public final class Settings extends LiteMessage<Settings, Settings.Builder> {
             "",
             "",
             "",
-            app.proto.SectionZ6.class,
+            SectionZ6.class,
             "",
             "",
             "",
