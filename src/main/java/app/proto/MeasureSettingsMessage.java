@@ -16,15 +16,15 @@ public final class MeasureSettingsMessage extends
     private OptionsMessage options_;
 
     @Override
-    public final Object dynamicMethod(int i, LiteMessage message) {
-        switch (MessageTypeMap.MAP[i - 1]) {
+    public final Object dynamicMethod(int method, LiteMessage message) {
+        switch (MessageTypeMap.MAP[method - 1]) {
             case 1:
                 return new MeasureSettingsMessage();
             case 2:
                 return new Builder();
             case 3: {
-                Object[] objArr = {"", "", EnumVerifier.SETTINGS_VERIFIER, "", "", "", "", ""};
-                return new SchemaInfo(DEFAULT_INSTANCE, "", objArr);
+                Object[] objects = {"", "", EnumVerifier.SETTINGS_VERIFIER, "", "", "", "", ""};
+                return new SchemaInfo(DEFAULT_INSTANCE, "", objects);
             }
             case 4:
                 return DEFAULT_INSTANCE;

@@ -13,15 +13,15 @@ public final class ResultsMessage extends
     private int bitField0_;
 
     @Override
-    public final Object dynamicMethod(int i, LiteMessage message) {
-        switch (MessageTypeMap.MAP[i - 1]) {
+    public final Object dynamicMethod(int method, LiteMessage message) {
+        switch (MessageTypeMap.MAP[method - 1]) {
             case 1:
                 return new ResultsMessage();
             case 2:
                 return new Builder();
             case 3: {
-                Object[] objArr = {"", "", "", ""};
-                return new SchemaInfo(DEFAULT_INSTANCE, "", objArr);
+                Object[] objects = {"", "", "", ""};
+                return new SchemaInfo(DEFAULT_INSTANCE, "", objects);
             }
             case 4:
                 return DEFAULT_INSTANCE;

@@ -38,8 +38,8 @@ public final class FlagMessage extends LiteMessage<FlagMessage, FlagMessage.Buil
     }
 
     @Override
-    public final Object dynamicMethod(int i, LiteMessage generatedMessageLite) {
-        switch (MessageTypeMap.MAP[i - 1]) {
+    public final Object dynamicMethod(int method, LiteMessage message) {
+        switch (MessageTypeMap.MAP[method - 1]) {
             case 1:
                 return new FlagMessage();
             case 2:
