@@ -12,7 +12,7 @@ import t1.ParcelReader;
 public final class ParcelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int initialPos = ParcelReader.validateObjectHeader(parcel);
+        int end = ParcelReader.validateObjectHeader(parcel);
 
         zzal[] features = null;
         zzab barcode = null;
@@ -23,36 +23,36 @@ public final class ParcelCreator implements Parcelable.Creator {
         boolean radians = false;
 
         // Each field starts with a header whose low 16 bits hold the field id.
-        while (parcel.dataPosition() < initialPos) {
-            int fieldId = parcel.readInt();
-            switch ((char) fieldId) {
+        while (parcel.dataPosition() < end) {
+            int header = parcel.readInt();
+            switch ((char) header) {
                 case '\u0002':
-                    features = ParcelReader.readTypedArray(parcel, fieldId, zzal.CREATOR);
+                    features = ParcelReader.readTypedArray(parcel, header, zzal.CREATOR);
                     break;
                 case '\u0003':
-                    barcode = ParcelReader.readParcelable(parcel, fieldId, zzab.CREATOR);
+                    barcode = ParcelReader.readParcelable(parcel, header, zzab.CREATOR);
                     break;
                 case '\u0004':
-                    barcodeValue = ParcelReader.readParcelable(parcel, fieldId, zzab.CREATOR);
+                    barcodeValue = ParcelReader.readParcelable(parcel, header, zzab.CREATOR);
                     break;
                 case '\u0005':
-                    rawValue = ParcelReader.createString(fieldId, parcel);
+                    rawValue = ParcelReader.createString(header, parcel);
                     break;
                 case '\u0006':
-                    boundingBoxWidth = ParcelReader.readFloat(fieldId, parcel);
+                    boundingBoxWidth = ParcelReader.readFloat(header, parcel);
                     break;
                 case '\u0007':
-                    language = ParcelReader.createString(fieldId, parcel);
+                    language = ParcelReader.createString(header, parcel);
                     break;
                 case '\b':
-                    radians = ParcelReader.readBoolean(fieldId, parcel);
+                    radians = ParcelReader.readBoolean(header, parcel);
                     break;
                 default:
-                    ParcelReader.skipUnknownField(fieldId, parcel);
+                    ParcelReader.skipUnknownField(header, parcel);
             }
         }
 
-        ParcelReader.ensureAtEnd(initialPos, parcel);
+        ParcelReader.ensureAtEnd(end, parcel);
         return new zzao(features, barcode, barcodeValue, rawValue, boundingBoxWidth, language, radians);
     }
 

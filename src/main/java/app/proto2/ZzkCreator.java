@@ -19,16 +19,16 @@ public final class ZzkCreator implements Parcelable.Creator {
         int end = ParcelReader.validateObjectHeader(parcel);
         boolean flag = false;
         while (parcel.dataPosition() < end) {
-            int readInt = parcel.readInt();
-            switch ((char) readInt) {
+            int header = parcel.readInt();
+            switch ((char) header) {
                 case 2:
-                    i = ParcelReader.readInt(readInt, parcel);
+                    i = ParcelReader.readInt(header, parcel);
                     break;
                 case 3:
-                    flag = ParcelReader.readBoolean(readInt, parcel);
+                    flag = ParcelReader.readBoolean(header, parcel);
                     break;
                 default:
-                    ParcelReader.skipUnknownField(readInt, parcel);
+                    ParcelReader.skipUnknownField(header, parcel);
                     break;
             }
         }
