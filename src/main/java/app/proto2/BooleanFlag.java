@@ -10,7 +10,7 @@ public final class BooleanFlag extends PhenotypeFlag {
         String buildKey;
         String valueOf;
         if (obj instanceof Boolean) {
-            return (Boolean) obj;
+            return obj;
         }
         if (obj instanceof String) {
             String str = (String) obj;
