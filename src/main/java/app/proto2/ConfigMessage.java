@@ -6,7 +6,7 @@ import app.proto.MessageParser;
 import app.proto.SchemaInfo;
 
 public final class ConfigMessage extends LiteMessage<ConfigMessage, ConfigMessage.Builder> implements MessageAccessor {
-    private static volatile MessageParser<ConfigMessage> defaultInstanceSlot;
+    private static volatile MessageParser<ConfigMessage> PARSER;
     private static final ConfigMessage DEFAULT_INSTANCE;
     private int bitField;
     private ProtoMapField header;
@@ -42,13 +42,13 @@ public final class ConfigMessage extends LiteMessage<ConfigMessage, ConfigMessag
             case 4:
                 return ConfigMessage.DEFAULT_INSTANCE;
             case 5:
-                MessageParser<ConfigMessage> parser = ConfigMessage.defaultInstanceSlot;
+                MessageParser<ConfigMessage> parser = ConfigMessage.PARSER;
                 if (parser == null) {
                     synchronized (ConfigMessage.class) {
-                        parser = ConfigMessage.defaultInstanceSlot;
+                        parser = ConfigMessage.PARSER;
                         if (parser == null) {
                             parser = new LiteMessage.DefaultParser<>();
-                            defaultInstanceSlot = parser;
+                            PARSER = parser;
                         }
                     }
                 }

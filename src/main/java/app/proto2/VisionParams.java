@@ -6,7 +6,7 @@ import app.proto.MessageParser;
 import app.proto.SchemaInfo;
 
 public final class VisionParams extends LiteMessage<VisionParams, VisionParams.Builder> implements MessageAccessor {
-    private static volatile MessageParser<VisionParams> defaultInstanceSlot;
+    private static volatile MessageParser<VisionParams> PARSER;
     private static final VisionParams DEFAULT_INSTANCE;
     private int bitField;
     private PayloadMessage payload;
@@ -47,13 +47,13 @@ public final class VisionParams extends LiteMessage<VisionParams, VisionParams.B
             case 4:
                 return VisionParams.DEFAULT_INSTANCE;
             case 5:
-                MessageParser<VisionParams> parser = VisionParams.defaultInstanceSlot;
+                MessageParser<VisionParams> parser = VisionParams.PARSER;
                 if (parser == null) {
                     synchronized (VisionParams.class) {
-                        parser = VisionParams.defaultInstanceSlot;
+                        parser = VisionParams.PARSER;
                         if (parser == null) {
                             parser = new LiteMessage.DefaultParser<>();
-                            defaultInstanceSlot = parser;
+                            PARSER = parser;
                         }
                     }
                 }
