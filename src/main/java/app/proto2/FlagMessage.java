@@ -49,17 +49,17 @@ public final class FlagMessage extends LiteMessage<FlagMessage, FlagMessage.Buil
             case 4:
                 return DEFAULT_INSTANCE;
             case 5:
-                MessageParser parserHolder = PARSER;
-                if (parserHolder == null) {
+                MessageParser parser = PARSER;
+                if (parser == null) {
                     synchronized (FlagMessage.class) {
-                        parserHolder = PARSER;
-                        if (parserHolder == null) {
-                            parserHolder = new LiteMessage.DefaultParser<>();
-                            PARSER = parserHolder;
+                        parser = PARSER;
+                        if (parser == null) {
+                            parser = new LiteMessage.DefaultParser<>();
+                            PARSER = parser;
                         }
                     }
                 }
-                return parserHolder;
+                return parser;
             case 6:
                 return Byte.valueOf((byte) 1);
             case 7:
