@@ -29,7 +29,7 @@ public final class Settings extends LiteMessage<Settings, Settings.Builder> {
   private SectionB1 sectionU_;
   private SectionJ1 zzz;
   private SectionI2 sectionL_;
-  private MapEntryList header_;
+  private HeaderMessage header_;
   private Bundle2 bundle_;
   private SectionO1 routing_;
   private SectionA2 sectionAa_;
@@ -182,7 +182,7 @@ public final class Settings extends LiteMessage<Settings, Settings.Builder> {
     settings.bitField0_ |= 128;
   }
 
-  public static void setHeader(Settings settings, MapEntryList header) {
+  public static void setHeader(Settings settings, HeaderMessage header) {
     settings.getClass();
     settings.header_ = header;
     settings.bitField0_ |= 1;
@@ -200,9 +200,9 @@ public final class Settings extends LiteMessage<Settings, Settings.Builder> {
     settings.bitField0_ |= 2;
   }
 
-  public final MapEntryList getHeader() {
-    MapEntryList list = this.header_;
-    return list == null ? MapEntryList.getDefaultInstance() : list;
+  public final HeaderMessage getHeader() {
+    HeaderMessage list = this.header_;
+    return list == null ? HeaderMessage.getDefaultInstance() : list;
   }
 
   public static final class Builder extends LiteMessage.Builder<Settings, Builder> {

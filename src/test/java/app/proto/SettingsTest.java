@@ -18,7 +18,7 @@ public class SettingsTest {
         Settings settings = Settings.getDefaultInstance();
         assertSame(settings, LiteMessage.defaultInstanceOf(Settings.class));
         assertSame(settings, MessageInfoFactory.INSTANCE.messageInfoFor(Settings.class).defaultInstance);
-        assertSame(MapEntryList.getDefaultInstance(), settings.getHeader());
+        assertSame(HeaderMessage.getDefaultInstance(), settings.getHeader());
 
         Settings built = Settings.newBuilder().build();
         assertNotSame(settings, built);
@@ -38,7 +38,7 @@ public class SettingsTest {
     @Test
     public void builderFromPrototypeTakesItsFieldsAndLeavesItAlone() {
         Settings prototype = Settings.newBuilder().build();
-        MapEntryList header = new MapEntryList();
+        HeaderMessage header = new HeaderMessage();
         Settings.setHeader(prototype, header);
 
         Settings.Builder builder = Settings.newBuilder(prototype);
@@ -49,8 +49,8 @@ public class SettingsTest {
         assertSame(header, copy.getHeader());
 
         builder.mergeFrom(Settings.getDefaultInstance());
-        Settings.setHeader(builder.instance, new MapEntryList());
+        Settings.setHeader(builder.instance, new HeaderMessage());
         assertSame(header, copy.getHeader());
-        assertSame(MapEntryList.getDefaultInstance(), Settings.getDefaultInstance().getHeader());
+        assertSame(HeaderMessage.getDefaultInstance(), Settings.getDefaultInstance().getHeader());
     }
 }
