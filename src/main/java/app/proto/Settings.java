@@ -201,8 +201,8 @@ public final class Settings extends LiteMessage<Settings, Settings.Builder> {
   }
 
   public final HeaderMessage getHeader() {
-    HeaderMessage list = this.header_;
-    return list == null ? HeaderMessage.getDefaultInstance() : list;
+    HeaderMessage header = this.header_;
+    return header == null ? HeaderMessage.getDefaultInstance() : header;
   }
 
   public static final class Builder extends LiteMessage.Builder<Settings, Builder> {
