@@ -167,6 +167,6 @@ public abstract class LiteMessage<M extends LiteMessage<M, B>, B extends LiteMes
   }
 
   /** The parser that a message hands out for its type. */
-  public static final class DefaultParser<T> extends SchemaHolder implements MessageParser<T> {
+  public static final class DefaultParser<T> extends AbstractParser implements MessageParser<T> {
   }
 }

@@ -1,6 +1,6 @@
 package app.proto;
 
-public class SchemaHolder<MessageType extends MessageBase> {
+public class AbstractParser<MessageType extends MessageBase> {
   static {
     // Double-checked initialisation of the shared instance.
     if (SchemaInstances.instance == null) {
