@@ -3,10 +3,10 @@ package app.proto;
 public class AbstractParser<MessageType extends MessageBase> {
   static {
     // Double-checked initialisation of the shared instance.
-    if (SchemaInstances.instance == null) {
-      synchronized (SchemaInstances.class) {
-        if (SchemaInstances.instance == null) {
-          SchemaInstances.instance = SchemaInstances.fallback;
+    if (ExtensionRegistry.instance == null) {
+      synchronized (ExtensionRegistry.class) {
+        if (ExtensionRegistry.instance == null) {
+          ExtensionRegistry.instance = ExtensionRegistry.fallback;
         }
       }
     }
