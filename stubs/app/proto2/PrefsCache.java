@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import androidx.collection.ArrayMap;
 
-public final class PrefsCache implements SharedPreferencesObject {
+public final class PrefsCache implements FlagLoader {
     public static final ArrayMap<String, PrefsCache> cache = new ArrayMap<>();
 
     private final SharedPreferences preferences;

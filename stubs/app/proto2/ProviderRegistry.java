@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import androidx.collection.ArrayMap;
 
-public final class ProviderRegistry implements SharedPreferencesObject {
+public final class ProviderRegistry implements FlagLoader {
     private static final ArrayMap<Uri, ProviderRegistry> loaders = new ArrayMap<>();
 
     private final ContentResolver resolver;

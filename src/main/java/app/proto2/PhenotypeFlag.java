@@ -154,7 +154,7 @@ public abstract class PhenotypeFlag<T> {
             bypass = gservicesValue != null && GservicesBoolean.truePattern.matcher(gservicesValue).matches();
         }
         if (!bypass) {
-            SharedPreferencesObject prefsObject;
+            FlagLoader prefsObject;
             if (this.flagSource.uri != null) {
                 Context appContext = context;
                 String authority = this.flagSource.uri.getAuthority();
