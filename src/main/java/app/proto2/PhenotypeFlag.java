@@ -154,7 +154,7 @@ public abstract class PhenotypeFlag<T> {
             bypass = gservicesValue != null && GservicesBoolean.truePattern.matcher(gservicesValue).matches();
         }
         if (!bypass) {
-            FlagLoader prefsObject;
+            FlagLoader loader;
             if (this.flagSource.uri != null) {
                 Context appContext = context;
                 String authority = this.flagSource.uri.getAuthority();
@@ -212,9 +212,9 @@ public abstract class PhenotypeFlag<T> {
                         contentResolver = context.getContentResolver();
                         providerUri = this.flagSource.uri;
                     }
-                    prefsObject = ProviderRegistry.get(contentResolver, providerUri);
+                    loader = ProviderRegistry.get(contentResolver, providerUri);
                 } else {
-                    prefsObject = null;
+                    loader = null;
                 }
             } else {
                 Context appContext = context;
@@ -258,8 +258,8 @@ public abstract class PhenotypeFlag<T> {
                 }
                 if (unlocked) {
                     synchronized (PrefsCache.class) {
-                        prefsObject = (PrefsCache) map.getOrDefault(fileName, null);
-                        if (prefsObject == null) {
+                        loader = (PrefsCache) map.getOrDefault(fileName, null);
+                        if (loader == null) {
                             StrictMode.ThreadPolicy allowThreadDiskReads = StrictMode.allowThreadDiskReads();
                             SharedPreferences sharedPreferences;
                             try {
@@ -269,16 +269,16 @@ public abstract class PhenotypeFlag<T> {
                             } finally {
                                 StrictMode.setThreadPolicy(allowThreadDiskReads);
                             }
-                            prefsObject = new PrefsCache(sharedPreferences);
-                            map.put(fileName, prefsObject);
+                            loader = new PrefsCache(sharedPreferences);
+                            map.put(fileName, loader);
                         }
                     }
                 } else {
-                    prefsObject = null;
+                    loader = null;
                 }
             }
-            if (prefsObject != null) {
-                Object value = prefsObject.getValue(buildKey(this.flagSource.keyPrefix));
+            if (loader != null) {
+                Object value = loader.getValue(buildKey(this.flagSource.keyPrefix));
                 if (value != null) {
                     return parseValue(value);
                 }
