@@ -57,8 +57,8 @@ public final class MetricsReporter {
                         .submit(new StoreCallable(instanceIdStore, 1));
     }
 
-    public static long percentile(List<Long> list, double d) {
-        return list.get(Math.max(((int) Math.ceil((d / 100.0d) * ((double) list.size()))) - 1, 0))
+    public static long percentile(List<Long> list, double percent) {
+        return list.get(Math.max(((int) Math.ceil((percent / 100.0d) * ((double) list.size()))) - 1, 0))
                 .longValue();
     }
 
@@ -109,12 +109,12 @@ public final class MetricsReporter {
                 newDetectorEvent.isBuilt = false;
             }
             DetectionEventMessage.setFaceData((DetectionEventMessage) newDetectorEvent.instance, (FaceDataMessage) faceData.build());
-            ConfigMessage classifierConfig = statsConfig.options.toProto();
+            ConfigMessage config = statsConfig.options.toProto();
             if (newDetectorEvent.isBuilt) {
                 newDetectorEvent.copyOnWrite();
                 newDetectorEvent.isBuilt = false;
             }
-            DetectionEventMessage.setConfig((DetectionEventMessage) newDetectorEvent.instance, classifierConfig);
+            DetectionEventMessage.setConfig((DetectionEventMessage) newDetectorEvent.instance, config);
             if (newDetectorEvent.isBuilt) {
                 newDetectorEvent.copyOnWrite();
                 newDetectorEvent.isBuilt = false;
