@@ -13,9 +13,9 @@ public final class ImmutableSmallSortedMap extends SmallSortedMap {
     public final void makeImmutable() {
         if (!this.isImmutable) {
             for (int i = 0; i < size(); i++) {
-                Map.Entry entryAt = entryAt(i);
-                ((KeyType) entryAt.getKey()).makeImmutable();
-                entryAt.setValue(Collections.unmodifiableList((List) entryAt.getValue()));
+                Map.Entry entry = entryAt(i);
+                ((KeyType) entry.getKey()).makeImmutable();
+                entry.setValue(Collections.unmodifiableList((List) entry.getValue()));
             }
             for (Map.Entry entry : overflowEntries()) {
                 ((KeyType) entry.getKey()).makeImmutable();
