@@ -1,8 +1,8 @@
 package app.proto2;
 
 public final class BooleanFlag extends PhenotypeFlag {
-    public BooleanFlag(FlagSource flagSource, String str, Boolean bool) {
-        super(flagSource, str, bool);
+    public BooleanFlag(FlagSource flagSource, String flagName, Boolean defaultValue) {
+        super(flagSource, flagName, defaultValue);
     }
 
     @Override

@@ -301,9 +301,9 @@ public abstract class PhenotypeFlag<T> {
         return value != null ? parseValue(value) : null;
     }
 
-    public final String buildKey(String str) {
-        if (str == null || !str.isEmpty()) {
-            String valueOf = String.valueOf(str);
+    public final String buildKey(String prefix) {
+        if (prefix == null || !prefix.isEmpty()) {
+            String valueOf = String.valueOf(prefix);
             String valueOf2 = String.valueOf(this.flagName);
             return valueOf2.length() != 0 ? valueOf.concat(valueOf2) : new String(valueOf);
         }
