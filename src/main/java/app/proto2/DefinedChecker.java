@@ -6,7 +6,7 @@ public final class DefinedChecker implements EnumVerifier {
     public static final DefinedChecker INSTANCE = new DefinedChecker();
 
     @Override
-    public final boolean isDefined(int i) {
-        return EnumLookup.forNumber(i) != null;
+    public final boolean isDefined(int number) {
+        return EnumLookup.forNumber(number) != null;
     }
 }

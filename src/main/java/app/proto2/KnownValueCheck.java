@@ -6,7 +6,7 @@ public final class KnownValueCheck implements EnumVerifier {
     public static final KnownValueCheck INSTANCE = new KnownValueCheck();
 
     @Override
-    public final boolean isDefined(int i) {
-        return EnumLookup.forNumber(i) != null;
+    public final boolean isDefined(int number) {
+        return EnumLookup.forNumber(number) != null;
     }
 }

@@ -6,7 +6,7 @@ public final class ProtoEnumVerifier implements EnumVerifier {
     public static final ProtoEnumVerifier INSTANCE = new ProtoEnumVerifier();
 
     @Override
-    public final boolean isDefined(int i) {
-        return OuterMessage.InnerMessage.Kind.forNumber(i) != null;
+    public final boolean isDefined(int number) {
+        return OuterMessage.InnerMessage.Kind.forNumber(number) != null;
     }
 }
