@@ -33,13 +33,13 @@ public final class MapEntrySet<K, V> extends ImmutableSetBase<Map.Entry<K, V>> {
     }
 
     @Override
-    public final int copyIntoArray(Object[] objArr) {
+    public final int copyIntoArray(Object[] dst) {
         ImmutableListBase<Map.Entry<K, V>> asList = this.asList;
         if (asList == null) {
             asList = new MapEntryList(this);
             this.asList = asList;
         }
-        return asList.copyIntoArray(objArr);
+        return asList.copyIntoArray(dst);
     }
 
     @Override
