@@ -6,8 +6,7 @@ public final class ProtoSchemas {
     static {
         MapSchema instance = null;
         try {
-            Class<?> forName = Class.forName("com.google.protobuf.MapFieldSchemaFull");
-            instance = (MapSchema) forName.getDeclaredConstructor().newInstance();
+            instance = (MapSchema) Class.forName("com.google.protobuf.MapFieldSchemaFull").getDeclaredConstructor().newInstance();
         } catch (Exception e) {
             // The full schema stays null when its class is not present
         }
