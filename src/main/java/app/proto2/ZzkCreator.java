@@ -9,8 +9,8 @@ import t1.ParcelReader;
 
 public final class ZzkCreator implements Parcelable.Creator {
     @Override
-    public final Object[] newArray(int i) {
-        return new zzk[i];
+    public final Object[] newArray(int size) {
+        return new zzk[size];
     }
 
     @Override
