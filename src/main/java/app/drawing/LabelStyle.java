@@ -2,7 +2,7 @@ package app.drawing;
 
 import android.graphics.Paint;
 
-import a1.Base64Codec;
+import a1.UiUtils;
 
 /**
  * Text label with an offset and line count; the paint is white, bold and anti-aliased with a black
@@ -20,8 +20,8 @@ public final class LabelStyle {
         paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(-1);
-        // Text size comes from Base64Codec.dpToPx(12.0F), not from the textSize field.
-        paint.setTextSize(Base64Codec.dpToPx(12.0F));
+        // Text size comes from UiUtils.dpToPx(12.0F), not from the textSize field.
+        paint.setTextSize(UiUtils.dpToPx(12.0F));
         paint.setAntiAlias(true);
         paint.setDither(true);
         paint.setFakeBoldText(true);

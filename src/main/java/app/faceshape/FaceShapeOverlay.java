@@ -8,7 +8,7 @@ import android.graphics.PointF;
 
 import java.util.ArrayList;
 
-import a1.Base64Codec;
+import a1.UiUtils;
 
 import app.drawing.LabelStyle;
 import app.drawing.PointDrawer;
@@ -56,32 +56,32 @@ public final class FaceShapeOverlay extends PointDrawer {
         Paint createFillPaint = this.drawer.getPointPaint();
         Paint textPaint = new Paint();
         textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        textPaint.setStrokeWidth(Base64Codec.dpToPx(0.7f));
+        textPaint.setStrokeWidth(UiUtils.dpToPx(0.7f));
         textPaint.setColor(-16777216);
         textPaint.setAntiAlias(true);
         textPaint.setAlpha(150);
         Paint textPaint2 = new Paint();
         textPaint2.setStyle(Paint.Style.STROKE);
-        textPaint2.setStrokeWidth(Base64Codec.dpToPx(1.0f));
+        textPaint2.setStrokeWidth(UiUtils.dpToPx(1.0f));
         textPaint2.setColor(-1);
         textPaint2.setAntiAlias(true);
         textPaint2.setAlpha(100);
         Paint textPaint3 = new Paint();
         textPaint3.setStyle(Paint.Style.STROKE);
-        textPaint3.setStrokeWidth(Base64Codec.dpToPx(2.5f));
+        textPaint3.setStrokeWidth(UiUtils.dpToPx(2.5f));
         textPaint3.setColor(-1);
         textPaint3.setAntiAlias(true);
         textPaint3.setAlpha(200);
         Paint textPaint4 = new Paint();
         textPaint4.setStyle(Paint.Style.STROKE);
-        textPaint4.setStrokeWidth(Base64Codec.dpToPx(3.0f));
+        textPaint4.setStrokeWidth(UiUtils.dpToPx(3.0f));
         textPaint4.setColor(-12303292);
         textPaint4.setAntiAlias(true);
         textPaint4.setAlpha(30);
         Paint textPaint5 = new Paint();
         textPaint5.setStyle(Paint.Style.FILL);
         textPaint5.setColor(-1);
-        textPaint5.setTextSize(Base64Codec.dpToPx(12.0f));
+        textPaint5.setTextSize(UiUtils.dpToPx(12.0f));
         textPaint5.setFakeBoldText(true);
         textPaint5.setShadowLayer(3.0f, 2.0f, 2.0f, -16777216);
         textPaint5.setAlpha(200);
@@ -90,11 +90,11 @@ public final class FaceShapeOverlay extends PointDrawer {
             if (isLandmark(i)) {
                 Paint createPaint = new Paint();
                 createPaint.setColor(this.highlightColor);
-                createPaint.setStrokeWidth(Base64Codec.dpToPx(this.drawer.strokeWidth));
+                createPaint.setStrokeWidth(UiUtils.dpToPx(this.drawer.strokeWidth));
                 createPaint.setStyle(this.drawer.style);
                 createPaint.setAntiAlias(true);
                 PointF pointF = matrixView != null ? matrixView.toScreenPoint(pixelPoint) : pixelPoint;
-                canvas.drawCircle(pointF.x, pointF.y, Base64Codec.dpToPx(12.0f), createPaint);
+                canvas.drawCircle(pointF.x, pointF.y, UiUtils.dpToPx(12.0f), createPaint);
                 OverlayUtils.drawDot(canvas, pointF, 6.0f);
                 // Lines go to both neighbours; index i + 1 always exists because landmarks sit at
                 // even indices below the last point, while i - 1 wraps from 0 to the final point.
@@ -107,7 +107,7 @@ public final class FaceShapeOverlay extends PointDrawer {
             } else {
                 PointF mappedPoint = matrixView != null ? matrixView.toScreenPoint(pixelPoint) : pixelPoint;
                 textPaint4.setStyle(Paint.Style.FILL_AND_STROKE);
-                canvas.drawCircle(mappedPoint.x, mappedPoint.y, Base64Codec.dpToPx(10.0f), textPaint4);
+                canvas.drawCircle(mappedPoint.x, mappedPoint.y, UiUtils.dpToPx(10.0f), textPaint4);
                 OverlayUtils.drawPointCircle(canvas, pixelPoint, 9.0f, matrixView, createFillPaint);
             }
         }
@@ -144,9 +144,9 @@ public final class FaceShapeOverlay extends PointDrawer {
                 // Landmarks 0 and 5 start the hair line curves, 1 and 4 the cheek and jaw, and 2
                 // and 3 the chin.
                 String str = i3 != 0 && i3 != 5 ? i3 != 1 && i3 != 4 ? "chin" : "cheek & jaw" : "hair line";
-                float labelWidth = textPaint5.measureText(str) + Base64Codec.dpToPx(4.0f);
+                float labelWidth = textPaint5.measureText(str) + UiUtils.dpToPx(4.0f);
                 // Text is centred on the curve and raised 4 dp above it.
-                canvas.drawTextOnPath(str, path, new PathMeasure(path, false).getLength() / 2.0f - labelWidth / 2.0f, -Base64Codec.dpToPx(4.0f), textPaint5);
+                canvas.drawTextOnPath(str, path, new PathMeasure(path, false).getLength() / 2.0f - labelWidth / 2.0f, -UiUtils.dpToPx(4.0f), textPaint5);
                 i3++;
             } else {
                 return;

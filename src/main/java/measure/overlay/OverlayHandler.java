@@ -1,6 +1,6 @@
 package measure.overlay;
 
-import a1.Base64Codec;
+import a1.UiUtils;
 import app.context.GeometryUtils;
 
 import android.graphics.Bitmap;
@@ -186,13 +186,13 @@ public class OverlayHandler implements OverlayLayer
                                 start = view.toScreenPoint(start);
                                 end = view.toScreenPoint(end);
                             }
-                            float textWidth = paint.measureText(text) + Base64Codec.dpToPx(padding) * 2;
+                            float textWidth = paint.measureText(text) + UiUtils.dpToPx(padding) * 2;
                             paint.getTextSize();
                             PointF mid = GeometryUtils.midpoint(start, end);
                             float x = mid.x;
                             // The baseline sits two paddings above the midpoint, measured in the
                             // rotated frame, so the text clears the line.
-                            float y = mid.y - Base64Codec.dpToPx(padding) * 2;
+                            float y = mid.y - UiUtils.dpToPx(padding) * 2;
                             canvas.save();
                             canvas.rotate((float) Math.toDegrees(GeometryUtils.angle(start, end)), mid.x, mid.y);
                             canvas.drawText(text, x - textWidth / 2.0F, y, paint);
@@ -211,13 +211,13 @@ public class OverlayHandler implements OverlayLayer
                                 start = view.toScreenPoint(start);
                                 end = view.toScreenPoint(end);
                             }
-                            float textWidth = paint.measureText(text) + Base64Codec.dpToPx(padding) * 2;
+                            float textWidth = paint.measureText(text) + UiUtils.dpToPx(padding) * 2;
                             float textSize = paint.getTextSize();
                             PointF mid = GeometryUtils.midpoint(start, end);
                             float x = mid.x;
                             // The baseline here is one padding plus the text size below the
                             // midpoint, so the glyph tops clear the line.
-                            float y = mid.y + Base64Codec.dpToPx(padding) + textSize;
+                            float y = mid.y + UiUtils.dpToPx(padding) + textSize;
                             canvas.save();
                             canvas.rotate((float) Math.toDegrees(GeometryUtils.angle(start, end)), mid.x, mid.y);
                             canvas.drawText(text, x - textWidth / 2.0F, y, paint);
@@ -236,18 +236,18 @@ public class OverlayHandler implements OverlayLayer
                     PointF origin = item.getPixelPoint(item.selectedIndex);
                     float bgScale = item.lineWidth;
                     if (background != null) {
-                        float margin = Base64Codec.dpToPx(35.0F);
-                        float radius = Base64Codec.dpToPx(60.0F);
+                        float margin = UiUtils.dpToPx(35.0F);
+                        float radius = UiUtils.dpToPx(60.0F);
 
                         Paint strokePaint = new Paint();
                         strokePaint.setColor(Color.WHITE);
-                        strokePaint.setStrokeWidth(Base64Codec.dpToPx(1.5f));
+                        strokePaint.setStrokeWidth(UiUtils.dpToPx(1.5f));
                         strokePaint.setStyle(Paint.Style.STROKE);
                         strokePaint.setAntiAlias(true);
 
                         Paint shadePaint = new Paint();
                         shadePaint.setColor(Color.BLACK);
-                        shadePaint.setStrokeWidth(Base64Codec.dpToPx(1.5f));
+                        shadePaint.setStrokeWidth(UiUtils.dpToPx(1.5f));
                         shadePaint.setStyle(Paint.Style.STROKE);
                         shadePaint.setAntiAlias(true);
                         shadePaint.setAlpha(125);

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
 
-import a1.Base64Codec;
+import a1.UiUtils;
 
 import projection.MatrixView;
 
@@ -24,7 +24,7 @@ public final class OverlayUtils {
 
     public static void drawPointCircle(Canvas canvas, PointF point, float radiusDp, MatrixView view, Paint paint) {
         PointF p = toScreen(point, view);
-        canvas.drawCircle(p.x, p.y, Base64Codec.dpToPx(radiusDp), paint);
+        canvas.drawCircle(p.x, p.y, UiUtils.dpToPx(radiusDp), paint);
     }
 
     public static void drawLine(Canvas canvas, PointF start, PointF end, MatrixView view, Paint paint) {
@@ -41,7 +41,7 @@ public final class OverlayUtils {
         paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
-        canvas.drawCircle(screenPoint.x, screenPoint.y, Base64Codec.dpToPx(sizeDp) / 2.0f, paint);
+        canvas.drawCircle(screenPoint.x, screenPoint.y, UiUtils.dpToPx(sizeDp) / 2.0f, paint);
     }
 
     /**

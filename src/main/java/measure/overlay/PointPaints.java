@@ -3,7 +3,7 @@ package measure.overlay;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import a1.Base64Codec;
+import a1.UiUtils;
 
 /**
  * Paints of an item's points: a filled one for every point, and one in the item's style for the
@@ -32,7 +32,7 @@ public final class PointPaints {
         Paint paint = new Paint();
         paint.setColor(color);
         paint.setStyle(style);
-        paint.setStrokeWidth(Base64Codec.dpToPx(strokeWidth));
+        paint.setStrokeWidth(UiUtils.dpToPx(strokeWidth));
         paint.setAntiAlias(true);
         return paint;
     }

@@ -9,7 +9,7 @@ import android.graphics.PointF;
 
 import java.util.ArrayList;
 
-import a1.Base64Codec;
+import a1.UiUtils;
 import app.context.GeometryUtils;
 import app.drawing.PointDrawer;
 import measure.overlay.OverlayUtils;
@@ -169,18 +169,18 @@ public final class FrameHandles extends PointDrawer {
 
         Paint shadowPaint = new Paint();
         shadowPaint.setColor(Color.BLACK);
-        shadowPaint.setStrokeWidth(Base64Codec.dpToPx(0.7f));
+        shadowPaint.setStrokeWidth(UiUtils.dpToPx(0.7f));
         shadowPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         shadowPaint.setAntiAlias(true);
         shadowPaint.setAlpha(120);
         Paint handlePaint = new Paint();
         handlePaint.setColor(handleColor);
-        handlePaint.setStrokeWidth(Base64Codec.dpToPx(1.0f));
+        handlePaint.setStrokeWidth(UiUtils.dpToPx(1.0f));
         handlePaint.setStyle(Paint.Style.STROKE);
         handlePaint.setAntiAlias(true);
         Paint colorPaint = new Paint();
         colorPaint.setColor(handleColor);
-        colorPaint.setStrokeWidth(Base64Codec.dpToPx(1.0f));
+        colorPaint.setStrokeWidth(UiUtils.dpToPx(1.0f));
         colorPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         colorPaint.setAntiAlias(true);
 
@@ -225,7 +225,7 @@ public final class FrameHandles extends PointDrawer {
         if (matrix != null) {
             p = matrix.toScreenPoint(p);
         }
-        float radiusPx = Base64Codec.dpToPx(pointRadius);
+        float radiusPx = UiUtils.dpToPx(pointRadius);
 
         canvas.drawCircle(p.x, p.y, radiusPx, shadowPaint);
         handlePaint.setStyle(Paint.Style.STROKE);
@@ -260,7 +260,7 @@ public final class FrameHandles extends PointDrawer {
         if (matrix != null) {
             p = matrix.toScreenPoint(p);
         }
-        float radiusPx = Base64Codec.dpToPx(pointRadius);
+        float radiusPx = UiUtils.dpToPx(pointRadius);
 
         handlePaint.setStyle(Paint.Style.STROKE);
         canvas.drawCircle(p.x, p.y, radiusPx, shadowPaint);

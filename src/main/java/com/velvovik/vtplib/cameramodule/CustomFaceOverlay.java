@@ -1,6 +1,6 @@
 package com.velvovik.vtplib.cameramodule;
 
-import a1.Base64Codec;
+import a1.UiUtils;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -80,13 +80,13 @@ public class CustomFaceOverlay extends AppCompatImageView
         dashPaint = new Paint();
         dashPaint.setARGB(255, 255, 255, 255);
         dashPaint.setStyle(Paint.Style.STROKE);
-        dashPaint.setStrokeWidth(Base64Codec.dpToPx(1));
-        dashPaint.setPathEffect(new DashPathEffect(new float[] {Base64Codec.dpToPx(15), Base64Codec.dpToPx(5) }, 0));
+        dashPaint.setStrokeWidth(UiUtils.dpToPx(1));
+        dashPaint.setPathEffect(new DashPathEffect(new float[] {UiUtils.dpToPx(15), UiUtils.dpToPx(5) }, 0));
 
         outlinePaint = new Paint();
         outlinePaint.setARGB(255, 255, 255, 0);
         outlinePaint.setStyle(Paint.Style.STROKE);
-        outlinePaint.setStrokeWidth(Base64Codec.dpToPx(2));
+        outlinePaint.setStrokeWidth(UiUtils.dpToPx(2));
         outlinePaint.setAntiAlias(true);
 
         clearPaint = new Paint();
@@ -96,18 +96,18 @@ public class CustomFaceOverlay extends AppCompatImageView
         tiltPaint = new Paint();
         tiltPaint.setARGB(255, 255, 255, 255);
         tiltPaint.setStyle(Paint.Style.STROKE);
-        tiltPaint.setStrokeWidth(Base64Codec.dpToPx(1.5f));
+        tiltPaint.setStrokeWidth(UiUtils.dpToPx(1.5f));
         tiltPaint.setAntiAlias(true);
 
         labelPaint = new TextPaint();
         labelPaint.setARGB(220, 255, 255, 255);
-        labelPaint.setTextSize(Base64Codec.dpToPx(15));
+        labelPaint.setTextSize(UiUtils.dpToPx(15));
         labelPaint.setTypeface(Typeface.create("Arial",Typeface.NORMAL));
         labelPaint.setTextAlign(Paint.Align.CENTER);
 
-        indicatorRadius = Base64Codec.dpToPx(20);
+        indicatorRadius = UiUtils.dpToPx(20);
 
-        earOffset = Base64Codec.dpToPx(17);
+        earOffset = UiUtils.dpToPx(17);
 
         // onMeasure sets the image matrix itself
         this.setScaleType(ScaleType.MATRIX);
@@ -215,7 +215,7 @@ public class CustomFaceOverlay extends AppCompatImageView
                     // level: green circle near the center
                     tiltPaint.setARGB(150, 0, 255, 0);
                     canvas.drawCircle(imageBounds.centerX(), imageBounds.centerY() + yOffset,
-                            Base64Codec.dpToPx(20), tiltPaint);
+                            UiUtils.dpToPx(20), tiltPaint);
                 }
 
             }

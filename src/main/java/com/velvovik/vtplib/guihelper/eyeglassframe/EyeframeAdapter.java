@@ -1,6 +1,6 @@
 package com.velvovik.vtplib.guihelper.eyeglassframe;
 
-import a1.Base64Codec;
+import a1.UiUtils;
 import app.icons.IconItem;
 
 import android.content.Context;
@@ -37,7 +37,7 @@ public final class EyeframeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public boolean allActive = false;
     public int selectedPosition = -1;
     public ItemSelectionListener listener = null;
-    public float itemOffset = Base64Codec.dpToPx(18.0F);
+    public float itemOffset = UiUtils.dpToPx(18.0F);
     public List<IconItem> items;
 
     public EyeframeAdapter ( Context context, RecyclerView recyclerView, ArrayList<IconItem> items ) {
@@ -80,7 +80,7 @@ public final class EyeframeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     theme.resolveAttribute(R.attr.colorAccent, typedValue, true);
                     // When colorPrimary equals the accent, the card takes the adjusted colour.
                     if(color == typedValue.data) {
-                        color = Base64Codec.adjustColor( color );
+                        color = UiUtils.darkenColor( color );
                     }
 
                     viewHolder.card.setCardBackgroundColor(color);

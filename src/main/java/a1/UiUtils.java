@@ -6,8 +6,8 @@ import android.graphics.Color;
 /**
  * Converts dp to pixels at the screen density (no Context needed).
  */
-public final class Base64Codec {
-    private Base64Codec() {
+public final class UiUtils {
+    private UiUtils() {
     }
 
     public static float dpToPx(float dp) {
@@ -18,7 +18,7 @@ public final class Base64Codec {
      * The colour a fifth darker (HSV value times 0.8), alpha kept: a card in it stands apart from
      * an accent of the original colour.
      */
-    public static int adjustColor(int color) {
+    public static int darkenColor(int color) {
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
         hsv[2] *= 0.8f;
