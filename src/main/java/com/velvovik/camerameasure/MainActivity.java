@@ -1,7 +1,7 @@
 package com.velvovik.camerameasure;
 
 import analytics.AppLogger;
-import core.Base64Codec;
+import core.ContourIndices;
 
 import android.Manifest;
 import android.animation.ObjectAnimator;
@@ -1092,8 +1092,8 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 					// Fills the even and odd frame slots from the two index tables, so each table
 					// needs at least half the frame's point count.
 					for(int i = 0; i < (bbNorm.length/2); i++) {
-						bbNorm[2*i] = frame.toNormalized(extractedLandmarks.get(Base64Codec.contour35EvenIndices[i]));
-						bbNorm[2*i+1] = frame.toNormalized(extractedLandmarks.get(Base64Codec.contour35OddIndices[i]));
+						bbNorm[2*i] = frame.toNormalized(extractedLandmarks.get(ContourIndices.contour35EvenIndices[i]));
+						bbNorm[2*i+1] = frame.toNormalized(extractedLandmarks.get(ContourIndices.contour35OddIndices[i]));
 					}
 
 					float forhCorrMult = 0.35f;
@@ -1110,26 +1110,26 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 				if (extractedLandmarks.size() != 0) {
 
 					bbNorm = new PointF[frame.points.size()];
-					bbNorm[0] = frame.toNormalized(extractedLandmarks.get(Base64Codec.contour133Indices[0]));
+					bbNorm[0] = frame.toNormalized(extractedLandmarks.get(ContourIndices.contour133Indices[0]));
 
 					// Points 2 and 10 take x from one landmark and y from another.
-					PointF over = new PointF(extractedLandmarks.get(Base64Codec.contour133Indices[2]).x,
-							extractedLandmarks.get(Base64Codec.contour133Point2YIndices[0]).y);
+					PointF over = new PointF(extractedLandmarks.get(ContourIndices.contour133Indices[2]).x,
+							extractedLandmarks.get(ContourIndices.contour133Point2YIndices[0]).y);
 					bbNorm[2] = frame.toNormalized(over);
 
-					bbNorm[10] = frame.toNormalized(new PointF(extractedLandmarks.get(Base64Codec.contour133Indices[10]).x, 
-							extractedLandmarks.get(Base64Codec.contour133Point10YIndices[0]).y));
+					bbNorm[10] = frame.toNormalized(new PointF(extractedLandmarks.get(ContourIndices.contour133Indices[10]).x, 
+							extractedLandmarks.get(ContourIndices.contour133Point10YIndices[0]).y));
 
-					bbNorm[4] = frame.toNormalized(extractedLandmarks.get(Base64Codec.contour133Indices[4]));
-					bbNorm[8] = frame.toNormalized(extractedLandmarks.get(Base64Codec.contour133Indices[8]));  
-					bbNorm[6] = frame.toNormalized(extractedLandmarks.get(Base64Codec.contour133Indices[6]));
-					bbNorm[1] = frame.toNormalized(extractedLandmarks.get(Base64Codec.contour133Indices[1]));
-					bbNorm[11] = frame.toNormalized(extractedLandmarks.get(Base64Codec.contour133Indices[11]));
-					bbNorm[5] = frame.toNormalized(extractedLandmarks.get(Base64Codec.contour133Indices[5]));
-					bbNorm[9] = frame.toNormalized(extractedLandmarks.get(Base64Codec.contour133Indices[9]));
-					bbNorm[3] = frame.toNormalized(extractedLandmarks.get(Base64Codec.contour133Indices[3]));
-					bbNorm[7] = frame.toNormalized(extractedLandmarks.get(Base64Codec.contour133Indices[7]));
-					bbNorm[5] = frame.toNormalized(extractedLandmarks.get(Base64Codec.contour133Indices[5]));
+					bbNorm[4] = frame.toNormalized(extractedLandmarks.get(ContourIndices.contour133Indices[4]));
+					bbNorm[8] = frame.toNormalized(extractedLandmarks.get(ContourIndices.contour133Indices[8]));  
+					bbNorm[6] = frame.toNormalized(extractedLandmarks.get(ContourIndices.contour133Indices[6]));
+					bbNorm[1] = frame.toNormalized(extractedLandmarks.get(ContourIndices.contour133Indices[1]));
+					bbNorm[11] = frame.toNormalized(extractedLandmarks.get(ContourIndices.contour133Indices[11]));
+					bbNorm[5] = frame.toNormalized(extractedLandmarks.get(ContourIndices.contour133Indices[5]));
+					bbNorm[9] = frame.toNormalized(extractedLandmarks.get(ContourIndices.contour133Indices[9]));
+					bbNorm[3] = frame.toNormalized(extractedLandmarks.get(ContourIndices.contour133Indices[3]));
+					bbNorm[7] = frame.toNormalized(extractedLandmarks.get(ContourIndices.contour133Indices[7]));
+					bbNorm[5] = frame.toNormalized(extractedLandmarks.get(ContourIndices.contour133Indices[5]));
 
 					float forhCorrMult = 0.35f;
 					float forhCorrValue = (bbNorm[2].y - bbNorm[0].y) * forhCorrMult;

@@ -4,7 +4,7 @@ package core;
  * Index tables that pick the 12 outline points (clockwise from the forehead top) out of the
  * detected contour points of one face.
  */
-public final class Base64Codec {
+public final class ContourIndices {
   /** A 35-point face oval, clockwise from the top: the points for outline slots 0, 2, ... 10. */
   public static final int[] contour35EvenIndices = {0, 6, 12, 18, 23, 29};
   /** The same oval: the points for outline slots 1, 3, ... 11. */
