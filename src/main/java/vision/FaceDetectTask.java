@@ -27,7 +27,7 @@ public final class FaceDetectTask implements Callable {
    }
 
    @Override
-   public final Object call() throws x3.a_2 {
+   public final Object call() throws x3.MlKitException {
       MobileVisionBase detector = this.mMobileVisionBase;
       ImageFrame image = this.mVisionImage;
       // The whole detection runs under the detector's lock, so concurrent calls on one detector
@@ -39,7 +39,7 @@ public final class FaceDetectTask implements Callable {
          if (detectorImpl.g == null && detectorImpl.h == null) {
             // Records the failure with zero faces before throwing.
             detectorImpl.e(0, 0, startTime, 28, image);
-            throw new x3.a_2("Face detector wasn't initialized correctly. This is most likely caused by invalid face detector options.");
+            throw new x3.MlKitException("Face detector wasn't initialized correctly. This is most likely caused by invalid face detector options.");
          }
 
          detectorImpl.i.recordFrame(image);
@@ -71,7 +71,7 @@ public final class FaceDetectTask implements Callable {
 
          // Both detectors absent at this point means neither produced results.
          if (firstResults == null && secondResults == null) {
-            throw new x3.a_2("No detector is enabled");
+            throw new x3.MlKitException("No detector is enabled");
          }
 
          if (firstResults == null) {

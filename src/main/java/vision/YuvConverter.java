@@ -21,7 +21,7 @@ public final class YuvConverter {
             }
 
             if (format != 842094169) {
-               throw sneakyThrow(new x3.a_2("Unsupported image format"));
+               throw sneakyThrow(new x3.MlKitException("Unsupported image format"));
             }
 
             // always fails with a NullPointerException

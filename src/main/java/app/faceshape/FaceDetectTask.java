@@ -143,9 +143,9 @@ public final class FaceDetectTask implements Runnable {
                 // close cannot come between them.
                 synchronized (detector) {
                     process: {
-                        x3.a_2 error;
+                        x3.MlKitException error;
                         if (detector.a.get()) {
-                            error = new x3.a_2("This detector is already closed!");
+                            error = new x3.MlKitException("This detector is already closed!");
                         } else {
                             // Images below 32 pixels on either side fail through the task instead
                             // of throwing.
@@ -154,7 +154,7 @@ public final class FaceDetectTask implements Runnable {
                                         (BufferWrapper) detector.c.token);
                                 break process;
                             }
-                            error = new x3.a_2("InputImage width and height should be at least 32!");
+                            error = new x3.MlKitException("InputImage width and height should be at least 32!");
                         }
                         // Errors go into a failed task so the same success and failure listeners
                         // handle them.

@@ -19,7 +19,7 @@ public abstract class TaskRunner {
   public abstract void onStop();
 
   /** Loads the model; runs on the task queue before the first task after a start. */
-  public abstract void load() throws x3.a_2;
+  public abstract void load() throws x3.MlKitException;
 
   public final void pin() {
     refCount.incrementAndGet();
