@@ -81,9 +81,9 @@ public class FaceDetectTaskTest {
         result.inputImage = image;
         PendingTask task = detector.b.submit(detector.d, new FaceDetectTask(detector, image),
                 detector.c.token);
-        task.listeners.add(new w2.j<>(TaskDefaults.INSTANCE, new FaceDetectSuccess(result)));
-        task.listeners.add(new w2.i_2<>(TaskDefaults.INSTANCE, new FaceDetectError(result)));
-        task.listeners.add(new w2.i_2<>(TaskDefaults.INSTANCE, e -> failures.add(e.getMessage())));
+        task.listeners.add(new w2.SuccessForwarder<>(TaskDefaults.INSTANCE, new FaceDetectSuccess(result)));
+        task.listeners.add(new w2.FailureForwarder<>(TaskDefaults.INSTANCE, new FaceDetectError(result)));
+        task.listeners.add(new w2.FailureForwarder<>(TaskDefaults.INSTANCE, e -> failures.add(e.getMessage())));
         task.flushIfComplete();
         for (int i = 0; i < 500 && !task.complete; i++) {
             Thread.sleep(10);

@@ -16,7 +16,7 @@ import j4.FaceImageResult;
 
 import l2.e4_2;
 
-import w2.j;
+import w2.SuccessForwarder;
 
 import app.camera.BitmapUtils;
 import app.proto.StatsEventMessage;
@@ -166,10 +166,10 @@ public final class FaceDetectTask implements Runnable {
                 TaskDefault mainExecutor = TaskDefaults.INSTANCE;
                 // Both listeners run on the main executor; flushIfComplete() is called after each so
                 // one added after completion still fires.
-                task.listeners.add(new j<>(mainExecutor, onSuccess));
+                task.listeners.add(new SuccessForwarder<>(mainExecutor, onSuccess));
                 task.flushIfComplete();
                 FaceDetectError onFailure = new FaceDetectError(result);
-                task.listeners.add(new w2.i_2<>(mainExecutor, onFailure));
+                task.listeners.add(new w2.FailureForwarder<>(mainExecutor, onFailure));
                 task.flushIfComplete();
             }
         }

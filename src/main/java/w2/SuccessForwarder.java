@@ -7,11 +7,11 @@ import tasks.OnSuccessListener;
 import tasks.PendingTask;
 
 /** Hands a successful task's result to its listener on the given executor. */
-public final class j<T> implements CompletionListener {
+public final class SuccessForwarder<T> implements CompletionListener {
   public final Executor executor;
   public final OnSuccessListener<? super T> listener;
 
-  public j(Executor executor, OnSuccessListener<? super T> listener) {
+  public SuccessForwarder(Executor executor, OnSuccessListener<? super T> listener) {
     this.executor = executor;
     this.listener = listener;
   }

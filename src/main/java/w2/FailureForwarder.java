@@ -7,11 +7,11 @@ import tasks.OnFailureListener;
 import tasks.PendingTask;
 
 /** Hands a failed task's exception to its listener on the given executor; a cancel is no failure. */
-public final class i_2<T> implements CompletionListener {
+public final class FailureForwarder<T> implements CompletionListener {
   public final Executor executor;
   public final OnFailureListener listener;
 
-  public i_2(Executor executor, OnFailureListener listener) {
+  public FailureForwarder(Executor executor, OnFailureListener listener) {
     this.executor = executor;
     this.listener = listener;
   }
