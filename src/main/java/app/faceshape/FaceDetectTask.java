@@ -14,7 +14,7 @@ import j4.FaceDetectError;
 import j4.FaceDetectSuccess;
 import j4.FaceImageResult;
 
-import l2.e4_2;
+import l2.InputImageInfo;
 
 import w2.SuccessForwarder;
 
@@ -88,45 +88,45 @@ public final class FaceDetectTask implements Runnable {
                     || now - ((Long) logger.lastReportTimes.get(eventType)).longValue() > TimeUnit.SECONDS.toMillis(30L)) {
                 logger.lastReportTimes.put(eventType, now);
                 // Builders are copied before each change when they were already built
-                LiteMessage.Builder imageInfo = e4_2.q();
+                LiteMessage.Builder imageInfo = InputImageInfo.newBuilder();
                 // The builder is copied before each change once it has been built, so an already
                 // built message is never changed.
                 if (imageInfo.isBuilt) {
                     imageInfo.copyOnWrite();
                     imageInfo.isBuilt = false;
                 }
-                e4_2.s((e4_2) imageInfo.instance, 7);
+                InputImageInfo.setFormat((InputImageInfo) imageInfo.instance, 7);
                 if (imageInfo.isBuilt) {
                     imageInfo.copyOnWrite();
                     imageInfo.isBuilt = false;
                 }
-                e4_2.r((e4_2) imageInfo.instance, 2);
+                InputImageInfo.setSource((InputImageInfo) imageInfo.instance, 2);
                 if (imageInfo.isBuilt) {
                     imageInfo.copyOnWrite();
                     imageInfo.isBuilt = false;
                 }
-                e4_2.o((e4_2) imageInfo.instance, byteCount);
+                InputImageInfo.setByteCount((InputImageInfo) imageInfo.instance, byteCount);
                 if (imageInfo.isBuilt) {
                     imageInfo.copyOnWrite();
                     imageInfo.isBuilt = false;
                 }
-                e4_2.v((e4_2) imageInfo.instance, -1);
+                InputImageInfo.setWidth((InputImageInfo) imageInfo.instance, -1);
                 if (imageInfo.isBuilt) {
                     imageInfo.copyOnWrite();
                     imageInfo.isBuilt = false;
                 }
-                e4_2.u((e4_2) imageInfo.instance, -1);
+                InputImageInfo.setHeight((InputImageInfo) imageInfo.instance, -1);
                 if (imageInfo.isBuilt) {
                     imageInfo.copyOnWrite();
                     imageInfo.isBuilt = false;
                 }
-                e4_2.p((e4_2) imageInfo.instance, durationMs);
+                InputImageInfo.setDurationMs((InputImageInfo) imageInfo.instance, durationMs);
                 StatsEventMessage.Builder eventBuilder = StatsEventMessage.newBuilder();
                 if (eventBuilder.isBuilt) {
                     eventBuilder.copyOnWrite();
                     eventBuilder.isBuilt = false;
                 }
-                StatsEventMessage.setInputImage((StatsEventMessage) eventBuilder.instance, (e4_2) imageInfo.build());
+                StatsEventMessage.setInputImage((StatsEventMessage) eventBuilder.instance, (InputImageInfo) imageInfo.build());
                 Object executorLock = BackgroundTasks.lock;
                 // The log event is sent on the ML Kit executor, off this thread.
                 BackgroundTasks.HandlerExecutor.INSTANCE.execute(new ReportTask(logger, eventBuilder, eventType));

@@ -1,6 +1,6 @@
 package app.proto;
 
-import l2.e4_2;
+import l2.InputImageInfo;
 
 /** One ML Kit stats log event: its type, the app it comes from and its payload. */
 public final class StatsEventMessage extends LiteMessage<StatsEventMessage, StatsEventMessage.Builder> {
@@ -13,7 +13,7 @@ public final class StatsEventMessage extends LiteMessage<StatsEventMessage, Stat
     private String instanceId_;
     private DetectionEventMessage detectionEvent_;
     private AggregatedEventMessage aggregatedEvent_;
-    private e4_2 inputImage_;
+    private InputImageInfo inputImage_;
 
     static {
         LiteMessage.registerDefault(StatsEventMessage.class, DEFAULT_INSTANCE);
@@ -42,7 +42,7 @@ public final class StatsEventMessage extends LiteMessage<StatsEventMessage, Stat
         message.aggregatedEvent_ = value;
     }
 
-    public static void setInputImage(StatsEventMessage message, e4_2 value) {
+    public static void setInputImage(StatsEventMessage message, InputImageInfo value) {
         message.inputImage_ = value;
     }
 

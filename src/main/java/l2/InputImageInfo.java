@@ -5,12 +5,12 @@ import app.proto.MessageParser;
 import app.proto.SchemaInfo;
 
 /**
- * How an input image was made, as it is logged: s sets the image format, r its source, o its byte
- * count, v and u its width and height (-1 when not known), p the time it took in ms.
+ * How an input image was made, as it is logged: its format, source and byte count, its width and
+ * height (-1 when not known) and the time it took in ms.
  */
-public final class e4_2 extends LiteMessage<e4_2, e4_2.Builder> {
-    private static final e4_2 DEFAULT_INSTANCE = new e4_2();
-    private static final MessageParser<e4_2> PARSER = new LiteMessage.DefaultParser<>();
+public final class InputImageInfo extends LiteMessage<InputImageInfo, InputImageInfo.Builder> {
+    private static final InputImageInfo DEFAULT_INSTANCE = new InputImageInfo();
+    private static final MessageParser<InputImageInfo> PARSER = new LiteMessage.DefaultParser<>();
     private int format_;
     private int source_;
     private int byteCount_;
@@ -19,34 +19,34 @@ public final class e4_2 extends LiteMessage<e4_2, e4_2.Builder> {
     private long durationMs_;
 
     static {
-        LiteMessage.registerDefault(e4_2.class, DEFAULT_INSTANCE);
+        LiteMessage.registerDefault(InputImageInfo.class, DEFAULT_INSTANCE);
     }
 
-    public static Builder q() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
-    public static void s(e4_2 message, int value) {
+    public static void setFormat(InputImageInfo message, int value) {
         message.format_ = value;
     }
 
-    public static void r(e4_2 message, int value) {
+    public static void setSource(InputImageInfo message, int value) {
         message.source_ = value;
     }
 
-    public static void o(e4_2 message, int value) {
+    public static void setByteCount(InputImageInfo message, int value) {
         message.byteCount_ = value;
     }
 
-    public static void v(e4_2 message, int value) {
+    public static void setWidth(InputImageInfo message, int value) {
         message.width_ = value;
     }
 
-    public static void u(e4_2 message, int value) {
+    public static void setHeight(InputImageInfo message, int value) {
         message.height_ = value;
     }
 
-    public static void p(e4_2 message, long value) {
+    public static void setDurationMs(InputImageInfo message, long value) {
         message.durationMs_ = value;
     }
 
@@ -54,7 +54,7 @@ public final class e4_2 extends LiteMessage<e4_2, e4_2.Builder> {
     public final Object dynamicMethod(int method, LiteMessage message) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
-                return new e4_2();
+                return new InputImageInfo();
             case NEW_BUILDER:
                 return new Builder();
             case BUILD_MESSAGE_INFO:
@@ -69,7 +69,7 @@ public final class e4_2 extends LiteMessage<e4_2, e4_2.Builder> {
         }
     }
 
-    public static final class Builder extends LiteMessage.Builder<e4_2, Builder> {
+    public static final class Builder extends LiteMessage.Builder<InputImageInfo, Builder> {
         public Builder() {
             super(DEFAULT_INSTANCE);
         }
