@@ -1,6 +1,6 @@
 package vision;
 
-import androidx.appcompat.widget.k_2;
+import com.google.android.gms.common.internal.GmsLogger;
 
 import com.google.mlkit.vision.common.internal.MobileVisionBase;
 
@@ -19,7 +19,7 @@ public final class DetectTaskInitializer implements Callable {
    @Override
    public final Object call() {
       // only reads MobileVisionBase's logger field; there is no result
-      k_2 logger = MobileVisionBase.e;
+      GmsLogger logger = MobileVisionBase.e;
       return null;
    }
 }

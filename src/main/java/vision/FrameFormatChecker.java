@@ -3,7 +3,7 @@ package vision;
 import android.os.SystemClock;
 import android.util.Log;
 
-import androidx.appcompat.widget.k_2;
+import com.google.android.gms.common.internal.GmsLogger;
 
 import java.util.LinkedList;
 import java.util.concurrent.TimeUnit;
@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 import image.ImageFrame;
 
 public final class FrameFormatChecker {
-   public static final k_2 LOGGER = new k_2("StreamingFormatChecker");
+   public static final GmsLogger LOGGER = new GmsLogger("StreamingFormatChecker");
    public long lastWarningTime = -1L;
    public final LinkedList<Long> timestamps = new LinkedList();
 
@@ -35,9 +35,9 @@ public final class FrameFormatChecker {
             // Throttles the warning to once every five seconds.
             if (lastWarning == -1L || realtime - lastWarning >= TimeUnit.SECONDS.toMillis(5L)) {
                this.lastWarningTime = realtime;
-               k_2 logger = LOGGER;
-               if (Log.isLoggable((String)logger.a, 5)) {
-                  logger.c("ML Kit has detected that you seem to pass camera frames to the detector as a Bitmap object. This is inefficient. Please use YUV_420_888 format for camera2 API or NV21 format for (legacy) camera API and directly pass down the byte array to ML Kit.");
+               GmsLogger logger = LOGGER;
+               if (Log.isLoggable(logger.tag, Log.WARN)) {
+                  logger.log("ML Kit has detected that you seem to pass camera frames to the detector as a Bitmap object. This is inefficient. Please use YUV_420_888 format for camera2 API or NV21 format for (legacy) camera API and directly pass down the byte array to ML Kit.");
                }
             }
          }

@@ -2,7 +2,7 @@ package vision;
 
 import android.annotation.TargetApi;
 
-import androidx.appcompat.widget.k_2;
+import com.google.android.gms.common.internal.GmsLogger;
 
 import image.ImageFrame;
 
@@ -10,7 +10,7 @@ public final class ImageUtils {
    public static ImageUtils imageUtils;
 
    static {
-      new k_2("MLKitImageUtils");
+      new GmsLogger("MLKitImageUtils");
       imageUtils = new ImageUtils();
    }
 

@@ -7,7 +7,7 @@ import android.util.Log;
 
 public final class AppVersionUtils {
 
-  public static final androidx.appcompat.widget.k_2 logger = new androidx.appcompat.widget.k_2("CommonUtils");
+  public static final com.google.android.gms.common.internal.GmsLogger logger = new com.google.android.gms.common.internal.GmsLogger("CommonUtils");
 
   /**
    * Returns the versionCode as a decimal string, or "" when the package cannot be found.
@@ -19,16 +19,16 @@ public final class AppVersionUtils {
       PackageInfo packageInfo = pm.getPackageInfo(packageName, 0);
       return String.valueOf(packageInfo.versionCode);
     } catch (PackageManager.NameNotFoundException e) {
-      androidx.appcompat.widget.k_2 logger = AppVersionUtils.logger;
+      com.google.android.gms.common.internal.GmsLogger logger = AppVersionUtils.logger;
       String errorText = String.valueOf(e);
       // 48 leaves room for the fixed prefix before the exception text.
       StringBuilder sb = new StringBuilder(48 + errorText.length());
       sb.append("Exception thrown when trying to get app version ");
       sb.append(errorText);
       String message = sb.toString();
-      // 6 is Log.ERROR; the message is only logged when that level is enabled for the tag.
-      if (Log.isLoggable((String) logger.a, 6)) {
-        logger.c(message);
+      // The message is only logged when the error level is enabled for the tag.
+      if (Log.isLoggable(logger.tag, Log.ERROR)) {
+        logger.log(message);
       }
 
       return "";

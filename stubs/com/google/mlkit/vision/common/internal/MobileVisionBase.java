@@ -1,7 +1,7 @@
 // Stand-in for ML Kit vision's detector base (ML Kit's own library, which can't be had here).
 package com.google.mlkit.vision.common.internal;
 
-import androidx.appcompat.widget.k_2;
+import com.google.android.gms.common.internal.GmsLogger;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -15,7 +15,7 @@ import vision.DetectTaskInitializer;
  * c the cancellation of its pending work, d the executor that its work runs on.
  */
 public class MobileVisionBase {
-  public static final k_2 e = new k_2("MobileVisionBase");
+  public static final GmsLogger e = new GmsLogger("MobileVisionBase");
 
   public final AtomicBoolean a = new AtomicBoolean(false);
   public final TaskRunner b;
