@@ -13,7 +13,7 @@ public abstract class FlagHolder<T> {
       synchronized (FlagManager.class) {
          current = FlagManager.INSTANCE;
       }
-      ((Collection) current.flagStore.b).add(this);
+      ((Collection) current.flagStore.flags).add(this);
    }
 
    @Deprecated

@@ -2,7 +2,7 @@ package flags;
 
 public final class FlagManager {
    public static FlagManager INSTANCE;
-   public final c1.b_2 flagStore;
+   public final c1.FlagStore flagStore;
 
    static {
       // The instance is published under the class lock that FlagHolder also takes when reading it.
@@ -13,6 +13,6 @@ public final class FlagManager {
    }
 
    public FlagManager() {
-      this.flagStore = new c1.b_2();
+      this.flagStore = new c1.FlagStore();
    }
 }

@@ -3,6 +3,6 @@ package c1;
 
 import java.util.ArrayList;
 
-public final class b_2 {
-    public final ArrayList<Object> b = new ArrayList<>();
+public final class FlagStore {
+    public final ArrayList<Object> flags = new ArrayList<>();
 }
