@@ -4,7 +4,7 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 public interface FlagProvider extends IInterface {
-   void init(b2.a_2 wrapper) throws RemoteException;
+   void init(b2.IObjectWrapper wrapper) throws RemoteException;
 
    /**
     * Each getter returns the given default when the provider has no value for the name.

@@ -18,7 +18,7 @@ public final class FlagProviderProxy implements FlagProvider, IInterface {
    }
 
    @Override
-   public final void init(b2.a_2 wrapper) throws RemoteException {
+   public final void init(b2.IObjectWrapper wrapper) throws RemoteException {
       Parcel data = obtain();
       data.writeStrongBinder(wrapper == null ? null : wrapper.asBinder());
       call(1, data).recycle();

@@ -15,7 +15,7 @@ public abstract class FlagProviderStub extends j2.a_2 implements FlagProvider {
    protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
       switch (code) {
          case 1:
-            init(b2.a_2.asInterface(data.readStrongBinder()));
+            init(b2.IObjectWrapper.asInterface(data.readStrongBinder()));
             reply.writeNoException();
             return true;
          case 2: {

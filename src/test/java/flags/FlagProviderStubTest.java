@@ -16,10 +16,10 @@ public class FlagProviderStubTest {
 
     /** A provider whose answers show that each call's arguments crossed the binder. */
     private static final class Provider extends FlagProviderStub {
-        b2.a_2 wrapper;
+        b2.IObjectWrapper wrapper;
 
         @Override
-        public void init(b2.a_2 wrapper) {
+        public void init(b2.IObjectWrapper wrapper) {
             this.wrapper = wrapper;
         }
 

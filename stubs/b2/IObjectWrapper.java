@@ -5,15 +5,15 @@ package b2;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public interface a_2 extends IInterface {
+public interface IObjectWrapper extends IInterface {
     String DESCRIPTOR = "com.google.android.gms.dynamic.IObjectWrapper";
 
     /** The local wrapper behind binder, else a wrapper that only carries binder. */
-    static a_2 asInterface(IBinder binder) {
+    static IObjectWrapper asInterface(IBinder binder) {
         if (binder == null) {
             return null;
         }
         IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-        return local instanceof a_2 ? (a_2) local : () -> binder;
+        return local instanceof IObjectWrapper ? (IObjectWrapper) local : () -> binder;
     }
 }
