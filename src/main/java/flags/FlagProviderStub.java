@@ -5,7 +5,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract class FlagProviderStub extends j2.a_2 implements FlagProvider {
+public abstract class FlagProviderStub extends j2.BinderStub implements FlagProvider {
    public FlagProviderStub() {
       super("com.google.android.gms.flags.IFlagProvider");
    }

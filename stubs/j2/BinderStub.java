@@ -8,8 +8,8 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract class a_2 extends Binder implements IInterface {
-    protected a_2(String descriptor) {
+public abstract class BinderStub extends Binder implements IInterface {
+    protected BinderStub(String descriptor) {
         attachInterface(this, descriptor);
     }
 
