@@ -19,9 +19,9 @@ import vision.FrameFormatChecker;
 import vision.ImageUtils;
 
 /**
- * The face detection model behind the detector clients: g finds faces for landmarks and
- * classification, h finds the contours of the most prominent face; each is built on load only
- * when the options ask for it. Each run is logged to the stats reporter.
+ * The face detection model behind the detector clients: landmarkDetector finds faces for landmarks
+ * and classification, contourDetector finds the contours of the most prominent face; each is built
+ * on load only when the options ask for it. Each run is logged to the stats reporter.
  */
 public final class DetectorConfig extends TypedTaskRunner<List<DetectedFace>, ImageFrame> {
   public static final AtomicBoolean firstRun = new AtomicBoolean(true);
@@ -29,9 +29,9 @@ public final class DetectorConfig extends TypedTaskRunner<List<DetectedFace>, Im
 
   public final FaceDetectorOptions options;
   public final MetricsReporter reporter;
-  public final FrameFormatChecker i = new FrameFormatChecker();
-  public c g;
-  public c h;
+  public final FrameFormatChecker formatChecker = new FrameFormatChecker();
+  public c landmarkDetector;
+  public c contourDetector;
 
   public DetectorConfig(FaceDetectorOptions options, MetricsReporter reporter) {
     this.options = options;
@@ -40,30 +40,30 @@ public final class DetectorConfig extends TypedTaskRunner<List<DetectedFace>, Im
 
   @Override
   public final synchronized void load() {
-    if (g == null && (options.landmarkMode == FaceDetectorOptions.ALL
+    if (landmarkDetector == null && (options.landmarkMode == FaceDetectorOptions.ALL
         || options.classificationMode == FaceDetectorOptions.ALL)) {
-      g = new c();
+      landmarkDetector = new c();
     }
-    if (h == null && options.contourMode == FaceDetectorOptions.ALL) {
-      h = new c();
+    if (contourDetector == null && options.contourMode == FaceDetectorOptions.ALL) {
+      contourDetector = new c();
     }
   }
 
   @Override
   public final synchronized void onStop() {
-    g = null;
-    h = null;
+    landmarkDetector = null;
+    contourDetector = null;
   }
 
   /** Runs one detector on the image. */
-  public final ArrayList<DetectedFace> d(c detector, ImageFrame image, long startMs) {
+  public final ArrayList<DetectedFace> runDetector(c detector, ImageFrame image, long startMs) {
     return new ArrayList<>(detector.detect(image.bitmap));
   }
 
   /** Logs one run: its duration, face count, detectors used and status (1 ok). */
-  public final void e(int secondCount, int firstCount, long startMs, int status, ImageFrame image) {
+  public final void logRun(int secondCount, int firstCount, long startMs, int status, ImageFrame image) {
     long elapsedMs = SystemClock.elapsedRealtime() - startMs;
-    int detectorMode = (g != null ? 1 : 0) | (h != null ? 2 : 0);
+    int detectorMode = (landmarkDetector != null ? 1 : 0) | (contourDetector != null ? 2 : 0);
     reporter.reportDetection(new DetectionRecord(this, elapsedMs,
         Math.max(firstCount, secondCount), detectorMode, status, image));
     LiteMessage.Builder key = AggregatedEventMessage.Options.newBuilder();

@@ -36,18 +36,18 @@ public final class FaceDetectTask implements Callable {
       ArrayList result;
       synchronized(detectorImpl) {
          long startTime = SystemClock.elapsedRealtime();
-         if (detectorImpl.g == null && detectorImpl.h == null) {
+         if (detectorImpl.landmarkDetector == null && detectorImpl.contourDetector == null) {
             // Records the failure with zero faces before throwing.
-            detectorImpl.e(0, 0, startTime, 28, image);
+            detectorImpl.logRun(0, 0, startTime, 28, image);
             throw new x3.MlKitException("Face detector wasn't initialized correctly. This is most likely caused by invalid face detector options.");
          }
 
-         detectorImpl.i.recordFrame(image);
-         com.google.android.gms.vision.face.c firstDetector = detectorImpl.g;
+         detectorImpl.formatChecker.recordFrame(image);
+         com.google.android.gms.vision.face.c firstDetector = detectorImpl.landmarkDetector;
          ArrayList secondResults = null;
          ArrayList firstResults;
          if (firstDetector != null) {
-            firstResults = detectorImpl.d(firstDetector, image, startTime);
+            firstResults = detectorImpl.runDetector(firstDetector, image, startTime);
             // When the option flag is off, results from the first detector lose their tracking
             // id, set to -1; results from the second detector always do.
             if (!detectorImpl.options.e) {
@@ -60,9 +60,9 @@ public final class FaceDetectTask implements Callable {
             firstResults = null;
          }
 
-         com.google.android.gms.vision.face.c secondDetector = detectorImpl.h;
+         com.google.android.gms.vision.face.c secondDetector = detectorImpl.contourDetector;
          if (secondDetector != null) {
-            secondResults = detectorImpl.d(secondDetector, image, startTime);
+            secondResults = detectorImpl.runDetector(secondDetector, image, startTime);
             Iterator iterator = secondResults.iterator();
             while (iterator.hasNext()) {
                ((DetectedFace)iterator.next()).trackingId = -1;
@@ -130,7 +130,7 @@ public final class FaceDetectTask implements Callable {
 
          // Logs the two result counts, second detector first, with status 1 before releasing the
          // lock.
-         detectorImpl.e(secondResults == null ? 0 : secondResults.size(), firstResults == null ? 0 : firstResults.size(), startTime, 1, image);
+         detectorImpl.logRun(secondResults == null ? 0 : secondResults.size(), firstResults == null ? 0 : firstResults.size(), startTime, 1, image);
          DetectorConfig.firstRun.set(false);
       }
       return result;
