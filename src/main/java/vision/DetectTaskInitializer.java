@@ -19,7 +19,7 @@ public final class DetectTaskInitializer implements Callable {
    @Override
    public final Object call() {
       // only reads MobileVisionBase's logger field; there is no result
-      GmsLogger logger = MobileVisionBase.e;
+      GmsLogger logger = MobileVisionBase.LOGGER;
       return null;
    }
 }

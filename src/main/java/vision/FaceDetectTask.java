@@ -32,7 +32,7 @@ public final class FaceDetectTask implements Callable {
       ImageFrame image = this.mVisionImage;
       // The whole detection runs under the detector's lock, so concurrent calls on one detector
       // are serialized.
-      DetectorConfig detectorImpl = (DetectorConfig)detector.b;
+      DetectorConfig detectorImpl = (DetectorConfig)detector.runner;
       ArrayList result;
       synchronized(detectorImpl) {
          long startTime = SystemClock.elapsedRealtime();

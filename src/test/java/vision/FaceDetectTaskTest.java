@@ -79,8 +79,8 @@ public class FaceDetectTaskTest {
             throws InterruptedException {
         ImageFrame image = new ImageFrame(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
         result.inputImage = image;
-        PendingTask task = detector.b.submit(detector.d, new FaceDetectTask(detector, image),
-                detector.c.token);
+        PendingTask task = detector.runner.submit(detector.executor, new FaceDetectTask(detector, image),
+                detector.cancellation.token);
         task.listeners.add(new w2.SuccessForwarder<>(TaskDefaults.INSTANCE, new FaceDetectSuccess(result)));
         task.listeners.add(new w2.FailureForwarder<>(TaskDefaults.INSTANCE, new FaceDetectError(result)));
         task.listeners.add(new w2.FailureForwarder<>(TaskDefaults.INSTANCE, e -> failures.add(e.getMessage())));

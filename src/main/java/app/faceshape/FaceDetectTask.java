@@ -144,14 +144,14 @@ public final class FaceDetectTask implements Runnable {
                 synchronized (detector) {
                     process: {
                         x3.MlKitException error;
-                        if (detector.a.get()) {
+                        if (detector.closed.get()) {
                             error = new x3.MlKitException("This detector is already closed!");
                         } else {
                             // Images below 32 pixels on either side fail through the task instead
                             // of throwing.
                             if (image.width >= 32 && image.height >= 32) {
-                                task = detector.b.submit(detector.d, new vision.FaceDetectTask(detector, image),
-                                        (BufferWrapper) detector.c.token);
+                                task = detector.runner.submit(detector.executor, new vision.FaceDetectTask(detector, image),
+                                        (BufferWrapper) detector.cancellation.token);
                                 break process;
                             }
                             error = new x3.MlKitException("InputImage width and height should be at least 32!");

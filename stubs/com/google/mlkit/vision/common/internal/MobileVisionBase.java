@@ -11,22 +11,22 @@ import mlkit.internal.TaskRunner;
 import vision.DetectTaskInitializer;
 
 /**
- * A detector client: a holds its closed state, b the shared task runner that it keeps pinned,
- * c the cancellation of its pending work, d the executor that its work runs on.
+ * A detector client: its closed state, the shared task runner that it keeps pinned, the
+ * cancellation of its pending work and the executor that its work runs on.
  */
 public class MobileVisionBase {
-  public static final GmsLogger e = new GmsLogger("MobileVisionBase");
+  public static final GmsLogger LOGGER = new GmsLogger("MobileVisionBase");
 
-  public final AtomicBoolean a = new AtomicBoolean(false);
-  public final TaskRunner b;
-  public final CancellationSource c = new CancellationSource();
-  public final Executor d;
+  public final AtomicBoolean closed = new AtomicBoolean(false);
+  public final TaskRunner runner;
+  public final CancellationSource cancellation = new CancellationSource();
+  public final Executor executor;
 
   public MobileVisionBase(TaskRunner runner, Executor executor) {
-    this.b = runner;
-    this.d = executor;
+    this.runner = runner;
+    this.executor = executor;
     runner.pin();
     // Loads the model ahead of the first image.
-    runner.submit(executor, DetectTaskInitializer.INSTANCE, c.token);
+    runner.submit(executor, DetectTaskInitializer.INSTANCE, cancellation.token);
   }
 }
