@@ -50,7 +50,7 @@ public final class FaceDetectTask implements Callable {
             firstResults = detectorImpl.runDetector(firstDetector, image, startTime);
             // When the option flag is off, results from the first detector lose their tracking
             // id, set to -1; results from the second detector always do.
-            if (!detectorImpl.options.e) {
+            if (!detectorImpl.options.trackingEnabled) {
                Iterator iterator = firstResults.iterator();
                while (iterator.hasNext()) {
                   ((DetectedFace)iterator.next()).trackingId = -1;

@@ -4,7 +4,7 @@ package com.google.mlkit.vision.face;
 import app.proto.ConfigMessage;
 import app.proto.LiteMessage;
 
-/** What a face detector looks for: modes are 1 (none) or 2 (all); e enables face tracking. */
+/** What a face detector looks for: modes are 1 (none) or 2 (all), and whether it tracks faces. */
 public final class FaceDetectorOptions {
   public static final int NONE = 1;
   public static final int ALL = 2;
@@ -12,20 +12,20 @@ public final class FaceDetectorOptions {
   public final int landmarkMode;
   public final int contourMode;
   public final int classificationMode;
-  public final boolean e;
+  public final boolean trackingEnabled;
 
   public FaceDetectorOptions(int landmarkMode, int contourMode, int classificationMode,
       boolean trackingEnabled) {
     this.landmarkMode = landmarkMode;
     this.contourMode = contourMode;
     this.classificationMode = classificationMode;
-    this.e = trackingEnabled;
+    this.trackingEnabled = trackingEnabled;
   }
 
   public final ConfigMessage toProto() {
     LiteMessage.Builder config = ConfigMessage.newBuilder();
     ConfigMessage.setModes((ConfigMessage) config.instance, landmarkMode, contourMode,
-        classificationMode, e);
+        classificationMode, trackingEnabled);
     return (ConfigMessage) config.build();
   }
 }
