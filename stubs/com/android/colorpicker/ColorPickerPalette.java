@@ -1,4 +1,4 @@
-// Stand-in for the AOSP colour picker's palette (see a_2): the members that the app calls.
+// Stand-in for the AOSP colour picker's palette (see ColorPickerDialog): the members that the app calls.
 package com.android.colorpicker;
 
 import android.content.Context;
@@ -12,9 +12,9 @@ public class ColorPickerPalette extends TableLayout {
     public final int columns;
     public final int swatchSize;
     public final int margin;
-    public final b_2.a_2 listener;
+    public final ColorPickerSwatch.OnColorSelectedListener listener;
 
-    public ColorPickerPalette(Context context, int columns, int size, b_2.a_2 listener) {
+    public ColorPickerPalette(Context context, int columns, int size, ColorPickerSwatch.OnColorSelectedListener listener) {
         super(context);
         float density = context.getResources().getDisplayMetrics().density;
         this.columns = columns;
@@ -32,7 +32,7 @@ public class ColorPickerPalette extends TableLayout {
                 row = new TableRow(getContext());
                 addView(row);
             }
-            b_2 swatch = new b_2(getContext(), colors[k], colors[k] == selectedColor, listener);
+            ColorPickerSwatch swatch = new ColorPickerSwatch(getContext(), colors[k], colors[k] == selectedColor, listener);
             if (descriptions != null && k < descriptions.length) {
                 swatch.setContentDescription(descriptions[k]);
             }

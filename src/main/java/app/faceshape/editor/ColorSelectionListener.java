@@ -3,7 +3,7 @@ package app.faceshape.editor;
 /**
  * Applies a picked palette colour to the frame and redraws.
  */
-public final class ColorSelectionListener implements com.android.colorpicker.b_2.a_2 {
+public final class ColorSelectionListener implements com.android.colorpicker.ColorPickerSwatch.OnColorSelectedListener {
     public final ShapeTouchController owner;
     public final ShapePointsModel state;
 

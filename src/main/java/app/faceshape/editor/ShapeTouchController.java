@@ -97,7 +97,7 @@ public final class ShapeTouchController extends OverlayHandler {
       }
       final int[] colors = activity.getResources().getIntArray(R.array.frame_colors_2);
       final int columns = 4;
-      final com.android.colorpicker.a_2 fragment = new com.android.colorpicker.a_2();
+      final com.android.colorpicker.ColorPickerDialog fragment = new com.android.colorpicker.ColorPickerDialog();
       final int selectedColor = frame.tintColor;
       final int size = colors.length;
       final Bundle args = new Bundle();

@@ -18,7 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.colorpicker.a_2;
+import com.android.colorpicker.ColorPickerDialog;
 import com.velvovik.camerameasure.MainScreen;
 import com.velvovik.faceshapemeterpro.R;
 
@@ -170,7 +170,7 @@ public class EyeframeTryonActivityTest {
         touch(activity, MotionEvent.ACTION_DOWN, screen(activity, 2));
         touch(activity, MotionEvent.ACTION_UP, screen(activity, 2));
         idle(100);
-        a_2 picker = (a_2) activity.getFragmentManager().findFragmentByTag("color_picker");
+        ColorPickerDialog picker = (ColorPickerDialog) activity.getFragmentManager().findFragmentByTag("color_picker");
         ((ViewGroup) picker.g.getChildAt(0)).getChildAt(3).performClick();
         FrameHandles handles = (FrameHandles) activity.touchController.getActiveItem();
         assertEquals(0xFFD32F2F, handles.frame.tintColor);

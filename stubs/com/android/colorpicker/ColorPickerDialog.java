@@ -11,7 +11,7 @@ import android.os.Bundle;
  * Colour picker dialog. Arguments: "title_id" (string id), "columns" (swatches a row), "size"
  * (1 large swatches, else small). The caller fills the colours, the selected one and the listener.
  */
-public class a_2 extends DialogFragment implements b_2.a_2 {
+public class ColorPickerDialog extends DialogFragment implements ColorPickerSwatch.OnColorSelectedListener {
     /** The colours offered. */
     public int[] b;
     /** Their descriptions, or null. */
@@ -21,7 +21,7 @@ public class a_2 extends DialogFragment implements b_2.a_2 {
     /** The palette, made with the dialog. */
     public ColorPickerPalette g;
     /** Told the colour picked. */
-    public b_2.a_2 i;
+    public ColorPickerSwatch.OnColorSelectedListener i;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

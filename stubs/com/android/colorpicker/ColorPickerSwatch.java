@@ -1,4 +1,4 @@
-// Stand-in for the AOSP colour picker's swatch (see a_2): one colour, and the listener it calls.
+// Stand-in for the AOSP colour picker's swatch (see ColorPickerDialog): one colour, and the listener it calls.
 package com.android.colorpicker;
 
 import android.content.Context;
@@ -11,19 +11,19 @@ import android.view.View;
  * A round colour swatch; the selected one carries a ring in a contrasting colour. A tap reports
  * its colour.
  */
-public class b_2 extends View implements View.OnClickListener {
+public class ColorPickerSwatch extends View implements View.OnClickListener {
 
     /** Told the colour of the swatch tapped. */
-    public interface a_2 {
+    public interface OnColorSelectedListener {
         void a(int color);
     }
 
     public final int color;
     public final boolean checked;
-    public final a_2 listener;
+    public final OnColorSelectedListener listener;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public b_2(Context context, int color, boolean checked, a_2 listener) {
+    public ColorPickerSwatch(Context context, int color, boolean checked, OnColorSelectedListener listener) {
         super(context);
         this.color = color;
         this.checked = checked;
