@@ -13,32 +13,32 @@ import android.os.Bundle;
  */
 public class ColorPickerDialog extends DialogFragment implements ColorPickerSwatch.OnColorSelectedListener {
     /** The colours offered. */
-    public int[] b;
+    public int[] colors;
     /** Their descriptions, or null. */
-    public String[] c;
+    public String[] colorDescriptions;
     /** The selected colour. */
-    public int d;
+    public int selectedColor;
     /** The palette, made with the dialog. */
-    public ColorPickerPalette g;
+    public ColorPickerPalette palette;
     /** Told the colour picked. */
-    public ColorPickerSwatch.OnColorSelectedListener i;
+    public ColorPickerSwatch.OnColorSelectedListener listener;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle args = getArguments();
-        g = new ColorPickerPalette(getActivity(), args.getInt("columns"), args.getInt("size"), this);
-        g.a(d, c, b);
+        palette = new ColorPickerPalette(getActivity(), args.getInt("columns"), args.getInt("size"), this);
+        palette.drawPalette(selectedColor, colorDescriptions, colors);
         return new AlertDialog.Builder(getActivity())
                 .setTitle(args.getInt("title_id"))
-                .setView(g)
+                .setView(palette)
                 .create();
     }
 
     @Override
-    public void a(int color) {
-        d = color;
-        if (i != null) {
-            i.a(color);
+    public void onColorSelected(int color) {
+        selectedColor = color;
+        if (listener != null) {
+            listener.onColorSelected(color);
         }
         dismiss();
     }

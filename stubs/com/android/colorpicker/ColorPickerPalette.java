@@ -24,7 +24,7 @@ public class ColorPickerPalette extends TableLayout {
     }
 
     /** Lays out one swatch per colour; the selected colour's swatch is marked. */
-    public void a(int selectedColor, String[] descriptions, int[] colors) {
+    public void drawPalette(int selectedColor, String[] descriptions, int[] colors) {
         removeAllViews();
         TableRow row = null;
         for (int k = 0; k < colors.length; k++) {

@@ -15,7 +15,7 @@ public class ColorPickerSwatch extends View implements View.OnClickListener {
 
     /** Told the colour of the swatch tapped. */
     public interface OnColorSelectedListener {
-        void a(int color);
+        void onColorSelected(int color);
     }
 
     public final int color;
@@ -49,7 +49,7 @@ public class ColorPickerSwatch extends View implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (listener != null) {
-            listener.a(color);
+            listener.onColorSelected(color);
         }
     }
 }

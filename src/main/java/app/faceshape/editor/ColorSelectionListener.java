@@ -13,7 +13,7 @@ public final class ColorSelectionListener implements com.android.colorpicker.Col
     }
 
     @Override
-    public void a(int color) {
+    public void onColorSelected(int color) {
         // The colour is stored as well as applied, so a reopened picker marks it as selected.
         state.tintColor = color;
         state.primaryDrawable.setTint(color);

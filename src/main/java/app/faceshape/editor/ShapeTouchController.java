@@ -107,17 +107,17 @@ public final class ShapeTouchController extends OverlayHandler {
       fragment.setArguments(args);
       // Array identity, not contents, is compared, so a newly loaded array always replaces the
       // stored one.
-      if (fragment.b != colors || fragment.d != selectedColor) {
-        fragment.b = colors;
-        fragment.d = selectedColor;
-        ColorPickerPalette palette = fragment.g;
+      if (fragment.colors != colors || fragment.selectedColor != selectedColor) {
+        fragment.colors = colors;
+        fragment.selectedColor = selectedColor;
+        ColorPickerPalette palette = fragment.palette;
         if (palette != null) {
-          palette.a(selectedColor, fragment.c, colors);
+          palette.drawPalette(selectedColor, fragment.colorDescriptions, colors);
         }
       }
       // The listener holds the frame, so the picked colour goes to the frame selected at this
       // moment.
-      fragment.i = new ColorSelectionListener(this, frame);
+      fragment.listener = new ColorSelectionListener(this, frame);
       fragment.show(activity.getFragmentManager(), "color_picker");
     }
     return true;

@@ -171,7 +171,7 @@ public class EyeframeTryonActivityTest {
         touch(activity, MotionEvent.ACTION_UP, screen(activity, 2));
         idle(100);
         ColorPickerDialog picker = (ColorPickerDialog) activity.getFragmentManager().findFragmentByTag("color_picker");
-        ((ViewGroup) picker.g.getChildAt(0)).getChildAt(3).performClick();
+        ((ViewGroup) picker.palette.getChildAt(0)).getChildAt(3).performClick();
         FrameHandles handles = (FrameHandles) activity.touchController.getActiveItem();
         assertEquals(0xFFD32F2F, handles.frame.tintColor);
         tapCard(activity, 1);
