@@ -2,6 +2,7 @@ package inputcontent;
 
 import android.content.ClipData;
 import android.os.Bundle;
+import android.view.ContentInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
@@ -39,8 +40,7 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
         h_2 contentInputHandler = (h_2) commitDelegate;
         commit: {
             Bundle extras;
-            // Flag 1 asks for a read permission grant on the content URI
-            if ((i & 1) != 0) {
+            if ((i & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
                 // The read grant must be taken before the URI is handed on; if the request throws,
                 // the commit falls through to the wrapped connection instead of delivering an
                 // unreadable URI.
@@ -61,8 +61,7 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
                 extras = bundle;
             }
             ClipData clipData = new ClipData(((ContentInfoHolder.ContentInfoImpl) contentInfoHolder.impl).inputContentInfo.getDescription(), new ClipData.Item(((ContentInfoHolder.ContentInfoImpl) contentInfoHolder.impl).inputContentInfo.getContentUri()));
-            // Source 2 marks the request as coming from an input method.
-            ContentRequest.Builder builder = new ContentRequest.Builder(clipData, 2);
+            ContentRequest.Builder builder = new ContentRequest.Builder(clipData, ContentInfo.SOURCE_INPUT_METHOD);
             builder.linkUri = ((ContentInfoHolder.ContentInfoImpl) contentInfoHolder.impl).inputContentInfo.getLinkUri();
             builder.extras = extras;
             ContentRequest contentRequest = new ContentRequest(builder);
