@@ -11,7 +11,7 @@ public final class ContentSupport {
     }
 
     public static ContentRequest commit(View view, ContentRequest request) {
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             return request;
         }
         ContentInfo rest = view.performReceiveContent(new ContentInfo.Builder(request.clip, request.source)
