@@ -363,9 +363,8 @@ public class OverlayHandler implements OverlayLayer
         float hitRadius = (int) (state.snapDistance * view.getResources().getDisplayMetrics().density + 0.5f);
         touch.x = event.getX();
         touch.y = event.getY();
-        // The masked action codes are 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL and 5 POINTER_DOWN.
-        switch (255 & event.getAction()) {
-            case 0:
+        switch (MotionEvent.ACTION_MASK & event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
                 selectNearest((MatrixView) view, touch, hitRadius);
                 if (state.dragging) {
 
@@ -386,13 +385,13 @@ public class OverlayHandler implements OverlayLayer
                 break;
 
             // Falls through into the UP case.
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 event.getX(1);
                 event.getY(1);
                 // A second pointer ends the drag like a release, and so does a cancel
 
-            case 3:
-            case 1:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_UP:
                 if (state.dragging) {
                     PointDrawer item = items.get(state.itemIndex);
                     if (actionQueue != null) {
@@ -405,7 +404,7 @@ public class OverlayHandler implements OverlayLayer
                 view.invalidate();
                 break;
 
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (state.dragging) {
                     touch.x += state.offsetX;
                     touch.y += state.offsetY;
