@@ -1,6 +1,7 @@
 package vision;
 
 import android.annotation.TargetApi;
+import android.graphics.ImageFormat;
 
 import com.google.android.gms.common.internal.GmsLogger;
 
@@ -21,8 +22,8 @@ public final class ImageUtils {
          // For Bitmaps the size is the bytes allocated for the pixel data, which can exceed the
          // bytes in use.
          return img.bitmap.getAllocationByteCount();
-      } else if (format != 17 && format != 842094169) {
-         if (format == 35) {
+      } else if (format != ImageFormat.NV21 && format != ImageFormat.YV12) {
+         if (format == ImageFormat.YUV_420_888) {
             // always fails with a NullPointerException
             throw null;
          }

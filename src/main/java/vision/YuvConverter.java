@@ -1,6 +1,7 @@
 package vision;
 
 import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
 
 import java.nio.ByteBuffer;
 
@@ -9,18 +10,18 @@ import image.ImageFrame;
 public final class YuvConverter {
    public static ByteBuffer toYuvBuffer(ImageFrame img) {
       int format = img.format;
-      // Non-Bitmap formats pass through here; format 17 returns null and format 35 or 842094169
+      // Non-Bitmap formats pass through here; NV21 returns null and YUV_420_888 or YV12
       // throws.
       if (format != -1) {
-         if (format != 17) {
-            if (format == 35) {
+         if (format != ImageFormat.NV21) {
+            if (format == ImageFormat.YUV_420_888) {
                int size = img.width * img.height;
                byte[] bytes = new byte[size / 4 * 2 + size];
                // always fails with a NullPointerException
                throw null;
             }
 
-            if (format != 842094169) {
+            if (format != ImageFormat.YV12) {
                throw sneakyThrow(new x3.MlKitException("Unsupported image format"));
             }
 
