@@ -10,13 +10,12 @@ import t1.ParcelReader;
 
 public final class OptionsExtensionCreator implements Parcelable.Creator {
     @Override
-    public final Object[] newArray(int i) {
-        return new GoogleSignInOptionsExtensionParcelable[i];
+    public final Object[] newArray(int size) {
+        return new GoogleSignInOptionsExtensionParcelable[size];
     }
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        Parcel parcel2 = parcel;
         int end = ParcelReader.validateObjectHeader(parcel);
         int secondField = 0;
         Bundle bundle = null;
@@ -26,16 +25,16 @@ public final class OptionsExtensionCreator implements Parcelable.Creator {
             // The low 16 bits of the header hold the field id
             char fieldId = (char) header;
             if (fieldId == 1) {
-                firstField = ParcelReader.readInt(header, parcel2);
+                firstField = ParcelReader.readInt(header, parcel);
             } else if (fieldId == 2) {
-                secondField = ParcelReader.readInt(header, parcel2);
+                secondField = ParcelReader.readInt(header, parcel);
             } else if (fieldId != 3) {
-                ParcelReader.skipUnknownField(header, parcel2);
+                ParcelReader.skipUnknownField(header, parcel);
             } else {
-                bundle = ParcelReader.readBundle(header, parcel2);
+                bundle = ParcelReader.readBundle(header, parcel);
             }
         }
-        ParcelReader.ensureAtEnd(end, parcel2);
+        ParcelReader.ensureAtEnd(end, parcel);
         return new GoogleSignInOptionsExtensionParcelable(firstField, secondField, bundle);
     }
 }
