@@ -35,47 +35,47 @@ public class SignInCallbacksStub extends Binder implements IInterface {
     }
 
     @Override
-    public final boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-        // Codes above 16777215 are system transactions handled by Binder itself; user codes must
-        // carry the matching interface token.
-        if (i > 16777215) {
-            if (super.onTransact(i, parcel, parcel2, i2)) {
+    public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        // Codes above LAST_CALL_TRANSACTION are system transactions handled by Binder itself; user
+        // codes must carry the matching interface token.
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
+            if (super.onTransact(code, data, reply, flags)) {
                 return true;
             }
         } else {
-            parcel.enforceInterface(getInterfaceDescriptor());
+            data.enforceInterface(getInterfaceDescriptor());
         }
         SignInCallbacks signInCallbacks = (SignInCallbacks) this;
         // Each case reads its arguments in order so the parcel stays aligned, but only code 8 acts
         // on what it reads.
-        switch (i) {
+        switch (code) {
             case 3:
-                ParcelReader.read(parcel, ConnectionResult.CREATOR);
-                ParcelReader.read(parcel, zaa.CREATOR);
+                ParcelReader.read(data, ConnectionResult.CREATOR);
+                ParcelReader.read(data, zaa.CREATOR);
                 break;
             case 4:
             case 6:
-                ParcelReader.read(parcel, Status.CREATOR);
+                ParcelReader.read(data, Status.CREATOR);
                 break;
             case 7:
-                ParcelReader.read(parcel, Status.CREATOR);
-                ParcelReader.read(parcel, GoogleSignInAccount.CREATOR);
+                ParcelReader.read(data, Status.CREATOR);
+                ParcelReader.read(data, GoogleSignInAccount.CREATOR);
                 break;
             case 8:
-                zak zak1 = ParcelReader.read(parcel, zak.CREATOR);
+                zak response = ParcelReader.read(data, zak.CREATOR);
                 SignInCallbackHandler signInCallbackHandler = (SignInCallbackHandler) signInCallbacks;
                 // The result is posted to the main handler because binder calls arrive on a binder
                 // thread.
-                signInCallbackHandler.mainHandler.post(new CallbackRunnable(1, signInCallbackHandler, zak1));
+                signInCallbackHandler.mainHandler.post(new CallbackRunnable(1, signInCallbackHandler, response));
                 break;
             case 9:
-                ParcelReader.read(parcel, zag.CREATOR);
+                ParcelReader.read(data, zag.CREATOR);
                 break;
             // Unknown codes return false without writing a reply.
             default:
                 return false;
         }
-        parcel2.writeNoException();
+        reply.writeNoException();
         return true;
     }
 }
