@@ -2,6 +2,7 @@ package vision;
 
 import android.annotation.TargetApi;
 import android.graphics.ImageFormat;
+import android.os.Build;
 
 import com.google.android.gms.common.internal.GmsLogger;
 
@@ -15,7 +16,7 @@ public final class ImageUtils {
       imageUtils = new ImageUtils();
    }
 
-   @TargetApi(19)
+   @TargetApi(Build.VERSION_CODES.KITKAT)
    public static int getAllocationSize(ImageFrame img) {
       int format = img.format;
       if (format == -1) {
