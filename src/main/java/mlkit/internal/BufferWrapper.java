@@ -21,9 +21,9 @@ public final class BufferWrapper implements SyncGuard.GuardedSection {
       this.delegate = new PendingTask<>();
     }
 
-    public BufferWrapper(int t, Object obj) {
-      this.type = t;
-      this.delegate = obj;
+    public BufferWrapper(int type, Object delegate) {
+      this.type = type;
+      this.delegate = delegate;
     }
 
   @Override
