@@ -1,7 +1,6 @@
 package mlkit.internal;
 
 import java.util.Iterator;
-import java.util.List;
 
 import app.proto.ProtoBytes;
 import bytes.ByteSequence;
@@ -31,7 +30,7 @@ public final class BufferWrapper implements SyncGuard.GuardedSection {
     // Only valid when the delegate is a ContextScheduler; it schedules every stored context with
     // argument 1.
     ContextScheduler contextScheduler = (ContextScheduler) delegate;
-        Iterator it = ((List) contextScheduler.store.loadContexts()).iterator();
+        Iterator it = contextScheduler.store.loadContexts().iterator();
         while (it.hasNext()) {
             contextScheduler.scheduler.schedule((DeliveryContext) it.next(), 1);
         }
