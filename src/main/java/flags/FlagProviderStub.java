@@ -55,9 +55,9 @@ public abstract class FlagProviderStub extends j2.BinderStub implements FlagProv
          // An in-process binder hands back its local object directly; any other binder is wrapped
          // in a proxy that forwards calls across the process boundary.
          IInterface queryLocalInterface = binder.queryLocalInterface("com.google.android.gms.flags.IFlagProvider");
-         return (FlagProvider)(queryLocalInterface instanceof FlagProvider
+         return queryLocalInterface instanceof FlagProvider
             ? (FlagProvider)queryLocalInterface
-            : new FlagProviderProxy(binder));
+            : new FlagProviderProxy(binder);
       }
    }
 }
