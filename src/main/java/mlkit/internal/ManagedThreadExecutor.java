@@ -28,7 +28,7 @@ public final class ManagedThreadExecutor extends ExecutorBase {
   public static void runOnCallerQueue(Runnable runnable) {
     // The first call on a thread runs tasks until the deque is empty; a nested call only enqueues,
     // so tasks run in order without deep recursion.
-    Deque<Runnable> localQueue = (Deque) callerQueues.get();
+    Deque<Runnable> localQueue = callerQueues.get();
     localQueue.add(runnable);
     if (!(localQueue.size() > 1)) {
       do {
