@@ -135,7 +135,7 @@ public final class ComponentRuntime {
         synchronized (eventBus) {
           // The handlers of the event's type are read under the lock, then each is run on its own
           // executor outside it.
-          Map map = (Map) eventBus.handlers.get(event.type);
+          Map map = eventBus.handlers.get(event.type);
           if (map == null) {
             ls = Collections.emptySet();
           } else {
