@@ -22,28 +22,28 @@ public final class VisionImageMetadataParcelCreator implements Parcelable.Creato
       int format = 0;
 
       while(parcel.dataPosition() < end) {
-         int position = parcel.readInt();
+         int header = parcel.readInt();
          // The low 16 bits of each header hold the field id; the whole header is passed on for
          // reading the value.
-         switch ((char)position) {
+         switch ((char)header) {
             case 1:
-               format = t1.ParcelReader.readInt(position, parcel);
+               format = t1.ParcelReader.readInt(header, parcel);
                break;
             case 2:
-               height = t1.ParcelReader.readInt(position, parcel);
+               height = t1.ParcelReader.readInt(header, parcel);
                break;
             case 3:
-               rotation = t1.ParcelReader.readInt(position, parcel);
+               rotation = t1.ParcelReader.readInt(header, parcel);
                break;
             case 4:
-               timestampMillis = t1.ParcelReader.readLong(position, parcel);
+               timestampMillis = t1.ParcelReader.readLong(header, parcel);
                break;
             case 5:
-               width = t1.ParcelReader.readInt(position, parcel);
+               width = t1.ParcelReader.readInt(header, parcel);
                break;
             default:
                // Unknown field ids are skipped, so newer writers with extra fields still parse.
-               t1.ParcelReader.skipUnknownField(position, parcel);
+               t1.ParcelReader.skipUnknownField(header, parcel);
          }
       }
 
