@@ -331,13 +331,13 @@ public class OverlayHandler implements OverlayLayer
      * Appends only if no equal item is already present, so calling it again with the same item
      * adds no duplicate. A null argument is still appended.
      */
-    public final void addItem(PointDrawer paramItemHandler) {
+    public final void addItem(PointDrawer item) {
         boolean found = false;
-        if (paramItemHandler != null) {
+        if (item != null) {
             Iterator<PointDrawer> it = items.iterator();
             while (true) {
                 if (it.hasNext()) {
-                    if (it.next().equals(paramItemHandler)) {
+                    if (it.next().equals(item)) {
                         found = true;
                         break;
                     }
@@ -347,7 +347,7 @@ public class OverlayHandler implements OverlayLayer
             }
         }
         if (!found) {
-            items.add(paramItemHandler);
+            items.add(item);
         }
     }
 
