@@ -30,7 +30,6 @@ import app.drawing.PointFrame;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
 public class OverlayHandler implements OverlayLayer
 {
@@ -431,7 +430,7 @@ public class OverlayHandler implements OverlayLayer
      */
     public final void publishUpdate(PointDrawer item) {
         if (actionQueue != null) {
-            if (!((List) actionQueue.actions).isEmpty()) {
+            if (!actionQueue.actions.isEmpty()) {
                 if (item.uuid.equals(actionQueue.lastAction().uuid)) {
                     return;
                 }
