@@ -31,7 +31,6 @@ public final class HashIterableMap<K, V> extends IterableMap<K, V> {
             return entry.value;
         }
 
-        HashMap<K, Entry<K, V>> index = this.index;
         Entry<K, V> added = new Entry<>(key, value);
 
         // append the new entry to the linked list
