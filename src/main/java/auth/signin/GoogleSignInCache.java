@@ -57,7 +57,7 @@ public final class GoogleSignInCache {
             return googleSignInAccount;
         }
         try {
-            return GoogleSignInAccount.I(accountJson);
+            return GoogleSignInAccount.fromJson(accountJson);
         } catch (JSONException unused) {
             return googleSignInAccount;
         }

@@ -21,7 +21,7 @@ public class GoogleSignInAccount {
     }
 
     /** Reads an account from its saved JSON. */
-    public static GoogleSignInAccount I(String json) throws JSONException {
+    public static GoogleSignInAccount fromJson(String json) throws JSONException {
         return new GoogleSignInAccount(new JSONObject(json).optString("email", null));
     }
 }
