@@ -33,8 +33,7 @@ public final class GoogleSignInCache {
             if (instance == null) {
                 instance = new GoogleSignInCache(context.getApplicationContext());
             }
-            GoogleSignInCache googleSignInCache = instance;
-            return googleSignInCache;
+            return instance;
         } finally {
             staticLock.unlock();
         }
@@ -66,8 +65,7 @@ public final class GoogleSignInCache {
     public final String readPref(String str) {
         this.lock.lock();
         try {
-            String string = this.prefs.getString(str, null);
-            return string;
+            return this.prefs.getString(str, null);
         } finally {
             this.lock.unlock();
         }
