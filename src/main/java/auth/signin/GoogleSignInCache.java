@@ -23,7 +23,7 @@ public final class GoogleSignInCache {
     public final SharedPreferences prefs;
 
     public GoogleSignInCache(Context context) {
-        this.prefs = context.getSharedPreferences("com.google.android.gms.signin", 0);
+        this.prefs = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
     }
 
     public static GoogleSignInCache getInstance(Context context) {
@@ -62,10 +62,10 @@ public final class GoogleSignInCache {
         }
     }
 
-    public final String readPref(String str) {
+    public final String readPref(String key) {
         this.lock.lock();
         try {
-            return this.prefs.getString(str, null);
+            return this.prefs.getString(key, null);
         } finally {
             this.lock.unlock();
         }
