@@ -15,11 +15,11 @@ import org.json.JSONException;
 import checks.Checks;
 
 public final class GoogleSignInCache {
-    @GuardedBy("sLk")
+    @GuardedBy("staticLock")
     public static GoogleSignInCache instance;
     public static final ReentrantLock staticLock = new ReentrantLock();
     public final ReentrantLock lock = new ReentrantLock();
-    @GuardedBy("mLk")
+    @GuardedBy("lock")
     public final SharedPreferences prefs;
 
     public GoogleSignInCache(Context context) {
