@@ -53,7 +53,6 @@ public final class ShapeClassifier {
         }
         // ku scales the mean of the three scores; e.g. 0.9, 0.6 and 0.9 average 0.8, and ku 0.9
         // gives 0.72, so the shape is 2.
-        final int shape = result / values.length * ku < 0.8f ? 2 : 1;
-        return shape;
+        return result / values.length * ku < 0.8f ? 2 : 1;
     }
 }
