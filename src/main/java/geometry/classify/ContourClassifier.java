@@ -94,7 +94,6 @@ public final class ContourClassifier {
 
         // The first test wins: a weighted score above 0.24 gives 1 whatever the center angle;
         // otherwise under 127 degrees gives 3, else 2.
-        int result = scaledProduct > 0.24f ? 1 : topAngle < 127 ? 3 : 2;
-        return result;
+        return scaledProduct > 0.24f ? 1 : topAngle < 127 ? 3 : 2;
     }
 }
