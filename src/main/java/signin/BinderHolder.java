@@ -10,9 +10,9 @@ public class BinderHolder implements IInterface {
     public final IBinder binder;
     public final String descriptor;
 
-    public BinderHolder(IBinder iBinder, String str) {
-        this.binder = iBinder;
-        this.descriptor = str;
+    public BinderHolder(IBinder binder, String descriptor) {
+        this.binder = binder;
+        this.descriptor = descriptor;
     }
 
     @Override
