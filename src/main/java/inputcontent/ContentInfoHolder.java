@@ -18,8 +18,8 @@ public final class ContentInfoHolder {
         /**
          * The argument must be an InputContentInfo or this cast throws.
          */
-        public ContentInfoImpl(Object obj) {
-            this.inputContentInfo = (InputContentInfo) obj;
+        public ContentInfoImpl(Object info) {
+            this.inputContentInfo = (InputContentInfo) info;
         }
 
         public final Object getInfo() {
