@@ -26,10 +26,10 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
     }
 
     @Override
-    public final boolean commitContent(InputContentInfo inputContentInfo, int i, Bundle bundle) {
+    public final boolean commitContent(InputContentInfo inputContentInfo, int flags, Bundle opts) {
         ContentInfoHolder contentInfoHolder;
         CommitDelegate commitDelegate = this.delegate;
-        boolean z = false;
+        boolean consumed = false;
         if (inputContentInfo == null) {
             contentInfoHolder = null;
         } else {
@@ -40,7 +40,7 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
         h_2 contentInputHandler = (h_2) commitDelegate;
         commit: {
             Bundle extras;
-            if ((i & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
+            if ((flags & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
                 // The read grant must be taken before the URI is handed on; if the request throws,
                 // the commit falls through to the wrapped connection instead of delivering an
                 // unreadable URI.
@@ -49,16 +49,16 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
                 } catch (Exception e) {
                     break commit;
                 }
-                InputContentInfo inputContentInfo3 = (InputContentInfo) ((ContentInfoHolder.ContentInfoImpl) contentInfoHolder.impl).getInfo();
-                if (bundle == null) {
+                InputContentInfo grantedInfo = (InputContentInfo) ((ContentInfoHolder.ContentInfoImpl) contentInfoHolder.impl).getInfo();
+                if (opts == null) {
                     extras = new Bundle();
                 } else {
                     // The caller's bundle is copied so adding the info extra leaves it unchanged.
-                    extras = new Bundle(bundle);
+                    extras = new Bundle(opts);
                 }
-                extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo3);
+                extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", grantedInfo);
             } else {
-                extras = bundle;
+                extras = opts;
             }
             ClipData clipData = new ClipData(((ContentInfoHolder.ContentInfoImpl) contentInfoHolder.impl).inputContentInfo.getDescription(), new ClipData.Item(((ContentInfoHolder.ContentInfoImpl) contentInfoHolder.impl).inputContentInfo.getContentUri()));
             ContentRequest.Builder builder = new ContentRequest.Builder(clipData, ContentInfo.SOURCE_INPUT_METHOD);
@@ -68,12 +68,12 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
             // A null result means the receiver consumed all of the content; any leftover makes
             // this return to the wrapped connection.
             if (ContentSupport.commit(contentInputHandler.a, contentRequest) == null) {
-                z = true;
+                consumed = true;
             }
         }
-        if (z) {
+        if (consumed) {
             return true;
         }
-        return super.commitContent(inputContentInfo, i, bundle);
+        return super.commitContent(inputContentInfo, flags, opts);
     }
 }
