@@ -2,7 +2,7 @@ package face;
 
 import android.os.SystemClock;
 
-import com.google.android.gms.vision.face.c;
+import com.google.android.gms.vision.face.FaceDetector;
 import com.google.mlkit.vision.face.FaceDetectorOptions;
 
 import java.util.ArrayList;
@@ -30,8 +30,8 @@ public final class DetectorConfig extends TypedTaskRunner<List<DetectedFace>, Im
   public final FaceDetectorOptions options;
   public final MetricsReporter reporter;
   public final FrameFormatChecker formatChecker = new FrameFormatChecker();
-  public c landmarkDetector;
-  public c contourDetector;
+  public FaceDetector landmarkDetector;
+  public FaceDetector contourDetector;
 
   public DetectorConfig(FaceDetectorOptions options, MetricsReporter reporter) {
     this.options = options;
@@ -42,10 +42,10 @@ public final class DetectorConfig extends TypedTaskRunner<List<DetectedFace>, Im
   public final synchronized void load() {
     if (landmarkDetector == null && (options.landmarkMode == FaceDetectorOptions.ALL
         || options.classificationMode == FaceDetectorOptions.ALL)) {
-      landmarkDetector = new c();
+      landmarkDetector = new FaceDetector();
     }
     if (contourDetector == null && options.contourMode == FaceDetectorOptions.ALL) {
-      contourDetector = new c();
+      contourDetector = new FaceDetector();
     }
   }
 
@@ -56,7 +56,7 @@ public final class DetectorConfig extends TypedTaskRunner<List<DetectedFace>, Im
   }
 
   /** Runs one detector on the image. */
-  public final ArrayList<DetectedFace> runDetector(c detector, ImageFrame image, long startMs) {
+  public final ArrayList<DetectedFace> runDetector(FaceDetector detector, ImageFrame image, long startMs) {
     return new ArrayList<>(detector.detect(image.bitmap));
   }
 

@@ -43,7 +43,7 @@ public final class FaceDetectTask implements Callable {
          }
 
          detectorImpl.formatChecker.recordFrame(image);
-         com.google.android.gms.vision.face.c firstDetector = detectorImpl.landmarkDetector;
+         com.google.android.gms.vision.face.FaceDetector firstDetector = detectorImpl.landmarkDetector;
          ArrayList secondResults = null;
          ArrayList firstResults;
          if (firstDetector != null) {
@@ -60,7 +60,7 @@ public final class FaceDetectTask implements Callable {
             firstResults = null;
          }
 
-         com.google.android.gms.vision.face.c secondDetector = detectorImpl.contourDetector;
+         com.google.android.gms.vision.face.FaceDetector secondDetector = detectorImpl.contourDetector;
          if (secondDetector != null) {
             secondResults = detectorImpl.runDetector(secondDetector, image, startTime);
             Iterator iterator = secondResults.iterator();

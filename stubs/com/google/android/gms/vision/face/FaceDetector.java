@@ -14,7 +14,7 @@ import java.util.List;
 import landmarks.DetectedFace;
 import landmarks.LandmarkGroup;
 
-public final class c {
+public final class FaceDetector {
 
   /** One face, centred, its height 60% of the image's shorter side and its width 3/4 of that. */
   public final List<DetectedFace> detect(Bitmap bitmap) {
