@@ -5,9 +5,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import com.google.android.gms.common.internal.GmsLogger;
+
 public final class AppVersionUtils {
 
-  public static final com.google.android.gms.common.internal.GmsLogger logger = new com.google.android.gms.common.internal.GmsLogger("CommonUtils");
+  public static final GmsLogger logger = new GmsLogger("CommonUtils");
 
   /**
    * Returns the versionCode as a decimal string, or "" when the package cannot be found.
@@ -19,7 +21,7 @@ public final class AppVersionUtils {
       PackageInfo packageInfo = pm.getPackageInfo(packageName, 0);
       return String.valueOf(packageInfo.versionCode);
     } catch (PackageManager.NameNotFoundException e) {
-      com.google.android.gms.common.internal.GmsLogger logger = AppVersionUtils.logger;
+      GmsLogger logger = AppVersionUtils.logger;
       String errorText = String.valueOf(e);
       // 48 leaves room for the fixed prefix before the exception text.
       StringBuilder sb = new StringBuilder(48 + errorText.length());
