@@ -1,7 +1,5 @@
 package flags;
 
-import java.util.Collection;
-
 @Deprecated
 public abstract class FlagHolder<T> {
    public final T value;
@@ -13,7 +11,7 @@ public abstract class FlagHolder<T> {
       synchronized (FlagManager.class) {
          current = FlagManager.INSTANCE;
       }
-      ((Collection) current.flagStore.flags).add(this);
+      current.flagStore.flags.add(this);
    }
 
    @Deprecated
