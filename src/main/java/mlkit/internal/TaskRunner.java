@@ -72,7 +72,7 @@ public abstract class TaskRunner {
     // token fires before or during the run.
     CancellationSource cancellationSignal = new CancellationSource();
 
-    TaskSource<T> newTaskCompleter = new TaskSource<>((BufferWrapper) cancellationSignal.token);
+    TaskSource<T> newTaskCompleter = new TaskSource<>(cancellationSignal.token);
     Runnable cancellableCallTask = new CancellableCallTask(cancellationToken, cancellationSignal, loggingTask, newTaskCompleter);
     taskQueue.enqueue(executor, cancellableCallTask);
     return newTaskCompleter.task;
