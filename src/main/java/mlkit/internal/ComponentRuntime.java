@@ -153,6 +153,6 @@ public final class ComponentRuntime {
   public final <T> T getComponent(Class<T> runtimeClass) {
     // Fails once another runtime has replaced this one in instances, or none was ever set.
     Checks.checkState("MlKitContext has been deleted", instances.get() == this);
-    return (T) this.componentContainer.get(runtimeClass);
+    return this.componentContainer.get(runtimeClass);
   }
 }
