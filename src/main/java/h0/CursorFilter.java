@@ -33,9 +33,9 @@ public final class CursorFilter extends Filter {
         String query = constraint == null ? "" : constraint.toString();
         Cursor cursor = null;
         // Only query while the owning view is shown
-        if (owner.k.getVisibility() == View.VISIBLE && owner.k.getWindowVisibility() == View.VISIBLE) {
+        if (owner.searchView.getVisibility() == View.VISIBLE && owner.searchView.getWindowVisibility() == View.VISIBLE) {
             try {
-                cursor = owner.h(owner.l, query);
+                cursor = owner.getSearchManagerSuggestions(owner.searchable, query);
                 if (cursor != null) {
                     // getCount is called here so the query runs on the filtering thread and its
                     // errors are caught below.

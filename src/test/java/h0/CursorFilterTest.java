@@ -41,7 +41,7 @@ public class CursorFilterTest {
         List<String> queries = new ArrayList<>();
         b0_2 adapter = new b0_2(context, searchView, null) {
             @Override
-            public Cursor h(SearchableInfo searchable, String query) {
+            public Cursor getSearchManagerSuggestions(SearchableInfo searchable, String query) {
                 queries.add(query);
                 return rows;
             }

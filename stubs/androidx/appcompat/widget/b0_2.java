@@ -18,18 +18,18 @@ import h0.CursorFilter;
 
 public class b0_2 extends CursorAdapterBase implements CursorFilter.CursorFilterOwner {
     /** The search view. */
-    public final View k;
+    public final View searchView;
     /** The searchable whose provider gives the suggestions. */
-    public final SearchableInfo l;
+    public final SearchableInfo searchable;
 
     public b0_2(Context context, View searchView, SearchableInfo searchable) {
         super(context, android.R.layout.simple_list_item_1);
-        this.k = searchView;
-        this.l = searchable;
+        this.searchView = searchView;
+        this.searchable = searchable;
     }
 
     /** Queries the suggestions provider: content://authority[/path]/search_suggest_query[/query]. */
-    public Cursor h(SearchableInfo searchable, String query) {
+    public Cursor getSearchManagerSuggestions(SearchableInfo searchable, String query) {
         if (searchable == null || searchable.getSuggestAuthority() == null) {
             return null;
         }
