@@ -16,8 +16,8 @@ public final class CursorFilter extends Filter {
     public interface CursorFilterOwner {
     }
 
-    public CursorFilter(CursorFilterOwner e) {
-        adapter = e;
+    public CursorFilter(CursorFilterOwner owner) {
+        adapter = owner;
     }
 
     @Override
