@@ -67,7 +67,7 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
             ContentRequest contentRequest = new ContentRequest(builder);
             // A null result means the receiver consumed all of the content; any leftover makes
             // this return to the wrapped connection.
-            if (ContentSupport.commit(contentInputHandler.a, contentRequest) == null) {
+            if (ContentSupport.commit(contentInputHandler.view, contentRequest) == null) {
                 consumed = true;
             }
         }

@@ -7,9 +7,9 @@ import android.view.View;
 import inputcontent.CommitDelegate;
 
 public final class h_2 implements CommitDelegate {
-    public final View a;
+    public final View view;
 
     public h_2(View view) {
-        this.a = view;
+        this.view = view;
     }
 }
