@@ -6,46 +6,46 @@ import androidx.arch.core.executor.TaskExecutor;
 /**
  * Process-wide holder of one DefaultTaskExecutor, made lazily.
  */
-public final class SharedState extends TaskExecutor {
+public final class ArchTaskExecutor extends TaskExecutor {
 
     /**
      * volatile lets the unlocked check see an instance only after it is fully built.
      */
-    static public volatile SharedState instance;
+    static public volatile ArchTaskExecutor instance;
 
-    public DefaultTaskExecutor store = new DefaultTaskExecutor();
+    public DefaultTaskExecutor delegate = new DefaultTaskExecutor();
 
-    public SharedState() {
+    public ArchTaskExecutor() {
         super();
     }
 
-    static public SharedState getInstance() {
+    static public ArchTaskExecutor getInstance() {
         if (null != instance) {
             return instance;
         }
 
         // The second check inside the lock stops two threads from each making an instance.
-        synchronized (SharedState.class) {
+        synchronized (ArchTaskExecutor.class) {
             if (instance == null) {
-                instance = new SharedState();
+                instance = new ArchTaskExecutor();
             }
         }
         return instance;
     }
 
-    // The executor's work is done by the store.
+    // The executor's work is done by the delegate.
     @Override
     public void executeOnDiskIO(Runnable runnable) {
-        store.executeOnDiskIO(runnable);
+        delegate.executeOnDiskIO(runnable);
     }
 
     @Override
     public void postToMainThread(Runnable runnable) {
-        store.postToMainThread(runnable);
+        delegate.postToMainThread(runnable);
     }
 
     @Override
     public boolean isMainThread() {
-        return store.isMainThread();
+        return delegate.isMainThread();
     }
 }
