@@ -40,7 +40,7 @@ import mlkit.internal.BackgroundTasks;
 import mlkit.internal.ComponentRuntime;
 import mlkit.internal.InstanceIdStore;
 import tasks.PendingTask;
-import tasks.TaskDefaults;
+import tasks.TaskExecutors;
 
 /** Detection submitted through the detector's task runner, as app.faceshape.FaceDetectTask does. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,9 +81,9 @@ public class FaceDetectTaskTest {
         result.inputImage = image;
         PendingTask task = detector.runner.submit(detector.executor, new FaceDetectTask(detector, image),
                 detector.cancellation.token);
-        task.listeners.add(new w2.SuccessForwarder<>(TaskDefaults.INSTANCE, new FaceDetectSuccess(result)));
-        task.listeners.add(new w2.FailureForwarder<>(TaskDefaults.INSTANCE, new FaceDetectError(result)));
-        task.listeners.add(new w2.FailureForwarder<>(TaskDefaults.INSTANCE, e -> failures.add(e.getMessage())));
+        task.listeners.add(new w2.SuccessForwarder<>(TaskExecutors.MAIN_THREAD, new FaceDetectSuccess(result)));
+        task.listeners.add(new w2.FailureForwarder<>(TaskExecutors.MAIN_THREAD, new FaceDetectError(result)));
+        task.listeners.add(new w2.FailureForwarder<>(TaskExecutors.MAIN_THREAD, e -> failures.add(e.getMessage())));
         task.flushIfComplete();
         for (int i = 0; i < 500 && !task.complete; i++) {
             Thread.sleep(10);

@@ -30,8 +30,8 @@ import mlkit.internal.BackgroundTasks;
 import mlkit.internal.BufferWrapper;
 import mlkit.internal.ComponentRuntime;
 import tasks.PendingTask;
-import tasks.TaskDefault;
-import tasks.TaskDefaults;
+import tasks.MainThreadExecutor;
+import tasks.TaskExecutors;
 
 /**
  * Loads the photo at imagePath into the photo view and starts face detection on it, with results
@@ -163,7 +163,7 @@ public final class FaceDetectTask implements Runnable {
                     }
                 }
                 FaceDetectSuccess onSuccess = new FaceDetectSuccess(result);
-                TaskDefault mainExecutor = TaskDefaults.INSTANCE;
+                MainThreadExecutor mainExecutor = TaskExecutors.MAIN_THREAD;
                 // Both listeners run on the main executor; flushIfComplete() is called after each so
                 // one added after completion still fires.
                 task.listeners.add(new SuccessForwarder<>(mainExecutor, onSuccess));

@@ -29,8 +29,8 @@ import components.EventDispatcher;
 import components.LazyProvider;
 import events.ComponentEvent;
 import runnables.DispatchRunnable;
-import tasks.TaskDefault;
-import tasks.TaskDefaults;
+import tasks.MainThreadExecutor;
+import tasks.TaskExecutors;
 
 public final class ComponentRuntime {
 
@@ -95,7 +95,7 @@ public final class ComponentRuntime {
         String.format("Could not instantiate %s", className);
       }
     }
-    TaskDefault taskDefault = TaskDefaults.INSTANCE;
+    MainThreadExecutor mainExecutor = TaskExecutors.MAIN_THREAD;
     // The context and this runtime are registered as components so factories can depend on them.
     ComponentSpec<?>[] componentsArray = {ComponentSpec.of(context, Context.class), ComponentSpec.of(this, ComponentRuntime.class)};
     this.componentContainer =

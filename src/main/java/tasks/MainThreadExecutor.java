@@ -6,7 +6,7 @@ import android.os.Looper;
 import java.util.concurrent.Executor;
 
 /** Runs each command on the main thread. */
-public final class TaskDefault implements Executor {
+public final class MainThreadExecutor implements Executor {
   private final Handler handler = new Handler(Looper.getMainLooper());
 
   @Override
