@@ -13,9 +13,9 @@ public final class ContourHintListener implements View.OnClickListener {
     public final MainActivity activity;
     public final SharedPreferences preferences;
 
-    public ContourHintListener(MainActivity a, SharedPreferences p) {
-        activity = a;
-        preferences = p;
+    public ContourHintListener(MainActivity activity, SharedPreferences preferences) {
+        this.activity = activity;
+        this.preferences = preferences;
     }
 
     @Override
