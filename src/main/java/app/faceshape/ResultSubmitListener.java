@@ -17,8 +17,8 @@ public final class ResultSubmitListener implements View.OnClickListener {
 
     public final MainActivity activity;
 
-    public ResultSubmitListener(MainActivity a) {
-        activity = a;
+    public ResultSubmitListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -27,9 +27,9 @@ public final class ResultSubmitListener implements View.OnClickListener {
         // same index.
         final String[] keys = {"face shape"};
         String[] values = new String[keys.length];
-        int k_idx = 0;
+        int valueIndex = 0;
         TextView tv = (TextView) activity.faceResultLayout.findViewById(R.id.tvFaceShapeResult);
-        values[k_idx++] = tv.getText().toString();
+        values[valueIndex++] = tv.getText().toString();
         JSONObject json = new JSONObject();
         JSONObject resultsJson = new JSONObject();
         String jsonString;
