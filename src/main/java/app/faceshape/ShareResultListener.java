@@ -26,30 +26,29 @@ public final class ShareResultListener implements View.OnClickListener {
 
     public final MainActivity activity;
 
-    public ShareResultListener(MainActivity a) {
-        activity = a;
+    public ShareResultListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
         AppLogger.getInstance().logEvent(activity.logTag + " Activity", "Face Shape Result Share");
         UsageStats.getInstance().incrementCounter("feature_face_share");
-        MainActivity a = activity;
         Bitmap shareBitmap = null;
-        View rootView = a.findViewById(R.id.coord_layout);
+        View rootView = activity.findViewById(R.id.coord_layout);
         if (rootView != null) {
             // The bitmap matches the view's current size; a view not yet laid out has width or
             // height zero, and createBitmap throws for that.
             shareBitmap = Bitmap.createBitmap(rootView.getWidth(), rootView.getHeight(),
                     Bitmap.Config.ARGB_8888);
-            Canvas cv = new Canvas(shareBitmap);
-            rootView.draw(cv);
+            Canvas canvas = new Canvas(shareBitmap);
+            rootView.draw(canvas);
         }
         File file = null;
         try {
             // A null result file, or an IOException while getting or saving it, both leave file
             // null and end in the failure snackbar below.
-            file = FileHelper.getResultFile(a);
+            file = FileHelper.getResultFile(activity);
             if (file != null) {
                 // When the layout is missing, shareBitmap is still null here and is passed to
                 // saveBitmap as it is.
@@ -64,17 +63,17 @@ public final class ShareResultListener implements View.OnClickListener {
             BitmapUtils.recycleBitmap(shareBitmap);
         }
         if (file == null) {
-            Snackbar.make(a.faceResultLayout,
-                    a.faceResultLayout.getResources().getText(R.string.fsm_shareresult_failed),
+            Snackbar.make(activity.faceResultLayout,
+                    activity.faceResultLayout.getResources().getText(R.string.fsm_shareresult_failed),
                     Snackbar.LENGTH_SHORT).show();
         } else {
             // The authority string must match the file provider declared for the app, or the
             // shared file cannot be opened by other apps.
-            ShareHelper.shareImage(a,
+            ShareHelper.shareImage(activity,
                     "com.velvovik.faceshapemeterpro.provider",
-                    a.getString(R.string.fsm_shareresult_chooser_title),
-                    a.getString(R.string.fsm_shareresult_email_title),
-                    a.getString(R.string.fsm_shareresult_email_message),
+                    activity.getString(R.string.fsm_shareresult_chooser_title),
+                    activity.getString(R.string.fsm_shareresult_email_title),
+                    activity.getString(R.string.fsm_shareresult_email_message),
                     file);
         }
     }
