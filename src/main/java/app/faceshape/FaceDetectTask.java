@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.google.mlkit.vision.face.internal.FaceDetectorImpl;
 import com.velvovik.camerameasure.MainActivity;
-import com.velvovik.vtplib.imagemeasure.ZoomableImageView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -42,9 +41,9 @@ public final class FaceDetectTask implements Runnable {
     public final MainActivity activity;
     public final String imagePath;
 
-    public FaceDetectTask(MainActivity a, String path) {
-        activity = a;
-        imagePath = path;
+    public FaceDetectTask(MainActivity activity, String imagePath) {
+        this.activity = activity;
+        this.imagePath = imagePath;
     }
 
     @Override
@@ -54,10 +53,9 @@ public final class FaceDetectTask implements Runnable {
         activity.measureController.getActiveItem().enabled = false;
 
         FaceImageResult result = new FaceImageResult();
-        MainActivity owner = activity;
-        if (owner != null) {
+        if (activity != null) {
             // The activity gets the detection outcome through the result listeners.
-            result.listeners.add(owner);
+            result.listeners.add(activity);
         }
 
         // Decode photo with correct size
@@ -67,7 +65,6 @@ public final class FaceDetectTask implements Runnable {
                 photoView.getHeight());
         activity.photoView.setImageBitmap(bitmap);
         // Link to MLKit functions
-        ZoomableImageView resultView = activity.photoView;
         // A failed decode leaves inputImage null, so no detection runs and ready stays false.
         if (bitmap != null) {
             // The outline is normalised against the new picture even when detection ends before
