@@ -12,5 +12,5 @@ public final class ThrottleState {
     /**
      * Rounds 30000.0 to the long 30000.
      */
-    public final long f_MaxLogRate_hertz = Math.round(30000.0D);
+    public final long minIntervalMillis = Math.round(30000.0D);
 }
