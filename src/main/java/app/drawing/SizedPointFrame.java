@@ -1,13 +1,13 @@
 package app.drawing;
 
 /**
- * A PointFrame carrying one extra integer, size2, set only by the constructor.
+ * A PointFrame carrying one extra integer, resourceId, set only by the constructor.
  */
 public class SizedPointFrame extends PointFrame {
-    public int size2;
+    public int resourceId;
 
-    public SizedPointFrame(int i)
+    public SizedPointFrame(int resourceId)
     {
-        size2 = i;
+        this.resourceId = resourceId;
     }
 }

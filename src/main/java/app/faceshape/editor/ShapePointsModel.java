@@ -33,27 +33,27 @@ public final class ShapePointsModel extends SizedPointFrame {
 
     // For a layer list, layer 0 is the primary shape and layer 1 the secondary one; otherwise the
     // resource is used as is.
-    Drawable drawable = context.getResources().getDrawable(size2);
+    Drawable drawable = context.getResources().getDrawable(resourceId);
     if (drawable instanceof LayerDrawable) {
       LayerDrawable ld = (LayerDrawable) drawable;
       primaryDrawable = VectorDrawableCompat.create(context.getResources(), ld.getId(0), null);
     } else {
-      primaryDrawable = VectorDrawableCompat.create(context.getResources(), size2, null);
+      primaryDrawable = VectorDrawableCompat.create(context.getResources(), resourceId, null);
     }
-    drawable = context.getResources().getDrawable(size2);
+    drawable = context.getResources().getDrawable(resourceId);
     if (drawable instanceof LayerDrawable) {
       LayerDrawable ld = (LayerDrawable) drawable;
       secondaryDrawable = VectorDrawableCompat.create(context.getResources(), ld.getId(1), null);
     }
     // Size comes from the primary drawable, so a missing primary throws here.
     setSize(primaryDrawable.getIntrinsicWidth(), primaryDrawable.getIntrinsicHeight());
-    drawable = context.getResources().getDrawable(size2);
+    drawable = context.getResources().getDrawable(resourceId);
     final int id;
     if (drawable instanceof LayerDrawable) {
       LayerDrawable ld = (LayerDrawable) drawable;
       id = ld.getId(0);
     } else {
-      id = size2;
+      id = resourceId;
     }
     // The points come from layer 0's XML, matching the primary drawable.
     XmlResourceParser parser = context.getResources().getXml(id);
