@@ -74,7 +74,7 @@ public final class ShapePointsModel extends SizedPointFrame {
         parser.close();
       }
     }
-    primaryDrawable.setTint(tintColor = tintColor);
+    primaryDrawable.setTint(tintColor);
   }
 
   public void setPupils(final ArrayList<PointF> points) {
