@@ -9,22 +9,22 @@ import com.velvovik.vtplib.guihelper.eyeglassframe.EyeframeTryonActivity;
  */
 public final class ScrollCenterTask implements Runnable {
     public final EyeframeTryonActivity activity;
-    public final int offset;
+    public final int position;
 
-    public ScrollCenterTask(EyeframeTryonActivity activity, int offset) {
+    public ScrollCenterTask(EyeframeTryonActivity activity, int position) {
         this.activity = activity;
-        this.offset = offset;
+        this.position = position;
     }
 
     @Override
     public final void run() {
         if (activity.recyclerView.getChildCount() > 0) {
-            int cw = activity.recyclerView.getChildAt(0).getWidth();
-            LinearLayoutManager lm = (LinearLayoutManager) activity.recyclerView.getLayoutManager();
+            int childWidth = activity.recyclerView.getChildAt(0).getWidth();
+            LinearLayoutManager layoutManager = (LinearLayoutManager) activity.recyclerView.getLayoutManager();
             // Left inset that centres a child, e.g. a list 1000 px wide with children 200 px wide
             // gives 400.
-            int centerOffset = (int) (((float) (activity.recyclerView.getWidth() - cw)) * 0.5F);
-            lm.scrollToPositionWithOffset(offset, centerOffset);
+            int centerOffset = (int) (((float) (activity.recyclerView.getWidth() - childWidth)) * 0.5F);
+            layoutManager.scrollToPositionWithOffset(position, centerOffset);
         }
     }
 }
