@@ -23,7 +23,7 @@ public final class ScrollCenterTask implements Runnable {
             LinearLayoutManager layoutManager = (LinearLayoutManager) activity.recyclerView.getLayoutManager();
             // Left inset that centres a child, e.g. a list 1000 px wide with children 200 px wide
             // gives 400.
-            int centerOffset = (int) (((float) (activity.recyclerView.getWidth() - childWidth)) * 0.5F);
+            int centerOffset = (int) ((activity.recyclerView.getWidth() - childWidth) * 0.5F);
             layoutManager.scrollToPositionWithOffset(position, centerOffset);
         }
     }
