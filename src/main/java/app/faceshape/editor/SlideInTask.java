@@ -15,8 +15,7 @@ public final class SlideInTask implements Runnable {
     public final void run() {
         // The panel starts one full width to the right and then slides to its resting place over
         // 300 ms.
-        float hideX = (float)activity.infoCard.getWidth();
-        activity.infoCard.setTranslationX(hideX);
+        activity.infoCard.setTranslationX(activity.infoCard.getWidth());
         activity.infoCard.setVisibility(View.VISIBLE);
         activity.infoCard.animate().translationX(0.0F).setDuration(300L).start();
     }
