@@ -27,8 +27,6 @@ public final class SnackbarRetryListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Dismisses the snackbar before the permission dialog appears.
         this.snackbar.dismiss();
-        Activity activity = this.activity;
-        String[] permissions = this.permissions;
-        PermissionHelper.requestMissingPermissions(this.requestCode, activity, permissions);
+        PermissionHelper.requestMissingPermissions(this.requestCode, this.activity, this.permissions);
     }
 }
