@@ -24,10 +24,9 @@ public final class SettingsClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         this.snackbar.dismiss();
-        Activity activity = this.activity;
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         // The package: uri makes settings open this app rather than a list of apps.
-        intent.setData(Uri.parse("package:" + activity.getPackageName()));
-        activity.startActivity(intent);
+        intent.setData(Uri.parse("package:" + this.activity.getPackageName()));
+        this.activity.startActivity(intent);
     }
 }
