@@ -24,7 +24,7 @@ public final class ShareHelper {
         // intent on.
         intent.setClipData(ClipData.newRawUri("", uri));
         // Grants the receiving app read access to the shared uri.
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("android.intent.extra.STREAM", uri);
         // The uri is built from the context before this check, so a null context has already
         // failed.
