@@ -1,6 +1,7 @@
 package app.camera;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import checks.PermissionGuard;
@@ -24,7 +25,7 @@ public final class PermissionHelper {
                 throw new IllegalArgumentException("permission is null");
             }
             // A result of 0 means granted for this process and user.
-            if (activity.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid()) != 0) {
+            if (activity.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
         }
@@ -41,7 +42,7 @@ public final class PermissionHelper {
             if (permission == null) {
                 throw new IllegalArgumentException("permission is null");
             }
-            if (activity.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid()) != 0) {
+            if (activity.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                 notYetGranted.add(permission);
             }
         }
@@ -73,7 +74,7 @@ public final class PermissionHelper {
             if (p == null) {
                 throw new IllegalArgumentException("permission is null");
             }
-            if (activity.checkPermission(p, android.os.Process.myPid(), android.os.Process.myUid()) != 0) {
+            if (activity.checkPermission(p, android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                 int state = PermissionRequester.state;
                 if (activity.shouldShowRequestPermissionRationale(p)) {
                     shouldShowSnackbar = true;
@@ -84,7 +85,7 @@ public final class PermissionHelper {
         }
         if (shouldShowSnackbar) {
             // -2 keeps the snackbar shown until its action is used or it is dismissed.
-            Snackbar retrySnackbar = Snackbar.make(rootView, message, -2);
+            Snackbar retrySnackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_INDEFINITE);
             retrySnackbar.setAction(
                     R.string.vtplib_utils_snackbar_action_retry,
                     new SnackbarRetryListener(retrySnackbar, activity, permissions, requestCode));
@@ -104,7 +105,7 @@ public final class PermissionHelper {
             if (p2 == null) {
                 throw new IllegalArgumentException("permission is null");
             }
-            if (activity.checkPermission(p2, android.os.Process.myPid(), android.os.Process.myUid()) != 0) {
+            if (activity.checkPermission(p2, android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                 int state = PermissionRequester.state;
                 if (!activity.shouldShowRequestPermissionRationale(p2)) {
                     settingsNotVisible = true;
@@ -115,7 +116,7 @@ public final class PermissionHelper {
         }
         // If no permission is missing in this pass, no snackbar is shown.
         if (settingsNotVisible) {
-            Snackbar settingsSnackbar = Snackbar.make(rootView, settingsMessage, -2);
+            Snackbar settingsSnackbar = Snackbar.make(rootView, settingsMessage, Snackbar.LENGTH_INDEFINITE);
             settingsSnackbar.setAction(
                     R.string.vtplib_utils_snackbar_action_settings,
                     new SettingsClickListener(settingsSnackbar, activity));
