@@ -46,7 +46,7 @@ public final class PermissionHelper {
                 notYetGranted.add(permission);
             }
         }
-        PermissionRequester.request(requestCode, activity, (String[]) notYetGranted.toArray(new String[notYetGranted.size()]));
+        PermissionRequester.request(requestCode, activity, notYetGranted.toArray(new String[notYetGranted.size()]));
     }
 
     public static void checkPermissionsWithSnackbar(
