@@ -69,14 +69,14 @@ public final class PermissionHelper {
             if (i >= length) {
                 break;
             }
-            String p = permissions[i];
+            String permission = permissions[i];
             Object lock = PermissionGuard.lock;
-            if (p == null) {
+            if (permission == null) {
                 throw new IllegalArgumentException("permission is null");
             }
-            if (activity.checkPermission(p, android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
+            if (activity.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                 int state = PermissionRequester.state;
-                if (activity.shouldShowRequestPermissionRationale(p)) {
+                if (activity.shouldShowRequestPermissionRationale(permission)) {
                     shouldShowSnackbar = true;
                     break;
                 }
@@ -93,29 +93,29 @@ public final class PermissionHelper {
             return;
         }
         // A missing permission without a rationale can only be granted from the app settings.
-        boolean settingsNotVisible = false;
+        boolean needsSettings = false;
         int length2 = permissions.length;
         int i2 = 0;
         while (true) {
             if (i2 >= length2) {
                 break;
             }
-            String p2 = permissions[i2];
+            String permission = permissions[i2];
             Object lock = PermissionGuard.lock;
-            if (p2 == null) {
+            if (permission == null) {
                 throw new IllegalArgumentException("permission is null");
             }
-            if (activity.checkPermission(p2, android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
+            if (activity.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                 int state = PermissionRequester.state;
-                if (!activity.shouldShowRequestPermissionRationale(p2)) {
-                    settingsNotVisible = true;
+                if (!activity.shouldShowRequestPermissionRationale(permission)) {
+                    needsSettings = true;
                     break;
                 }
             }
             i2++;
         }
         // If no permission is missing in this pass, no snackbar is shown.
-        if (settingsNotVisible) {
+        if (needsSettings) {
             Snackbar settingsSnackbar = Snackbar.make(rootView, settingsMessage, Snackbar.LENGTH_INDEFINITE);
             settingsSnackbar.setAction(
                     R.string.vtplib_utils_snackbar_action_settings,
