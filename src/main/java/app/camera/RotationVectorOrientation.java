@@ -4,6 +4,7 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
+import android.view.Surface;
 import android.view.WindowManager;
 
 /**
@@ -16,8 +17,8 @@ public final class RotationVectorOrientation extends OrientationSensor {
         super(context);
         this.rotationMatrix = new float[16];
         // Type 11 is the rotation vector sensor; without one the sensor field stays unset.
-        if (this.sensorManager.getDefaultSensor(11) != null) {
-            this.sensor = this.sensorManager.getDefaultSensor(11);
+        if (this.sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) != null) {
+            this.sensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
         }
     }
 
@@ -27,27 +28,27 @@ public final class RotationVectorOrientation extends OrientationSensor {
 
     @Override // android.hardware.SensorEventListener
     public final void onSensorChanged(SensorEvent sensorEvent) {
-        if (sensorEvent.sensor.getType() == 11) {
+        if (sensorEvent.sensor.getType() == Sensor.TYPE_ROTATION_VECTOR) {
             // The matrix has 16 floats so it can be remapped as a 4x4 matrix.
             SensorManager.getRotationMatrixFromVector(this.rotationMatrix, sensorEvent.values);
             WindowManager windowManager = this.windowManager;
             if (windowManager != null) {
                 float[] matrix = this.rotationMatrix;
                 switch (windowManager.getDefaultDisplay().getRotation()) {
-                    case 0:
+                    case Surface.ROTATION_0:
                         // Source and output are the same array here; the remap is applied in
                         // place.
-                        SensorManager.remapCoordinateSystem(matrix, 1, 3, matrix);
+                        SensorManager.remapCoordinateSystem(matrix, SensorManager.AXIS_X, SensorManager.AXIS_Z, matrix);
                         break;
-                    case 1:
+                    case Surface.ROTATION_90:
                         // Values above 128 are the negated axis constants.
-                        SensorManager.remapCoordinateSystem(matrix, 3, 129, matrix);
+                        SensorManager.remapCoordinateSystem(matrix, SensorManager.AXIS_Z, SensorManager.AXIS_MINUS_X, matrix);
                         break;
-                    case 2:
-                        SensorManager.remapCoordinateSystem(matrix, 129, 131, matrix);
+                    case Surface.ROTATION_180:
+                        SensorManager.remapCoordinateSystem(matrix, SensorManager.AXIS_MINUS_X, SensorManager.AXIS_MINUS_Z, matrix);
                         break;
-                    case 3:
-                        SensorManager.remapCoordinateSystem(matrix, 131, 1, matrix);
+                    case Surface.ROTATION_270:
+                        SensorManager.remapCoordinateSystem(matrix, SensorManager.AXIS_MINUS_Z, SensorManager.AXIS_X, matrix);
                         break;
                 }
             }
