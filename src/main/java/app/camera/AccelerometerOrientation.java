@@ -3,6 +3,7 @@ package app.camera;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
+import android.view.Surface;
 import android.view.WindowManager;
 
 /**
@@ -19,8 +20,8 @@ public final class AccelerometerOrientation extends OrientationSensor {
         this.orientationValues = new float[]{0.0f, 0.0f, 0.0f};
         this.rotatedValues = new float[]{0.0f, 0.0f, 0.0f};
         // Type 1 is the accelerometer; without one the sensor field stays unset.
-        if (this.sensorManager.getDefaultSensor(1) != null) {
-            this.sensor = this.sensorManager.getDefaultSensor(1);
+        if (this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null) {
+            this.sensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         }
     }
 
@@ -30,7 +31,7 @@ public final class AccelerometerOrientation extends OrientationSensor {
 
     @Override // android.hardware.SensorEventListener
     public final void onSensorChanged(SensorEvent sensorEvent) {
-        if (sensorEvent.sensor.getType() == 1) {
+        if (sensorEvent.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
             WindowManager windowManager = this.windowManager;
             if (windowManager != null) {
                 // Low-pass filter on the raw accelerometer values.
@@ -44,22 +45,22 @@ public final class AccelerometerOrientation extends OrientationSensor {
                 // Axes are remapped so pitch and roll read the same in every screen rotation.
                 if (windowManager != null) {
                     switch (windowManager.getDefaultDisplay().getRotation()) {
-                        case 0:
+                        case Surface.ROTATION_0:
                             this.rotatedValues[0] = this.smoothedValues[0];
                             this.rotatedValues[1] = -this.smoothedValues[2];
                             this.rotatedValues[2] = this.smoothedValues[1];
                             break;
-                        case 1:
+                        case Surface.ROTATION_90:
                             this.rotatedValues[0] = -this.smoothedValues[1];
                             this.rotatedValues[1] = -this.smoothedValues[2];
                             this.rotatedValues[2] = this.smoothedValues[0];
                             break;
-                        case 2:
+                        case Surface.ROTATION_180:
                             this.rotatedValues[0] = -this.smoothedValues[0];
                             this.rotatedValues[1] = -this.smoothedValues[2];
                             this.rotatedValues[2] = -this.smoothedValues[1];
                             break;
-                        case 3:
+                        case Surface.ROTATION_270:
                             this.rotatedValues[0] = this.smoothedValues[1];
                             this.rotatedValues[1] = -this.smoothedValues[2];
                             this.rotatedValues[2] = -this.smoothedValues[0];
