@@ -35,12 +35,12 @@ public final class AccelerometerOrientation extends OrientationSensor {
             WindowManager windowManager = this.windowManager;
             if (windowManager != null) {
                 // Low-pass filter on the raw accelerometer values.
-                float f = 1.0f - 0.19999999f;
-                this.smoothedValues[0] = f * this.smoothedValues[0];
+                float previousWeight = 1.0f - 0.19999999f;
+                this.smoothedValues[0] = previousWeight * this.smoothedValues[0];
                 this.smoothedValues[0] = (sensorEvent.values[0] * 0.19999999f) + this.smoothedValues[0];
-                this.smoothedValues[1] = f * this.smoothedValues[1];
+                this.smoothedValues[1] = previousWeight * this.smoothedValues[1];
                 this.smoothedValues[1] = (sensorEvent.values[1] * 0.19999999f) + this.smoothedValues[1];
-                this.smoothedValues[2] = f * this.smoothedValues[2];
+                this.smoothedValues[2] = previousWeight * this.smoothedValues[2];
                 this.smoothedValues[2] = (sensorEvent.values[2] * 0.19999999f) + this.smoothedValues[2];
                 // Axes are remapped so pitch and roll read the same in every screen rotation.
                 if (windowManager != null) {
