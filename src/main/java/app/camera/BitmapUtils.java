@@ -73,7 +73,7 @@ public final class BitmapUtils {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         // Sample size keeps the decoded pixel count near 3x the requested area, capped at 8640000.
-        int sampleSize = (int) Math.ceil(Math.sqrt((float) ((options.outWidth * options.outHeight) / Math.min(8640000, 3.0f * reqWidth * reqHeight))));
+        int sampleSize = (int) Math.ceil(Math.sqrt((options.outWidth * options.outHeight) / Math.min(8640000, 3.0f * reqWidth * reqHeight)));
         options.inJustDecodeBounds = false;
         options.inSampleSize = sampleSize;
         options.inPurgeable = true;
