@@ -21,8 +21,7 @@ public final class FileHelper {
         if (root == null) {
             return null;
         }
-        String root1 = root.toString();
-        File myDir = new File(root1, "FaceShapeMeter/result");
+        File myDir = new File(root.toString(), "FaceShapeMeter/result");
         // mkdirs also creates the FaceShapeMeter parent when no photo was saved before.
         myDir.mkdirs();
         if (!myDir.exists()) {
@@ -54,8 +53,7 @@ public final class FileHelper {
         if (root == null) {
             return null;
         }
-        String root1 = root.toString();
-        File myDir = new File(root1, "FaceShapeMeter");
+        File myDir = new File(root.toString(), "FaceShapeMeter");
         myDir.toString();
         myDir.mkdirs();
         File file = new File(myDir, fileName + ".jpg");
