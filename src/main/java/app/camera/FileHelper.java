@@ -59,9 +59,9 @@ public final class FileHelper {
         File file = new File(myDir, fileName + ".jpg");
         if (myDir.exists()) {
             // Keeps the photos out of the media scanner.
-            File file2 = new File(myDir, ".nomedia");
+            File noMediaFile = new File(myDir, ".nomedia");
             try {
-                file2.createNewFile();
+                noMediaFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
