@@ -35,14 +35,12 @@ public final class UsageStats {
         // A zero start means the timer is not running, so a second pause adds nothing.
         if (this.startTime != 0) {
             this.resumeTime = System.currentTimeMillis();
-            long l = this.elapsedMillis;
+            long previousElapsed = this.elapsedMillis;
             this.elapsedMillis += this.resumeTime - this.startTime;
             this.startTime = 0L;
             this.resumeTime = 0L;
-            long l2 = this.appTime;
-            long l3 = this.elapsedMillis;
             // Adds the whole seconds that this interval brings to the running total.
-            this.appTime = (l3 / 1000 - l / 1000) + l2;
+            this.appTime = (this.elapsedMillis / 1000 - previousElapsed / 1000) + this.appTime;
         }
     }
 
