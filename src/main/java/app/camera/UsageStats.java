@@ -9,7 +9,7 @@ import java.util.Objects;
 public final class UsageStats {
     public static UsageStats instance = null;
     public int minAppSeconds = 60;
-    public long installDate = (long) 0;
+    public long installDate = 0;
     public int minDays = 3;
     public HashMap featureCounters = new HashMap();
     public long startTime = 0;
