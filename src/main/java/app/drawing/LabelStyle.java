@@ -1,5 +1,6 @@
 package app.drawing;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import a1.UiUtils;
@@ -19,13 +20,13 @@ public final class LabelStyle {
     {
         paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         // Text size comes from UiUtils.dpToPx(12.0F), not from the textSize field.
         paint.setTextSize(UiUtils.dpToPx(12.0F));
         paint.setAntiAlias(true);
         paint.setDither(true);
         paint.setFakeBoldText(true);
-        paint.setShadowLayer(3.0F, 2.0F, 2.0F, -16777216);
+        paint.setShadowLayer(3.0F, 2.0F, 2.0F, Color.BLACK);
     }
 
     public LabelStyle(int x, int y, String line, int lineCount) {
