@@ -1,6 +1,7 @@
 package app.faceshape;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PathMeasure;
@@ -33,7 +34,7 @@ public final class FaceShapeOverlay extends PointDrawer {
      * Landmark positions in the outline; the labels and drawing rely on there being exactly six.
      */
     public final int[] landmarkIndices = {0, 2, 4, 6, 8, 10};
-    public int highlightColor = -256;
+    public int highlightColor = Color.YELLOW;
 
     public FaceShapeOverlay() {
         this.drawer = new PointPaints(Paint.Style.STROKE, -11890462);
@@ -57,33 +58,33 @@ public final class FaceShapeOverlay extends PointDrawer {
         Paint textPaint = new Paint();
         textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         textPaint.setStrokeWidth(UiUtils.dpToPx(0.7f));
-        textPaint.setColor(-16777216);
+        textPaint.setColor(Color.BLACK);
         textPaint.setAntiAlias(true);
         textPaint.setAlpha(150);
         Paint textPaint2 = new Paint();
         textPaint2.setStyle(Paint.Style.STROKE);
         textPaint2.setStrokeWidth(UiUtils.dpToPx(1.0f));
-        textPaint2.setColor(-1);
+        textPaint2.setColor(Color.WHITE);
         textPaint2.setAntiAlias(true);
         textPaint2.setAlpha(100);
         Paint textPaint3 = new Paint();
         textPaint3.setStyle(Paint.Style.STROKE);
         textPaint3.setStrokeWidth(UiUtils.dpToPx(2.5f));
-        textPaint3.setColor(-1);
+        textPaint3.setColor(Color.WHITE);
         textPaint3.setAntiAlias(true);
         textPaint3.setAlpha(200);
         Paint textPaint4 = new Paint();
         textPaint4.setStyle(Paint.Style.STROKE);
         textPaint4.setStrokeWidth(UiUtils.dpToPx(3.0f));
-        textPaint4.setColor(-12303292);
+        textPaint4.setColor(Color.DKGRAY);
         textPaint4.setAntiAlias(true);
         textPaint4.setAlpha(30);
         Paint textPaint5 = new Paint();
         textPaint5.setStyle(Paint.Style.FILL);
-        textPaint5.setColor(-1);
+        textPaint5.setColor(Color.WHITE);
         textPaint5.setTextSize(UiUtils.dpToPx(12.0f));
         textPaint5.setFakeBoldText(true);
-        textPaint5.setShadowLayer(3.0f, 2.0f, 2.0f, -16777216);
+        textPaint5.setShadowLayer(3.0f, 2.0f, 2.0f, Color.BLACK);
         textPaint5.setAlpha(200);
         for (int i = 0; i < this.points.size(); i++) {
             PointF pixelPoint = getPixelPoint(i);
