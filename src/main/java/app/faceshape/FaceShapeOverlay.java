@@ -54,101 +54,101 @@ public final class FaceShapeOverlay extends PointDrawer {
 
     @Override
     public final void drawAll(Canvas canvas, MatrixView matrixView) {
-        Paint createFillPaint = this.drawer.getPointPaint();
-        Paint textPaint = new Paint();
-        textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        textPaint.setStrokeWidth(UiUtils.dpToPx(0.7f));
-        textPaint.setColor(Color.BLACK);
-        textPaint.setAntiAlias(true);
-        textPaint.setAlpha(150);
-        Paint textPaint2 = new Paint();
-        textPaint2.setStyle(Paint.Style.STROKE);
-        textPaint2.setStrokeWidth(UiUtils.dpToPx(1.0f));
-        textPaint2.setColor(Color.WHITE);
-        textPaint2.setAntiAlias(true);
-        textPaint2.setAlpha(100);
-        Paint textPaint3 = new Paint();
-        textPaint3.setStyle(Paint.Style.STROKE);
-        textPaint3.setStrokeWidth(UiUtils.dpToPx(2.5f));
-        textPaint3.setColor(Color.WHITE);
-        textPaint3.setAntiAlias(true);
-        textPaint3.setAlpha(200);
-        Paint textPaint4 = new Paint();
-        textPaint4.setStyle(Paint.Style.STROKE);
-        textPaint4.setStrokeWidth(UiUtils.dpToPx(3.0f));
-        textPaint4.setColor(Color.DKGRAY);
-        textPaint4.setAntiAlias(true);
-        textPaint4.setAlpha(30);
-        Paint textPaint5 = new Paint();
-        textPaint5.setStyle(Paint.Style.FILL);
-        textPaint5.setColor(Color.WHITE);
-        textPaint5.setTextSize(UiUtils.dpToPx(12.0f));
-        textPaint5.setFakeBoldText(true);
-        textPaint5.setShadowLayer(3.0f, 2.0f, 2.0f, Color.BLACK);
-        textPaint5.setAlpha(200);
+        Paint pointPaint = this.drawer.getPointPaint();
+        Paint neighbourLinePaint = new Paint();
+        neighbourLinePaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        neighbourLinePaint.setStrokeWidth(UiUtils.dpToPx(0.7f));
+        neighbourLinePaint.setColor(Color.BLACK);
+        neighbourLinePaint.setAntiAlias(true);
+        neighbourLinePaint.setAlpha(150);
+        Paint crossLinePaint = new Paint();
+        crossLinePaint.setStyle(Paint.Style.STROKE);
+        crossLinePaint.setStrokeWidth(UiUtils.dpToPx(1.0f));
+        crossLinePaint.setColor(Color.WHITE);
+        crossLinePaint.setAntiAlias(true);
+        crossLinePaint.setAlpha(100);
+        Paint curvePaint = new Paint();
+        curvePaint.setStyle(Paint.Style.STROKE);
+        curvePaint.setStrokeWidth(UiUtils.dpToPx(2.5f));
+        curvePaint.setColor(Color.WHITE);
+        curvePaint.setAntiAlias(true);
+        curvePaint.setAlpha(200);
+        Paint haloPaint = new Paint();
+        haloPaint.setStyle(Paint.Style.STROKE);
+        haloPaint.setStrokeWidth(UiUtils.dpToPx(3.0f));
+        haloPaint.setColor(Color.DKGRAY);
+        haloPaint.setAntiAlias(true);
+        haloPaint.setAlpha(30);
+        Paint labelPaint = new Paint();
+        labelPaint.setStyle(Paint.Style.FILL);
+        labelPaint.setColor(Color.WHITE);
+        labelPaint.setTextSize(UiUtils.dpToPx(12.0f));
+        labelPaint.setFakeBoldText(true);
+        labelPaint.setShadowLayer(3.0f, 2.0f, 2.0f, Color.BLACK);
+        labelPaint.setAlpha(200);
         for (int i = 0; i < this.points.size(); i++) {
             PointF pixelPoint = getPixelPoint(i);
             if (isLandmark(i)) {
-                Paint createPaint = new Paint();
-                createPaint.setColor(this.highlightColor);
-                createPaint.setStrokeWidth(UiUtils.dpToPx(this.drawer.strokeWidth));
-                createPaint.setStyle(this.drawer.style);
-                createPaint.setAntiAlias(true);
-                PointF pointF = matrixView != null ? matrixView.toScreenPoint(pixelPoint) : pixelPoint;
-                canvas.drawCircle(pointF.x, pointF.y, UiUtils.dpToPx(12.0f), createPaint);
-                OverlayUtils.drawDot(canvas, pointF, 6.0f);
+                Paint landmarkPaint = new Paint();
+                landmarkPaint.setColor(this.highlightColor);
+                landmarkPaint.setStrokeWidth(UiUtils.dpToPx(this.drawer.strokeWidth));
+                landmarkPaint.setStyle(this.drawer.style);
+                landmarkPaint.setAntiAlias(true);
+                PointF screenPoint = matrixView != null ? matrixView.toScreenPoint(pixelPoint) : pixelPoint;
+                canvas.drawCircle(screenPoint.x, screenPoint.y, UiUtils.dpToPx(12.0f), landmarkPaint);
+                OverlayUtils.drawDot(canvas, screenPoint, 6.0f);
                 // Lines go to both neighbours; index i + 1 always exists because landmarks sit at
                 // even indices below the last point, while i - 1 wraps from 0 to the final point.
-                OverlayUtils.drawLine(canvas, pixelPoint, getPixelPoint(i + 1), matrixView, textPaint);
-                int i2 = i - 1;
-                if (i2 < 0) {
-                    i2 = this.points.size() - 1;
+                OverlayUtils.drawLine(canvas, pixelPoint, getPixelPoint(i + 1), matrixView, neighbourLinePaint);
+                int previous = i - 1;
+                if (previous < 0) {
+                    previous = this.points.size() - 1;
                 }
-                OverlayUtils.drawLine(canvas, pixelPoint, getPixelPoint(i2), matrixView, textPaint);
+                OverlayUtils.drawLine(canvas, pixelPoint, getPixelPoint(previous), matrixView, neighbourLinePaint);
             } else {
                 PointF mappedPoint = matrixView != null ? matrixView.toScreenPoint(pixelPoint) : pixelPoint;
-                textPaint4.setStyle(Paint.Style.FILL_AND_STROKE);
-                canvas.drawCircle(mappedPoint.x, mappedPoint.y, UiUtils.dpToPx(10.0f), textPaint4);
-                OverlayUtils.drawPointCircle(canvas, pixelPoint, 9.0f, matrixView, createFillPaint);
+                haloPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+                canvas.drawCircle(mappedPoint.x, mappedPoint.y, UiUtils.dpToPx(10.0f), haloPaint);
+                OverlayUtils.drawPointCircle(canvas, pixelPoint, 9.0f, matrixView, pointPaint);
             }
         }
-        PointF landmark = getLandmark(0);
-        PointF landmark2 = getLandmark(1);
+        PointF landmark0 = getLandmark(0);
+        PointF landmark1 = getLandmark(1);
         PointF landmark3 = getLandmark(3);
-        PointF landmark4 = getLandmark(5);
-        PointF landmark5 = getLandmark(2);
-        PointF landmark6 = getLandmark(4);
+        PointF landmark5 = getLandmark(5);
+        PointF landmark2 = getLandmark(2);
+        PointF landmark4 = getLandmark(4);
         // Cross lines join opposite landmarks: 0 to 3 vertically and two horizontal pairs.
-        OverlayUtils.drawLine(canvas, landmark, landmark3, matrixView, textPaint2);
-        OverlayUtils.drawLine(canvas, landmark2, landmark4, matrixView, textPaint2);
-        OverlayUtils.drawLine(canvas, landmark5, landmark6, matrixView, textPaint2);
-        int i3 = 0;
+        OverlayUtils.drawLine(canvas, landmark0, landmark3, matrixView, crossLinePaint);
+        OverlayUtils.drawLine(canvas, landmark1, landmark5, matrixView, crossLinePaint);
+        OverlayUtils.drawLine(canvas, landmark2, landmark4, matrixView, crossLinePaint);
+        int curve = 0;
         while (true) {
             int[] iArr = this.landmarkIndices;
-            if (i3 < iArr.length) {
+            if (curve < iArr.length) {
                 // The last landmark connects back to the first so the curve closes.
-                int i4 = i3 < iArr.length + (-1) ? i3 + 1 : 0;
-                PointF landmark7 = getLandmark(i3);
-                PointF landmark8 = getLandmark(i4);
+                int next = curve < iArr.length + (-1) ? curve + 1 : 0;
+                PointF start = getLandmark(curve);
+                PointF end = getLandmark(next);
                 // Both control points are the odd point after the landmark, so each curve bends
                 // through the neighbour the user shapes.
-                PointF pixelPoint2 = getPixelPoint(this.landmarkIndices[i3] + 1);
-                PointF pixelPoint3 = getPixelPoint(this.landmarkIndices[i3] + 1);
-                PointF mapPoint = matrixView != null ? matrixView.toScreenPoint(landmark7) : landmark7;
-                PointF mapPoint2 = matrixView != null ? matrixView.toScreenPoint(landmark8) : landmark8;
-                PointF mapPoint3 = matrixView != null ? matrixView.toScreenPoint(pixelPoint2) : pixelPoint2;
-                PointF mapPoint4 = matrixView != null ? matrixView.toScreenPoint(pixelPoint3) : pixelPoint3;
+                PointF control1 = getPixelPoint(this.landmarkIndices[curve] + 1);
+                PointF control2 = getPixelPoint(this.landmarkIndices[curve] + 1);
+                PointF screenStart = matrixView != null ? matrixView.toScreenPoint(start) : start;
+                PointF screenEnd = matrixView != null ? matrixView.toScreenPoint(end) : end;
+                PointF screenControl1 = matrixView != null ? matrixView.toScreenPoint(control1) : control1;
+                PointF screenControl2 = matrixView != null ? matrixView.toScreenPoint(control2) : control2;
                 Path path = new Path();
-                path.moveTo(mapPoint.x, mapPoint.y);
-                path.cubicTo(mapPoint3.x, mapPoint3.y, mapPoint4.x, mapPoint4.y, mapPoint2.x, mapPoint2.y);
-                canvas.drawPath(path, textPaint3);
+                path.moveTo(screenStart.x, screenStart.y);
+                path.cubicTo(screenControl1.x, screenControl1.y, screenControl2.x, screenControl2.y, screenEnd.x, screenEnd.y);
+                canvas.drawPath(path, curvePaint);
                 // Landmarks 0 and 5 start the hair line curves, 1 and 4 the cheek and jaw, and 2
                 // and 3 the chin.
-                String str = i3 != 0 && i3 != 5 ? i3 != 1 && i3 != 4 ? "chin" : "cheek & jaw" : "hair line";
-                float labelWidth = textPaint5.measureText(str) + UiUtils.dpToPx(4.0f);
+                String label = curve != 0 && curve != 5 ? curve != 1 && curve != 4 ? "chin" : "cheek & jaw" : "hair line";
+                float labelWidth = labelPaint.measureText(label) + UiUtils.dpToPx(4.0f);
                 // Text is centred on the curve and raised 4 dp above it.
-                canvas.drawTextOnPath(str, path, new PathMeasure(path, false).getLength() / 2.0f - labelWidth / 2.0f, -UiUtils.dpToPx(4.0f), textPaint5);
-                i3++;
+                canvas.drawTextOnPath(label, path, new PathMeasure(path, false).getLength() / 2.0f - labelWidth / 2.0f, -UiUtils.dpToPx(4.0f), labelPaint);
+                curve++;
             } else {
                 return;
             }
