@@ -43,9 +43,9 @@ public final class FaceShapeOverlay extends PointDrawer {
         this.labels.add(new LabelStyle(this.landmarkIndices[4], this.landmarkIndices[2], "under lips", 2));
     }
 
-    public final boolean isLandmark(int i) {
-        for (int i2 : this.landmarkIndices) {
-            if (i2 == i) {
+    public final boolean isLandmark(int index) {
+        for (int landmarkIndex : this.landmarkIndices) {
+            if (landmarkIndex == index) {
                 return true;
             }
         }
@@ -160,12 +160,12 @@ public final class FaceShapeOverlay extends PointDrawer {
         if (this.visible) {
             if (isSelectedValid()) {
                 PointF pixelPoint = getPixelPoint(this.selectedIndex);
-                float f = 12.0f;
+                float radius = 12.0f;
                 // Landmarks get a 12 marker, other points 9, matching their drawn sizes.
                 if (!isLandmark(this.selectedIndex)) {
-                    f = 9.0f;
+                    radius = 9.0f;
                 }
-                OverlayUtils.drawPointCircle(canvas, pixelPoint, f, matrixView, this.drawer.getSelectedPaint());
+                OverlayUtils.drawPointCircle(canvas, pixelPoint, radius, matrixView, this.drawer.getSelectedPaint());
             }
         }
     }
@@ -213,23 +213,23 @@ public final class FaceShapeOverlay extends PointDrawer {
         }
         // A landmark moves together with its two neighbouring points
         PointF pixelPoint = getPixelPoint(i);
-        float f = pointF.x - pixelPoint.x;
-        float f2 = pointF.y - pixelPoint.y;
+        float dx = pointF.x - pixelPoint.x;
+        float dy = pointF.y - pixelPoint.y;
         int previous = i - 1;
-        int[] iArr = {i, i + 1, previous < 0 ? this.points.size() - 1 : previous};
+        int[] moved = {i, i + 1, previous < 0 ? this.points.size() - 1 : previous};
         // All three points are checked first, so the move is all or nothing and the outline keeps
         // its shape at the image edge.
-        for (int i2 = 0; i2 < 3; i2++) {
-            PointF pointF2 = (PointF) this.points.get(iArr[i2]);
-            float f3 = f / this.size.width + pointF2.x;
-            float f4 = f2 / this.size.height + pointF2.y;
-            if (!PointFrame.isNormalized(f3, f4)) {
+        for (int k = 0; k < 3; k++) {
+            PointF point = (PointF) this.points.get(moved[k]);
+            float x = dx / this.size.width + point.x;
+            float y = dy / this.size.height + point.y;
+            if (!PointFrame.isNormalized(x, y)) {
                 return;
             }
         }
-        for (int i3 = 0; i3 < 3; i3++) {
-            PointF pointF3 = (PointF) this.points.get(iArr[i3]);
-            pointF3.set(f / this.size.width + pointF3.x, f2 / this.size.height + pointF3.y);
+        for (int k = 0; k < 3; k++) {
+            PointF point = (PointF) this.points.get(moved[k]);
+            point.set(dx / this.size.width + point.x, dy / this.size.height + point.y);
         }
     }
 }
