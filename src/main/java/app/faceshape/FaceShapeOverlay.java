@@ -220,7 +220,7 @@ public final class FaceShapeOverlay extends PointDrawer {
         // All three points are checked first, so the move is all or nothing and the outline keeps
         // its shape at the image edge.
         for (int k = 0; k < 3; k++) {
-            PointF point = (PointF) this.points.get(moved[k]);
+            PointF point = this.points.get(moved[k]);
             float x = dx / this.size.width + point.x;
             float y = dy / this.size.height + point.y;
             if (!PointFrame.isNormalized(x, y)) {
@@ -228,7 +228,7 @@ public final class FaceShapeOverlay extends PointDrawer {
             }
         }
         for (int k = 0; k < 3; k++) {
-            PointF point = (PointF) this.points.get(moved[k]);
+            PointF point = this.points.get(moved[k]);
             point.set(dx / this.size.width + point.x, dy / this.size.height + point.y);
         }
     }
