@@ -124,10 +124,9 @@ public final class FaceShapeOverlay extends PointDrawer {
         OverlayUtils.drawLine(canvas, landmark2, landmark4, matrixView, crossLinePaint);
         int curve = 0;
         while (true) {
-            int[] iArr = this.landmarkIndices;
-            if (curve < iArr.length) {
+            if (curve < this.landmarkIndices.length) {
                 // The last landmark connects back to the first so the curve closes.
-                int next = curve < iArr.length + (-1) ? curve + 1 : 0;
+                int next = curve < this.landmarkIndices.length - 1 ? curve + 1 : 0;
                 PointF start = getLandmark(curve);
                 PointF end = getLandmark(next);
                 // Both control points are the odd point after the landmark, so each curve bends
@@ -187,9 +186,8 @@ public final class FaceShapeOverlay extends PointDrawer {
     @Override
     public final void reset() {
         this.points = new ArrayList<>();
-        PointF[] pointFArr = outlinePoints;
-        for (PointF pointF : pointFArr) {
-            this.points.add(new PointF(pointF.x, pointF.y));
+        for (PointF point : outlinePoints) {
+            this.points.add(new PointF(point.x, point.y));
         }
     }
 
