@@ -56,11 +56,11 @@ public final class ZoomGestureListener extends OverlayHandler {
             return super.onTouch(view, motionEvent);
         }
         // The mask strips the pointer index so multi-touch actions compare as plain codes.
-        int action = motionEvent.getAction() & 255;
-        if (action != 0) {
-            if (action != 1 && action != 3) {
+        int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
                 float f = 0.0f;
-                if (action == 2) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     if (this.gestureState == state_readyDrag) {
                         PointF pointF2 = this.lastTouch;
                         if (motionEvent.getPointerCount() > 0) {
@@ -142,7 +142,7 @@ public final class ZoomGestureListener extends OverlayHandler {
                     }
                     view.invalidate();
                     return true;
-                } else if (action == 5) {
+                } else if (action == MotionEvent.ACTION_POINTER_DOWN) {
                     motionEvent.getX(1);
                     motionEvent.getY(1);
                     ZoomableImageView zoomableImageView = (ZoomableImageView) view;
@@ -160,7 +160,7 @@ public final class ZoomGestureListener extends OverlayHandler {
                         this.gestureState = state_zoom;
                     }
                     return super.onTouch(view, motionEvent);
-                } else if (action != 6) {
+                } else if (action != MotionEvent.ACTION_POINTER_UP) {
                     return super.onTouch(view, motionEvent);
                 }
             }
