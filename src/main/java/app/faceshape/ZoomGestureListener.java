@@ -33,7 +33,7 @@ public final class ZoomGestureListener extends OverlayHandler {
      * States: 1 idle, 2 finger down waiting to move, 3 dragging, 4 pinch scaling.
      */
     private static int state_readyDrag = 2;
-    private static int state_dragg = 3;
+    private static int state_drag = 3;
     private static int state_zoom = 4;
 
     public ZoomGestureListener(ZoomableImageView zoomableImageView) {
@@ -46,11 +46,11 @@ public final class ZoomGestureListener extends OverlayHandler {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         motionEvent.getX();
         motionEvent.getY();
-        PointF pointF = new PointF();
+        PointF touch = new PointF();
         // Converts dp to pixels, rounded; for example 35 dp at density 2 gives 70.
         float dragThresholdPixels = (int) (state.snapDistance * view.getResources().getDisplayMetrics().density + 0.5f);
-        pointF.x = motionEvent.getX();
-        pointF.y = motionEvent.getY();
+        touch.x = motionEvent.getX();
+        touch.y = motionEvent.getY();
         FaceShapeOverlay faceShapeOverlay = (FaceShapeOverlay) this.items.get(0);
         if (faceShapeOverlay == null) {
             return super.onTouch(view, motionEvent);
@@ -59,76 +59,76 @@ public final class ZoomGestureListener extends OverlayHandler {
         int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
         if (action != MotionEvent.ACTION_DOWN) {
             if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
-                float f = 0.0f;
+                float distance = 0.0f;
                 if (action == MotionEvent.ACTION_MOVE) {
                     if (this.gestureState == state_readyDrag) {
-                        PointF pointF2 = this.lastTouch;
+                        PointF down = this.lastTouch;
                         if (motionEvent.getPointerCount() > 0) {
-                            float x = pointF2.x - motionEvent.getX(0);
-                            float y = pointF2.y - motionEvent.getY(0);
-                            f = (float) Math.sqrt((y * y) + (x * x));
+                            float x = down.x - motionEvent.getX(0);
+                            float y = down.y - motionEvent.getY(0);
+                            distance = (float) Math.sqrt((y * y) + (x * x));
                         }
                         // A drag starts only after the finger moves more than 40 px, so a tap does
                         // not nudge the outline.
-                        if (f > 40.0f) {
+                        if (distance > 40.0f) {
                             // The current shape is published before the first change, once per
                             // gesture.
                             publishUpdate(faceShapeOverlay);
-                            PointF pointF3 = this.lastTouch;
-                            PointF pointF4 = new PointF();
-                            pointF4.x = pointF.x;
-                            pointF4.y = pointF.y;
-                            pointF3.x = pointF4.x;
-                            pointF3.y = pointF4.y;
-                            this.gestureState = state_dragg;
+                            PointF last = this.lastTouch;
+                            PointF copy = new PointF();
+                            copy.x = touch.x;
+                            copy.y = touch.y;
+                            last.x = copy.x;
+                            last.y = copy.y;
+                            this.gestureState = state_drag;
                         }
                     }
-                    int i2 = this.gestureState;
-                    if (i2 == state_dragg) {
+                    int gesture = this.gestureState;
+                    if (gesture == state_drag) {
                         // Points are stored as fractions of the image, so the pixel delta is
                         // scaled by image size over view size.
-                        faceShapeOverlay.movePoints((pointF.x - this.lastTouch.x) * faceShapeOverlay.size.width / view.getWidth(), (pointF.y - this.lastTouch.y) * faceShapeOverlay.size.height / view.getHeight());
-                        PointF pointF5 = this.lastTouch;
-                        PointF pointF6 = new PointF();
-                        pointF6.x = pointF.x;
-                        pointF6.y = pointF.y;
-                        pointF5.x = pointF6.x;
-                        pointF5.y = pointF6.y;
-                    } else if (i2 == state_zoom) {
+                        faceShapeOverlay.movePoints((touch.x - this.lastTouch.x) * faceShapeOverlay.size.width / view.getWidth(), (touch.y - this.lastTouch.y) * faceShapeOverlay.size.height / view.getHeight());
+                        PointF last = this.lastTouch;
+                        PointF copy = new PointF();
+                        copy.x = touch.x;
+                        copy.y = touch.y;
+                        last.x = copy.x;
+                        last.y = copy.y;
+                    } else if (gesture == state_zoom) {
                         float spacing = TouchUtils.spacing(motionEvent);
                         // Scale factor is the new finger spacing over the previous spacing, so
                         // each move applies only the step since the last event; for 220 after 200
                         // it is 1.1.
-                        float f2 = spacing / this.lastScale;
+                        float scale = spacing / this.lastScale;
                         // The pivot is the outline centre: x from landmarks 1 and 3, y from
                         // landmarks 0 and 2.
                         PointF midpoint = GeometryUtils.midpoint(faceShapeOverlay.findLandmark(1), faceShapeOverlay.findLandmark(3));
-                        float f3 = midpoint.x;
+                        float pivotX = midpoint.x;
                         PointF midpoint2 = GeometryUtils.midpoint(faceShapeOverlay.findLandmark(0), faceShapeOverlay.findLandmark(2));
-                        float f4 = midpoint2.y;
+                        float pivotY = midpoint2.y;
                         // No shrinking once the outline is too flat; no growing while any point lies off the image
-                        if (!(f2 < 1.0f) || !(Math.abs(((PointF) faceShapeOverlay.points.get(faceShapeOverlay.landmarkIndices[3])).y - ((PointF) faceShapeOverlay.points.get(faceShapeOverlay.landmarkIndices[0])).y) < 0.2d)) {
+                        if (!(scale < 1.0f) || !(Math.abs(((PointF) faceShapeOverlay.points.get(faceShapeOverlay.landmarkIndices[3])).y - ((PointF) faceShapeOverlay.points.get(faceShapeOverlay.landmarkIndices[0])).y) < 0.2d)) {
                             int i = 0;
                             while (true) {
                                 if (i >= faceShapeOverlay.points.size()) {
                                     Matrix matrix = new Matrix();
-                                    matrix.postScale(f2, f2, f3, f4);
-                                    float[] fArr = new float[2];
+                                    matrix.postScale(scale, scale, pivotX, pivotY);
+                                    float[] xy = new float[2];
                                     for (int i3 = 0; i3 < faceShapeOverlay.points.size(); i3++) {
-                                        PointF pointF7 = (PointF) faceShapeOverlay.points.get(i3);
-                                        fArr[0] = pointF7.x;
-                                        fArr[1] = pointF7.y;
-                                        matrix.mapPoints(fArr);
-                                        pointF7.x = fArr[0];
-                                        pointF7.y = fArr[1];
+                                        PointF point = (PointF) faceShapeOverlay.points.get(i3);
+                                        xy[0] = point.x;
+                                        xy[1] = point.y;
+                                        matrix.mapPoints(xy);
+                                        point.x = xy[0];
+                                        point.y = xy[1];
                                     }
                                     break;
                                 }
-                                PointF pointF8 = (PointF) faceShapeOverlay.points.get(i);
+                                PointF point = (PointF) faceShapeOverlay.points.get(i);
                                 // Growing is refused if any point already lies outside the
                                 // normalized range, so the outline cannot keep expanding past the
                                 // image.
-                                if (!PointFrame.isNormalized(pointF8.x, pointF8.y) && f2 > 1.0f) {
+                                if (!PointFrame.isNormalized(point.x, point.y) && scale > 1.0f) {
                                     break;
                                 }
                                 i++;
@@ -166,8 +166,8 @@ public final class ZoomGestureListener extends OverlayHandler {
             }
             // Up, cancel and pointer-up end a drag or pinch and post the final points once so the
             // change can be recorded.
-            int i3 = this.gestureState;
-            if (i3 == state_dragg || i3 == state_zoom) {
+            int gesture = this.gestureState;
+            if (gesture == state_drag || gesture == state_zoom) {
                 this.gestureState = 1;
                 ActionQueue actionQueue = this.actionQueue;
                 if (actionQueue != null) {
@@ -175,19 +175,19 @@ public final class ZoomGestureListener extends OverlayHandler {
                 }
             }
         } else {
-            ZoomableImageView zoomableImageView2 = (ZoomableImageView) view;
+            ZoomableImageView zoomableImageView = (ZoomableImageView) view;
             // A first finger on an unzoomed image selects the nearest point; the outline drag is
             // armed only when no point was hit.
-            if (zoomableImageView2.matrix.equals(zoomableImageView2.initMatrix)) {
-                selectNearest((MatrixView) view, pointF, dragThresholdPixels);
+            if (zoomableImageView.matrix.equals(zoomableImageView.initMatrix)) {
+                selectNearest((MatrixView) view, touch, dragThresholdPixels);
                 if (!state.dragging) {
                     this.gestureState = state_readyDrag;
-                    PointF pointF9 = this.lastTouch;
-                    PointF pointF10 = new PointF();
-                    pointF10.x = pointF.x;
-                    pointF10.y = pointF.y;
-                    pointF9.x = pointF10.x;
-                    pointF9.y = pointF10.y;
+                    PointF last = this.lastTouch;
+                    PointF copy = new PointF();
+                    copy.x = touch.x;
+                    copy.y = touch.y;
+                    last.x = copy.x;
+                    last.y = copy.y;
                 } else {
                     this.gestureState = 1;
                 }
