@@ -107,7 +107,7 @@ public final class ZoomGestureListener extends OverlayHandler {
                         PointF midpoint2 = GeometryUtils.midpoint(faceShapeOverlay.findLandmark(0), faceShapeOverlay.findLandmark(2));
                         float pivotY = midpoint2.y;
                         // No shrinking once the outline is too flat; no growing while any point lies off the image
-                        if (!(scale < 1.0f) || !(Math.abs(((PointF) faceShapeOverlay.points.get(faceShapeOverlay.landmarkIndices[3])).y - ((PointF) faceShapeOverlay.points.get(faceShapeOverlay.landmarkIndices[0])).y) < 0.2d)) {
+                        if (!(scale < 1.0f) || !(Math.abs(faceShapeOverlay.points.get(faceShapeOverlay.landmarkIndices[3]).y - faceShapeOverlay.points.get(faceShapeOverlay.landmarkIndices[0]).y) < 0.2d)) {
                             int i = 0;
                             while (true) {
                                 if (i >= faceShapeOverlay.points.size()) {
@@ -115,7 +115,7 @@ public final class ZoomGestureListener extends OverlayHandler {
                                     matrix.postScale(scale, scale, pivotX, pivotY);
                                     float[] xy = new float[2];
                                     for (int i3 = 0; i3 < faceShapeOverlay.points.size(); i3++) {
-                                        PointF point = (PointF) faceShapeOverlay.points.get(i3);
+                                        PointF point = faceShapeOverlay.points.get(i3);
                                         xy[0] = point.x;
                                         xy[1] = point.y;
                                         matrix.mapPoints(xy);
@@ -124,7 +124,7 @@ public final class ZoomGestureListener extends OverlayHandler {
                                     }
                                     break;
                                 }
-                                PointF point = (PointF) faceShapeOverlay.points.get(i);
+                                PointF point = faceShapeOverlay.points.get(i);
                                 // Growing is refused if any point already lies outside the
                                 // normalized range, so the outline cannot keep expanding past the
                                 // image.
