@@ -38,9 +38,9 @@ public class PointFrame {
         reset();
     }
 
-    public static boolean isNormalized(float xf, float yf)
+    public static boolean isNormalized(float x, float y)
     {
-        return GeometryUtils.isInRange(xf, 1.0f) && GeometryUtils.isInRange(yf, 1.0f);
+        return GeometryUtils.isInRange(x, 1.0f) && GeometryUtils.isInRange(y, 1.0f);
     }
 
     public final PointF getPoint(int i)
@@ -52,13 +52,13 @@ public class PointFrame {
         }
     }
 
-    public final PointF toNormalized(PointF pointf)
+    public final PointF toNormalized(PointF point)
     {
-        if (pointf == null) {
+        if (point == null) {
             return null;
         } else {
             // Divides by size; a zero dimension gives infinite or NaN coordinates.
-            return new PointF(pointf.x / (float)size.width, pointf.y / (float)size.height);
+            return new PointF(point.x / (float)size.width, point.y / (float)size.height);
         }
     }
 
@@ -75,10 +75,10 @@ public class PointFrame {
         }
     }
 
-    public final PointF toPixel(PointF pointf)
+    public final PointF toPixel(PointF point)
     {
-        if (pointf != null) {
-            return new PointF(pointf.x * (float)size.width, pointf.y * (float)size.height);
+        if (point != null) {
+            return new PointF(point.x * (float)size.width, point.y * (float)size.height);
         } else {
             return null;
         }
@@ -105,16 +105,16 @@ public class PointFrame {
         return index >= 0 && index < points.size();
     }
 
-    public final boolean isInBounds(PointF pointf) {
-        return GeometryUtils.isInRange(pointf.x, size.width) && GeometryUtils.isInRange(pointf.y, size.height);
+    public final boolean isInBounds(PointF point) {
+        return GeometryUtils.isInRange(point.x, size.width) && GeometryUtils.isInRange(point.y, size.height);
     }
 
-    public final void copyPointsFrom(ActionEvent actionevent) {
-        ArrayList arraylist = actionevent.points;
+    public final void copyPointsFrom(ActionEvent event) {
+        ArrayList arraylist = event.points;
         points.clear();
-        PointF pointf;
-        for (Iterator iterator = arraylist.iterator(); iterator.hasNext(); points.add(new PointF(pointf.x, pointf.y))) {
-            pointf = (PointF)iterator.next();
+        PointF point;
+        for (Iterator iterator = arraylist.iterator(); iterator.hasNext(); points.add(new PointF(point.x, point.y))) {
+            point = (PointF)iterator.next();
         }
 
     }
@@ -123,19 +123,19 @@ public class PointFrame {
      * Takes a pixel point, normalizes and clamps it to 0..1 and copies it into the stored point;
      * the argument is changed in place. Does nothing with a non-positive size or bad index.
      */
-    public void setPoint(int i, PointF pointf) {
+    public void setPoint(int index, PointF point) {
         if (size.width > 0) {
             if (size.height <= 0) {
                 return;
             }
-            if (isValidIndex(i)) {
-                pointf.x /= (float)size.width;
-                pointf.y /= (float)size.height;
-                if (isValidIndex(i)) {
-                    PointF pointf1 = (PointF)points.get(i);
-                    pointf.x = Math.min(Math.max(pointf.x, 0.0F), 1.0F);
-                    pointf.y = Math.min(Math.max(pointf.y, 0.0F), 1.0F);
-                    pointf1.set(pointf);
+            if (isValidIndex(index)) {
+                point.x /= (float)size.width;
+                point.y /= (float)size.height;
+                if (isValidIndex(index)) {
+                    PointF stored = (PointF)points.get(index);
+                    point.x = Math.min(Math.max(point.x, 0.0F), 1.0F);
+                    point.y = Math.min(Math.max(point.y, 0.0F), 1.0F);
+                    stored.set(point);
                     return;
                 }
             }
@@ -145,20 +145,20 @@ public class PointFrame {
     /**
      * All-or-nothing: one point outside range leaves the frame unchanged.
      */
-    public final void setPoints(ArrayList arraylist) {
+    public final void setPoints(ArrayList newPoints) {
         // only accept the new points when every one of them is normalized
-        for (Iterator iterator = arraylist.iterator(); iterator.hasNext();) {
-            PointF pointf = (PointF)iterator.next();
-            if (!isNormalized(pointf.x, pointf.y)) {
+        for (Iterator iterator = newPoints.iterator(); iterator.hasNext();) {
+            PointF point = (PointF)iterator.next();
+            if (!isNormalized(point.x, point.y)) {
                 return;
             }
         }
 
-        if (points != null && arraylist != null) {
+        if (points != null && newPoints != null) {
             points.clear();
-            PointF pointf1;
-            for (Iterator iterator1 = arraylist.iterator(); iterator1.hasNext(); points.add(new PointF(pointf1.x, pointf1.y))) {
-                pointf1 = (PointF)iterator1.next();
+            PointF point;
+            for (Iterator iterator = newPoints.iterator(); iterator.hasNext(); points.add(new PointF(point.x, point.y))) {
+                point = (PointF)iterator.next();
             }
 
         }
@@ -167,32 +167,32 @@ public class PointFrame {
     /**
      * Moves a normalized point by a pixel delta, e.g. 10 px in a 200 px wide frame adds 0.05 to x.
      */
-    public final PointF offsetPoint(PointF pointf, float f, float f1) {
-        if (pointf != null) {
-            float f2 = pointf.x;
+    public final PointF offsetPoint(PointF point, float dx, float dy) {
+        if (point != null) {
+            float f2 = point.x;
             Size size1 = size;
-            pointf.set(f2 + f / (float)size1.width, pointf.y + f1 / (float)size1.height);
+            point.set(f2 + dx / (float)size1.width, point.y + dy / (float)size1.height);
         }
-        return pointf;
+        return point;
     }
 
     /**
      * Moves every point by a pixel delta only if all points stay normalized, so the shape is never
      * partly moved.
      */
-    public void movePoints(float f, float f1) {
+    public void movePoints(float dx, float dy) {
         int i = 0;
         for (int j = 0; j < points.size(); j++) {
-            PointF pointf = (PointF)points.get(j);
-            if (isNormalized(pointf.x + f / (float)size.width, pointf.y + f1 / (float)size.height)) {
+            PointF point = (PointF)points.get(j);
+            if (isNormalized(point.x + dx / (float)size.width, point.y + dy / (float)size.height)) {
                 continue;
             }
             return;
         }
 
         while (i < points.size()) {
-            PointF pointf1 = (PointF)points.get(i);
-            pointf1.set(pointf1.x + f / (float)size.width, pointf1.y + f1 / (float)size.height);
+            PointF point = (PointF)points.get(i);
+            point.set(point.x + dx / (float)size.width, point.y + dy / (float)size.height);
             i++;
         }
     }
