@@ -93,11 +93,9 @@ public class PointFrame {
     public void reset()
     {
         points = new ArrayList();
-        PointF apointf[] = DEFAULT_POINTS;
-        int l = apointf.length;
-        for (int i = 0; i < l; i++) {
-            PointF pointf = apointf[i];
-            points.add(new PointF(pointf.x, pointf.y));
+        for (int i = 0; i < DEFAULT_POINTS.length; i++) {
+            PointF point = DEFAULT_POINTS[i];
+            points.add(new PointF(point.x, point.y));
         }
     }
 
@@ -110,10 +108,9 @@ public class PointFrame {
     }
 
     public final void copyPointsFrom(ActionEvent event) {
-        ArrayList arraylist = event.points;
         points.clear();
         PointF point;
-        for (Iterator iterator = arraylist.iterator(); iterator.hasNext(); points.add(new PointF(point.x, point.y))) {
+        for (Iterator iterator = event.points.iterator(); iterator.hasNext(); points.add(new PointF(point.x, point.y))) {
             point = (PointF)iterator.next();
         }
 
@@ -169,9 +166,7 @@ public class PointFrame {
      */
     public final PointF offsetPoint(PointF point, float dx, float dy) {
         if (point != null) {
-            float f2 = point.x;
-            Size size1 = size;
-            point.set(f2 + dx / (float)size1.width, point.y + dy / (float)size1.height);
+            point.set(point.x + dx / (float)size.width, point.y + dy / (float)size.height);
         }
         return point;
     }
