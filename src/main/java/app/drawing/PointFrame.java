@@ -48,7 +48,7 @@ public class PointFrame {
         if (!isValidIndex(i)) {
             return null;
         } else {
-            return (PointF)points.get(i);
+            return points.get(i);
         }
     }
 
@@ -71,7 +71,7 @@ public class PointFrame {
         if (!isValidIndex(index)) {
             return null;
         } else {
-            return new PointF(((PointF)points.get(index)).x * (float)size.width, ((PointF)points.get(index)).y * (float)size.height);
+            return new PointF(points.get(index).x * (float)size.width, points.get(index).y * (float)size.height);
         }
     }
 
@@ -129,7 +129,7 @@ public class PointFrame {
                 point.x /= (float)size.width;
                 point.y /= (float)size.height;
                 if (isValidIndex(index)) {
-                    PointF stored = (PointF)points.get(index);
+                    PointF stored = points.get(index);
                     point.x = Math.min(Math.max(point.x, 0.0F), 1.0F);
                     point.y = Math.min(Math.max(point.y, 0.0F), 1.0F);
                     stored.set(point);
@@ -178,7 +178,7 @@ public class PointFrame {
     public void movePoints(float dx, float dy) {
         int i = 0;
         for (int j = 0; j < points.size(); j++) {
-            PointF point = (PointF)points.get(j);
+            PointF point = points.get(j);
             if (isNormalized(point.x + dx / (float)size.width, point.y + dy / (float)size.height)) {
                 continue;
             }
@@ -186,7 +186,7 @@ public class PointFrame {
         }
 
         while (i < points.size()) {
-            PointF point = (PointF)points.get(i);
+            PointF point = points.get(i);
             point.set(point.x + dx / (float)size.width, point.y + dy / (float)size.height);
             i++;
         }
@@ -196,7 +196,7 @@ public class PointFrame {
     public final String toString() {
         String s = (new StringBuilder()).append("Frame: ").append(size.width).append(" x ").append(size.height).append("\n").toString();
         for (int i = 0; i < points.size(); i++) {
-            s = (new StringBuilder()).append(s).append(String.format("%s, %s\n", Float.valueOf(((PointF)points.get(i)).x), Float.valueOf(((PointF)points.get(i)).y))).toString();
+            s = (new StringBuilder()).append(s).append(String.format("%s, %s\n", Float.valueOf(points.get(i).x), Float.valueOf(points.get(i).y))).toString();
         }
 
         return s;
