@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import java.util.NoSuchElementException;
@@ -52,7 +53,7 @@ public final class ConnectionTracker
             try
             {
                 // do not bind to a package in the stopped state
-                if ((AppContextProvider.getContextHolder(context).appContext.getPackageManager().getApplicationInfo(packageName, 0).flags & 0x200000) != 0)
+                if ((AppContextProvider.getContextHolder(context).appContext.getPackageManager().getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_STOPPED) != 0)
                 {
                     return false;
                 }
