@@ -151,7 +151,7 @@ public final class ConnectionTracker
         // here.
         try
         {
-            servicecon = (ServiceConnection)connections.get(con);
+            servicecon = connections.get(con);
             try
             {
                 context.unbindService(servicecon);
