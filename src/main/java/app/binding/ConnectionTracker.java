@@ -45,10 +45,10 @@ public final class ConnectionTracker
     {
         boolean bound;
 
-        ComponentName componentname = intent.getComponent();
-        if (componentname != null)
+        ComponentName component = intent.getComponent();
+        if (component != null)
         {
-            String packageName = componentname.getPackageName();
+            String packageName = component.getPackageName();
             "com.google.android.gms".equals(packageName);
             try
             {
@@ -67,8 +67,8 @@ public final class ConnectionTracker
         if (!(con instanceof ManagedServiceConnection))
         {
             // Registers before binding so a concurrent unbind can already see the entry.
-            ServiceConnection servicecon = connections.putIfAbsent(con, con);
-            if (servicecon != null && con != servicecon)
+            ServiceConnection existing = connections.putIfAbsent(con, con);
+            if (existing != null && con != existing)
             {
                 Object args[] = new Object[3];
                 args[0] = con;
@@ -126,9 +126,9 @@ public final class ConnectionTracker
                 }
             }
         }
-        ConnectionTracker internalinstance = instance;
-        Checks.checkNotNull(internalinstance);
-        return internalinstance;
+        ConnectionTracker tracker = instance;
+        Checks.checkNotNull(tracker);
+        return tracker;
     }
 
     /**
@@ -137,7 +137,7 @@ public final class ConnectionTracker
      */
     public final void unbind(Context context, ServiceConnection con)
     {
-        ServiceConnection servicecon;
+        ServiceConnection tracked;
         if ((con instanceof ManagedServiceConnection) || !connections.containsKey(con))
         {
             try
@@ -151,10 +151,10 @@ public final class ConnectionTracker
         // here.
         try
         {
-            servicecon = connections.get(con);
+            tracked = connections.get(con);
             try
             {
-                context.unbindService(servicecon);
+                context.unbindService(tracked);
             }
             catch (IllegalArgumentException | IllegalStateException | NoSuchElementException exception) { }
         }
