@@ -49,8 +49,8 @@ public final class MaskView extends LinearLayout {
     /**
      * Convert dp to px.
      */
-    public static int dpToPx(View context, float dpValue) {
-        float scale = context.getResources().getDisplayMetrics().density;
+    public static int dpToPx(View view, float dpValue) {
+        float scale = view.getResources().getDisplayMetrics().density;
         // Rounds to nearest. Example: 2dp at density 2.625 gives (int)(5.75) = 5 px.
         return (int) (dpValue * scale + 0.5f);
     }
@@ -147,19 +147,19 @@ public final class MaskView extends LinearLayout {
                 balloonPaint.setDither(true);
                 balloonPaint.setStrokeWidth(2);
 
-                float aY;// vertical middle of the arrow
+                float elbowY;// vertical middle of the arrow
                 if (textRect == null) {
                     return;
                 }
                 // The horizontal elbow sits 70% of the way from the target centre down to the text
                 // top. Example: centre at 100 and top at 300 gives an elbow at 240.
-                aY = rectF.centerY() + Math.abs(textRect.top - rectF.centerY()) * 0.7f;
+                elbowY = rectF.centerY() + Math.abs(textRect.top - rectF.centerY()) * 0.7f;
                 canvas.drawCircle(rectF.centerX(), rectF.centerY(),
                         dpToPx(MaskView.this, 3), balloonPaint);
-                canvas.drawLine(rectF.centerX(), rectF.centerY(), rectF.centerX(), aY, balloonPaint);
-                canvas.drawLine(rectF.centerX(), aY,
-                        textRect.centerX(), aY, balloonPaint);
-                canvas.drawLine(textRect.centerX(), aY,
+                canvas.drawLine(rectF.centerX(), rectF.centerY(), rectF.centerX(), elbowY, balloonPaint);
+                canvas.drawLine(rectF.centerX(), elbowY,
+                        textRect.centerX(), elbowY, balloonPaint);
+                canvas.drawLine(textRect.centerX(), elbowY,
                         textRect.centerX(), textRect.top, balloonPaint);
                 canvas.drawCircle(textRect.centerX(), textRect.top,
                         dpToPx(MaskView.this, 3), balloonPaint);
