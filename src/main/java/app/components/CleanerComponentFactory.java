@@ -4,9 +4,6 @@ import mlkit.internal.ReferenceCleaner;
 
 import d1.DispatchingRunnable;
 
-import java.lang.ref.ReferenceQueue;
-import java.util.Set;
-
 import components.ComponentContainer;
 import components.ComponentCreator;
 
@@ -22,9 +19,7 @@ public final class CleanerComponentFactory implements ComponentCreator {
       // The cleaner tracks a reference to itself in its own set, created before the thread starts.
       ReferenceCleaner.CleanupReference subject = new ReferenceCleaner.CleanupReference(cleaner, cleaner.queue, cleaner.references);
       cleaner.references.add(subject);
-      ReferenceQueue queue = cleaner.queue;
-      Set references = cleaner.references;
-      Thread thread = new Thread(new DispatchingRunnable(3, queue, references), "MlKitCleaner");
+      Thread thread = new Thread(new DispatchingRunnable(3, cleaner.queue, cleaner.references), "MlKitCleaner");
       thread.setDaemon(true);
       thread.start();
       return cleaner;
