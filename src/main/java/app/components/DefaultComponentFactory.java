@@ -16,7 +16,7 @@ public final class DefaultComponentFactory implements ComponentCreator {
 
    @Override
    public final Object create(ComponentContainer container) {
-      ComponentRuntime runtime = container.get(ComponentRuntime.class);
+      container.get(ComponentRuntime.class);
       return new DefaultComponent();
    }
 
