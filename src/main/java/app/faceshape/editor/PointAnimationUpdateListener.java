@@ -19,8 +19,7 @@ public final class PointAnimationUpdateListener implements ValueAnimator.Animato
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         // The animator is given float values, so the animated value is always a Float.
-        final float animatedValue = (Float) animation.getAnimatedValue();
-        state.pointRadius = animatedValue;
+        state.pointRadius = (Float) animation.getAnimatedValue();
         owner.invalidateView();
     }
 }
