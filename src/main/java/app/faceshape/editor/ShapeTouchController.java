@@ -185,7 +185,7 @@ public final class ShapeTouchController extends OverlayHandler {
     screenPoint.y = y;
 
     // Only the first item is hit-tested; its points 0, 1 and 3 are read as frame corners.
-    PointDrawer selectedDrawer = (PointDrawer) items.get(0);
+    PointDrawer selectedDrawer = items.get(0);
     if (selectedDrawer != null && !selectedDrawer.points.isEmpty()) {
       final PointF firstImage = selectedDrawer.getPixelPoint(0);
       final PointF secondImage = selectedDrawer.getPixelPoint(1);
