@@ -191,9 +191,9 @@ public final class FrameHandles extends PointDrawer {
         // frame drawables positioned by the handle points
         PointF h1 = toPixel(handlePoints[0]);
         PointF h2 = toPixel(handlePoints[1]);
-        PointF[] handl = new PointF[]{h1, h2};
-        OverlayUtils.drawDrawable(canvas, frame.primaryDrawable, handl, angle, matrix);
-        OverlayUtils.drawDrawable(canvas, frame.secondaryDrawable, handl, angle, matrix);
+        PointF[] handlePixels = new PointF[]{h1, h2};
+        OverlayUtils.drawDrawable(canvas, frame.primaryDrawable, handlePixels, angle, matrix);
+        OverlayUtils.drawDrawable(canvas, frame.secondaryDrawable, handlePixels, angle, matrix);
 
         // handle circles
         if (handlesVisible) {
