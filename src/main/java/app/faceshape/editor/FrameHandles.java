@@ -42,7 +42,7 @@ public final class FrameHandles extends PointDrawer {
     public static Matrix similarityMatrix(PointF s1, PointF s2, PointF d1, PointF d2) {
         PointF t = new PointF(d1.x, d1.y);
         // Ratio of segment lengths, e.g. source length 100 px and destination 150 px gives 1.5.
-        float s = GeometryUtils.distance(d1, d2) / GeometryUtils.distance(s1, s2);
+        float scale = GeometryUtils.distance(d1, d2) / GeometryUtils.distance(s1, s2);
         PointF offset = new PointF(t.x - s1.x, t.y - s1.y);
         float destinationAngle = (float) Math.toDegrees(GeometryUtils.angle(t, d2));
         float sourceAngle = (float) Math.toDegrees(GeometryUtils.angle(s1, s2));
@@ -52,7 +52,7 @@ public final class FrameHandles extends PointDrawer {
         // Translation is applied first so that s1 sits on d1, and the scale and rotation then
         // pivot on that spot.
         matrix.setTranslate(offset.x, offset.y);
-        matrix.postScale(s, s, t.x, t.y);
+        matrix.postScale(scale, scale, t.x, t.y);
         matrix.postRotate(rotation, t.x, t.y);
         return matrix;
     }
@@ -151,11 +151,11 @@ public final class FrameHandles extends PointDrawer {
     public final void movePoints(float dx, float dy) {
         // The pixel offset actually applied to point 0 is measured after the move, so the handles
         // follow even if the superclass clamps or alters dx and dy.
-        PointF p = getPixelPoint(0);
+        PointF before = getPixelPoint(0);
         super.movePoints(dx, dy);
-        PointF np = getPixelPoint(0);
-        handlePoints[0] = offsetPoint(handlePoints[0], np.x - p.x, np.y - p.y);
-        handlePoints[1] = offsetPoint(handlePoints[1], np.x - p.x, np.y - p.y);
+        PointF after = getPixelPoint(0);
+        handlePoints[0] = offsetPoint(handlePoints[0], after.x - before.x, after.y - before.y);
+        handlePoints[1] = offsetPoint(handlePoints[1], after.x - before.x, after.y - before.y);
     }
 
     @Override
