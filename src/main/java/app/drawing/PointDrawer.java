@@ -24,7 +24,7 @@ public class PointDrawer extends PointFrame {
     public boolean enabled = true;
     public boolean keepSelection = false;
     public boolean selectionKept = false;
-    public float lineWidth = 2.5f;
+    public float magnifierZoom = 2.5f;
     public float pointRadius = 8f;
     public ArrayList selectedPoints = new ArrayList();
     public ArrayList<LabelStyle> labels = new ArrayList<>();

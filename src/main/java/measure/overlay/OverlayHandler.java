@@ -233,7 +233,7 @@ public class OverlayHandler implements OverlayLayer
                 // nothing is drawn.
                 if (item.isSelectedValid() && item.selectionKept) {
                     PointF origin = item.getPixelPoint(item.selectedIndex);
-                    float bgScale = item.lineWidth;
+                    float bgScale = item.magnifierZoom;
                     if (background != null) {
                         float margin = UiUtils.dpToPx(35.0F);
                         float radius = UiUtils.dpToPx(60.0F);
@@ -289,7 +289,7 @@ public class OverlayHandler implements OverlayLayer
                         Matrix transform = view.getProjectionMatrix();
                         Matrix shaderMatrix = new Matrix(transform);
                         // The shader reuses the image's projection and then scales it about the
-                        // touch point by the item's lineWidth, so the circle shows an enlarged
+                        // touch point by the item's magnifierZoom, so the circle shows an enlarged
                         // view of the area under the finger.
                         shaderMatrix.postScale(bgScale, bgScale, screenPt.x, screenPt.y);
                         shader.setLocalMatrix(shaderMatrix);
