@@ -48,7 +48,7 @@ public final class ZoomGestureListener extends OverlayHandler {
         motionEvent.getY();
         PointF touch = new PointF();
         // Converts dp to pixels, rounded; for example 35 dp at density 2 gives 70.
-        float dragThresholdPixels = (int) (state.snapDistance * view.getResources().getDisplayMetrics().density + 0.5f);
+        float hitRadius = (int) (state.snapDistance * view.getResources().getDisplayMetrics().density + 0.5f);
         touch.x = motionEvent.getX();
         touch.y = motionEvent.getY();
         FaceShapeOverlay faceShapeOverlay = (FaceShapeOverlay) this.items.get(0);
@@ -179,7 +179,7 @@ public final class ZoomGestureListener extends OverlayHandler {
             // A first finger on an unzoomed image selects the nearest point; the outline drag is
             // armed only when no point was hit.
             if (zoomableImageView.matrix.equals(zoomableImageView.initMatrix)) {
-                selectNearest((MatrixView) view, touch, dragThresholdPixels);
+                selectNearest((MatrixView) view, touch, hitRadius);
                 if (!state.dragging) {
                     this.gestureState = state_readyDrag;
                     PointF last = this.lastTouch;
