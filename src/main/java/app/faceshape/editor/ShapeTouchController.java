@@ -39,7 +39,7 @@ public final class ShapeTouchController extends OverlayHandler {
   /**
    * Full handle size used as the grow target and shrink start.
    */
-  private static final float DEFAULT_RIGHT_SIZE = 10;
+  private static final float FULL_HANDLE_RADIUS = 10;
   /**
    * Touch radius in dp, converted to pixels in onTouch.
    */
@@ -154,7 +154,7 @@ public final class ShapeTouchController extends OverlayHandler {
       shrinkAnimator.removeAllListeners();
       shrinkAnimator.cancel();
     }
-    startAnimation(drawer, shrinkAnimator, DEFAULT_RIGHT_SIZE, 0, delay);
+    startAnimation(drawer, shrinkAnimator, FULL_HANDLE_RADIUS, 0, delay);
   }
 
   /**
@@ -169,7 +169,7 @@ public final class ShapeTouchController extends OverlayHandler {
       }
       return;
     }
-    startAnimation(drawer, growAnimator, 0, DEFAULT_RIGHT_SIZE, 0);
+    startAnimation(drawer, growAnimator, 0, FULL_HANDLE_RADIUS, 0);
   }
 
   @Override
@@ -179,7 +179,7 @@ public final class ShapeTouchController extends OverlayHandler {
     final PointF screenPoint = new PointF();
 
     // dp to px with rounding, e.g. 25 at density 2.0 gives (int)(50.5) = 50.
-    final float rightSize = (int) (state.snapDistance * v.getResources().getDisplayMetrics().density + 0.5f);
+    final float hitRadius = (int) (state.snapDistance * v.getResources().getDisplayMetrics().density + 0.5f);
     // Get the x/y coordinates of the touch event
     screenPoint.x = x;
     screenPoint.y = y;
@@ -208,7 +208,7 @@ public final class ShapeTouchController extends OverlayHandler {
         case MotionEvent.ACTION_DOWN: {
           mode = STATE_IDLE;
           // Select the nearest selectable drawer.
-          selectNearest(matrixView, screenPoint, rightSize);
+          selectNearest(matrixView, screenPoint, hitRadius);
           // A locked frame only shows its handles and is never pressed for moving.
           if (state.dragging) {
             // Animate show the handles.
