@@ -13,7 +13,7 @@ public final class UsageStats {
     public int minDays = 3;
     public HashMap featureCounters = new HashMap();
     public long startTime = 0;
-    public long resumeTime = 0;
+    public long pauseTime = 0;
     public long elapsedMillis = 0;
     public long appTime = 0;
     public boolean featureBought = false;
@@ -34,11 +34,11 @@ public final class UsageStats {
     public final void pauseTimer() {
         // A zero start means the timer is not running, so a second pause adds nothing.
         if (this.startTime != 0) {
-            this.resumeTime = System.currentTimeMillis();
+            this.pauseTime = System.currentTimeMillis();
             long previousElapsed = this.elapsedMillis;
-            this.elapsedMillis += this.resumeTime - this.startTime;
+            this.elapsedMillis += this.pauseTime - this.startTime;
             this.startTime = 0L;
-            this.resumeTime = 0L;
+            this.pauseTime = 0L;
             // Adds the whole seconds that this interval brings to the running total.
             this.appTime = (this.elapsedMillis / 1000 - previousElapsed / 1000) + this.appTime;
         }

@@ -15,6 +15,6 @@ public class UsageStatsTest {
         stats.startTime = System.currentTimeMillis() - 2700;
         stats.pauseTimer();
         assertEquals(6, stats.appTime);
-        assertEquals(0, stats.resumeTime);
+        assertEquals(0, stats.pauseTime);
     }
 }

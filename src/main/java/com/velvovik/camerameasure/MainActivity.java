@@ -906,7 +906,7 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 				if (usageStats.rateCount <= 0 && !usageStats.rateDisabled) {
 					// Session time counts only while the timer is running (startTime set and no
 					// pending resume time).
-					long sessionMillis = usageStats.startTime > 0L && usageStats.resumeTime == 0L
+					long sessionMillis = usageStats.startTime > 0L && usageStats.pauseTime == 0L
 							? System.currentTimeMillis() - usageStats.startTime : 0L;
 					// Each part is capped at 1 and weighted. Time is worth 0.4 and days 0.5, so
 					// with 60 s used and 3 days installed the score is 0.9 before any feature use.
@@ -991,7 +991,7 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 		int height = photoView.getHeight();
 
 		UsageStats usageStats = UsageStats.getInstance();
-		if(usageStats.resumeTime == 0) {
+		if(usageStats.pauseTime == 0) {
 			usageStats.startTime = System.currentTimeMillis();
 		}
 	}

@@ -685,7 +685,7 @@ public class CameraActivity extends Activity implements CameraHost,
         UsageStats usageStats = UsageStats.getInstance();
         // A new start time is recorded only when the timer was not paused, so a paused session
         // keeps its original start.
-        if (usageStats.resumeTime == 0L) {
+        if (usageStats.pauseTime == 0L) {
             usageStats.startTime = System.currentTimeMillis();
         }
     }

@@ -339,7 +339,7 @@ public class EyeframeTryonActivity extends AppCompatActivity {
         super.onResume();
         UsageStats stats = UsageStats.getInstance();
         // Restarts the usage timer only while no stop time has been recorded.
-        if (stats.resumeTime == 0L) {
+        if (stats.pauseTime == 0L) {
             stats.startTime = System.currentTimeMillis();
         }
     }
