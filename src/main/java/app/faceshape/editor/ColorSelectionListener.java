@@ -5,18 +5,18 @@ package app.faceshape.editor;
  */
 public final class ColorSelectionListener implements com.android.colorpicker.ColorPickerSwatch.OnColorSelectedListener {
     public final ShapeTouchController owner;
-    public final ShapePointsModel state;
+    public final ShapePointsModel frame;
 
-    public ColorSelectionListener(final ShapeTouchController owner, final ShapePointsModel state) {
+    public ColorSelectionListener(final ShapeTouchController owner, final ShapePointsModel frame) {
         this.owner = owner;
-        this.state = state;
+        this.frame = frame;
     }
 
     @Override
     public void onColorSelected(int color) {
         // The colour is stored as well as applied, so a reopened picker marks it as selected.
-        state.tintColor = color;
-        state.primaryDrawable.setTint(color);
+        frame.tintColor = color;
+        frame.primaryDrawable.setTint(color);
         owner.invalidateView();
     }
 }
