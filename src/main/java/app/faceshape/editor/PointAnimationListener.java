@@ -8,24 +8,24 @@ import android.animation.Animator;
 public final class PointAnimationListener implements Animator.AnimatorListener {
 
     public final ShapeTouchController owner;
-    public final FrameHandles state;
+    public final FrameHandles handles;
     public final boolean reverse;
 
     public PointAnimationListener(final ShapeTouchController owner,
-                                  final FrameHandles state, final boolean reverse) {
+                                  final FrameHandles handles, final boolean reverse) {
         this.owner = owner;
-        this.state = state;
+        this.handles = handles;
         this.reverse = reverse;
     }
 
     @Override
     public void onAnimationStart(Animator animation) {
         // Handles count as visible from the first frame of either direction.
-        state.handlesVisible = true;
+        handles.handlesVisible = true;
         // If the handles are locked or if in translation mode, cancel
         // the entire operation.
         final boolean locked =
-                (state.isSelectedValid() && owner.state.dragging)
+                (handles.isSelectedValid() && owner.state.dragging)
                         || owner.mode == ShapeTouchController.STATE_TRANSLATE;
         // Listeners are removed before cancel, so onAnimationEnd never runs and the visibility
         // state is not overwritten.
@@ -38,7 +38,7 @@ public final class PointAnimationListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         // A finished grow leaves the handles shown; a finished shrink hides them.
-        state.handlesVisible = reverse;
+        handles.handlesVisible = reverse;
     }
 
     @Override

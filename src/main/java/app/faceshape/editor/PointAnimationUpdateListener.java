@@ -9,17 +9,17 @@ import android.animation.ValueAnimator;
 public final class PointAnimationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     public final ShapeTouchController owner;
-    public final FrameHandles state;
+    public final FrameHandles handles;
 
-    public PointAnimationUpdateListener(final ShapeTouchController owner, final FrameHandles state) {
+    public PointAnimationUpdateListener(final ShapeTouchController owner, final FrameHandles handles) {
         this.owner = owner;
-        this.state = state;
+        this.handles = handles;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         // The animator is given float values, so the animated value is always a Float.
-        state.pointRadius = (Float) animation.getAnimatedValue();
+        handles.pointRadius = (Float) animation.getAnimatedValue();
         owner.invalidateView();
     }
 }
