@@ -290,8 +290,8 @@ public final class FrameHandles extends PointDrawer {
      * Replaces all points: the frame's normalized points are scaled to frame pixels, then mapped
      * so the frame pupils land on defaultHandles.
      */
-    public final void setFrame(ShapePointsModel imagePoints) { //set new frame
-        this.frame = imagePoints;
+    public final void setFrame(ShapePointsModel frame) { //set new frame
+        this.frame = frame;
         points = new ArrayList<PointF>();
         float fw = this.frame.size.width;
         float fh = this.frame.size.height;
