@@ -6,12 +6,12 @@ import android.graphics.Paint;
 import a1.UiUtils;
 
 /**
- * Text label with an offset and line count; the paint is white, bold and anti-aliased with a black
- * shadow.
+ * Text label between the points at two indices, with a line count; the paint is white, bold and
+ * anti-aliased with a black shadow.
  */
 public final class LabelStyle {
-    public int offsetX = 0;
-    public int offsetY = 0;
+    public int startIndex = 0;
+    public int endIndex = 0;
     public int lines = 1;
     public String text = "";
     public Paint paint;
@@ -29,10 +29,10 @@ public final class LabelStyle {
         paint.setShadowLayer(3.0F, 2.0F, 2.0F, Color.BLACK);
     }
 
-    public LabelStyle(int x, int y, String line, int lineCount) {
-        offsetX = x;
-        offsetY = y;
-        text = line;
+    public LabelStyle(int startIndex, int endIndex, String text, int lineCount) {
+        this.startIndex = startIndex;
+        this.endIndex = endIndex;
+        this.text = text;
         lines = lineCount;
     }
 

@@ -170,15 +170,15 @@ public class OverlayHandler implements OverlayLayer
                     // A label is drawn only when it is shown, both of its indices are valid and
                     // distinct, and its text is non-empty. Equal indices would give a zero-length
                     // line with no angle.
-                    if (!label.shadowVisible || !item.isValidIndex(label.offsetX) || !item.isValidIndex(label.offsetY) || label.offsetX == label.offsetY || label.text.length() <= 0)
+                    if (!label.shadowVisible || !item.isValidIndex(label.startIndex) || !item.isValidIndex(label.endIndex) || label.startIndex == label.endIndex || label.text.length() <= 0)
                         continue;
 
                     switch (label.lines) {
                         case 1: {
                             // Text above the line, rotated along it
                             String text = label.text;
-                            PointF start = item.getPixelPoint(label.offsetX);
-                            PointF end = item.getPixelPoint(label.offsetY);
+                            PointF start = item.getPixelPoint(label.startIndex);
+                            PointF end = item.getPixelPoint(label.endIndex);
                             float padding = label.textSize;
                             Paint paint = label.paint;
                             if (view != null) {
@@ -202,8 +202,8 @@ public class OverlayHandler implements OverlayLayer
                         case 2: {
                             // Text below the line, rotated along it
                             String text = label.text;
-                            PointF start = item.getPixelPoint(label.offsetX);
-                            PointF end = item.getPixelPoint(label.offsetY);
+                            PointF start = item.getPixelPoint(label.startIndex);
+                            PointF end = item.getPixelPoint(label.endIndex);
                             float padding = label.textSize;
                             Paint paint = label.paint;
                             if (view != null) {
