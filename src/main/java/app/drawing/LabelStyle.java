@@ -16,7 +16,7 @@ public final class LabelStyle {
     public String text = "";
     public Paint paint;
     public float textSize = 4.0F;
-    public boolean shadowVisible = true;
+    public boolean visible = true;
     {
         paint = new Paint();
         paint.setStyle(Paint.Style.FILL);

@@ -170,7 +170,7 @@ public class OverlayHandler implements OverlayLayer
                     // A label is drawn only when it is shown, both of its indices are valid and
                     // distinct, and its text is non-empty. Equal indices would give a zero-length
                     // line with no angle.
-                    if (!label.shadowVisible || !item.isValidIndex(label.startIndex) || !item.isValidIndex(label.endIndex) || label.startIndex == label.endIndex || label.text.length() <= 0)
+                    if (!label.visible || !item.isValidIndex(label.startIndex) || !item.isValidIndex(label.endIndex) || label.startIndex == label.endIndex || label.text.length() <= 0)
                         continue;
 
                     switch (label.lines) {
