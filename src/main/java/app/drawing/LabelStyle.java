@@ -6,22 +6,22 @@ import android.graphics.Paint;
 import a1.UiUtils;
 
 /**
- * Text label between the points at two indices, with a line count; the paint is white, bold and
- * anti-aliased with a black shadow.
+ * Text label between the points at two indices, above (side 1) or below (side 2) the line between
+ * them; the paint is white, bold and anti-aliased with a black shadow.
  */
 public final class LabelStyle {
     public int startIndex = 0;
     public int endIndex = 0;
-    public int lines = 1;
+    public int side = 1;
     public String text = "";
     public Paint paint;
-    public float textSize = 4.0F;
+    public float padding = 4.0F;
     public boolean visible = true;
     {
         paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.WHITE);
-        // Text size comes from UiUtils.dpToPx(12.0F), not from the textSize field.
+        // Text size comes from UiUtils.dpToPx(12.0F), not from the padding field.
         paint.setTextSize(UiUtils.dpToPx(12.0F));
         paint.setAntiAlias(true);
         paint.setDither(true);
@@ -29,11 +29,11 @@ public final class LabelStyle {
         paint.setShadowLayer(3.0F, 2.0F, 2.0F, Color.BLACK);
     }
 
-    public LabelStyle(int startIndex, int endIndex, String text, int lineCount) {
+    public LabelStyle(int startIndex, int endIndex, String text, int side) {
         this.startIndex = startIndex;
         this.endIndex = endIndex;
         this.text = text;
-        lines = lineCount;
+        this.side = side;
     }
 
     public LabelStyle()

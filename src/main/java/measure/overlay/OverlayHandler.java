@@ -173,13 +173,13 @@ public class OverlayHandler implements OverlayLayer
                     if (!label.visible || !item.isValidIndex(label.startIndex) || !item.isValidIndex(label.endIndex) || label.startIndex == label.endIndex || label.text.length() <= 0)
                         continue;
 
-                    switch (label.lines) {
+                    switch (label.side) {
                         case 1: {
                             // Text above the line, rotated along it
                             String text = label.text;
                             PointF start = item.getPixelPoint(label.startIndex);
                             PointF end = item.getPixelPoint(label.endIndex);
-                            float padding = label.textSize;
+                            float padding = label.padding;
                             Paint paint = label.paint;
                             if (view != null) {
                                 start = view.toScreenPoint(start);
@@ -204,7 +204,7 @@ public class OverlayHandler implements OverlayLayer
                             String text = label.text;
                             PointF start = item.getPixelPoint(label.startIndex);
                             PointF end = item.getPixelPoint(label.endIndex);
-                            float padding = label.textSize;
+                            float padding = label.padding;
                             Paint paint = label.paint;
                             if (view != null) {
                                 start = view.toScreenPoint(start);
