@@ -242,8 +242,8 @@ public class ZoomableImageView extends AppCompatImageView implements MatrixView 
                     // Drag is applied as the total offset since ACTION_DOWN on top of savedMatrix,
                     // not as a step from the last move.
                     matrix.set(savedMatrix);
-                    float x = (touchPoint.x - lastTouch.x) * 1.0f;
-                    float y = (touchPoint.y - lastTouch.y) * 1.0f;
+                    float x = touchPoint.x - lastTouch.x;
+                    float y = touchPoint.y - lastTouch.y;
                     float[] values = new float[9];
                     matrix.getValues(values);
                     float scaleX = values[0];
@@ -322,14 +322,14 @@ public class ZoomableImageView extends AppCompatImageView implements MatrixView 
                         float dx;
                         // After scaling, translation that moved past the initial left or top edge
                         // is pulled back.
-                        if (offsetX + 0.0f > 0.0f) {
+                        if (offsetX > 0.0f) {
                             dx = initTransX - transX;
                         } else {
                             dx = 0.0f;
                         }
                         float offsetY = transY - initTransY;
                         float dy;
-                        if (offsetY + 0.0f > 0.0f) {
+                        if (offsetY > 0.0f) {
                             dy = initTransY - transY;
                         } else {
                             dy = 0.0f;
