@@ -54,7 +54,6 @@ public final class FileHelper {
             return null;
         }
         File myDir = new File(root.toString(), "FaceShapeMeter");
-        myDir.toString();
         myDir.mkdirs();
         File file = new File(myDir, fileName + ".jpg");
         if (myDir.exists()) {

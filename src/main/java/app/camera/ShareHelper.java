@@ -14,7 +14,6 @@ public final class ShareHelper {
         // The file must lie under a path that the FileProvider with this authority is set up to
         // serve.
         Uri uri = FileProvider.getUriForFile(context, authority, file);
-        uri.toString();
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
         intent.putExtra("android.intent.extra.SUBJECT", subject);

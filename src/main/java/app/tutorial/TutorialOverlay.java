@@ -479,7 +479,6 @@ public final class TutorialOverlay {
 
     @Override
     public final boolean onDown(MotionEvent event) {
-      event.toString();
       return true;
     }
 

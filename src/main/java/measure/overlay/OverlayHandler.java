@@ -471,7 +471,6 @@ public class OverlayHandler implements OverlayLayer
 
         @Override
         public final boolean onDown(MotionEvent e) {
-            e.toString();
             return false;
         }
 

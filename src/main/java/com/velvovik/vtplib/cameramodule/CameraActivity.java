@@ -477,10 +477,6 @@ public class CameraActivity extends Activity implements CameraHost,
 
         SensorManager sm = (SensorManager) getSystemService(SENSOR_SERVICE);
 
-        // iterate over all sensors
-        for (Sensor s : sm.getSensorList(Sensor.TYPE_ALL)) {
-            s.toString();
-        }
         // Rotation vector is preferred and the accelerometer is the fallback. With neither,
         // tiltSensor stays null, which hides the sensor overlay and leaves the level gating out of
         // updateSensorOverlay.
