@@ -26,7 +26,6 @@ import app.proto.ReportType;
 import checks.Checks;
 import image.ImageFrame;
 import mlkit.internal.BackgroundTasks;
-import mlkit.internal.BufferWrapper;
 import mlkit.internal.ComponentRuntime;
 import tasks.PendingTask;
 import tasks.MainThreadExecutor;
@@ -148,7 +147,7 @@ public final class FaceDetectTask implements Runnable {
                             // of throwing.
                             if (image.width >= 32 && image.height >= 32) {
                                 task = detector.runner.submit(detector.executor, new vision.FaceDetectTask(detector, image),
-                                        (BufferWrapper) detector.cancellation.token);
+                                        detector.cancellation.token);
                                 break process;
                             }
                             error = new x3.MlKitException("InputImage width and height should be at least 32!");
