@@ -1,4 +1,4 @@
-// Stand-in for Play services' SafeParcelReader (minified as t1.a_2): the one reader of the
+// Stand-in for Play services' SafeParcelReader: the one reader of the
 // SafeParcel format for every parcel creator in the tree.
 package t1;
 
