@@ -19,7 +19,7 @@ public final class AccelerometerOrientation extends OrientationSensor {
         super(context);
         this.orientationValues = new float[]{0.0f, 0.0f, 0.0f};
         this.rotatedValues = new float[]{0.0f, 0.0f, 0.0f};
-        // Type 1 is the accelerometer; without one the sensor field stays unset.
+        // Without an accelerometer the sensor field stays unset.
         if (this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null) {
             this.sensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         }

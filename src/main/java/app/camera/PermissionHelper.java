@@ -24,7 +24,6 @@ public final class PermissionHelper {
             if (permission == null) {
                 throw new IllegalArgumentException("permission is null");
             }
-            // A result of 0 means granted for this process and user.
             if (activity.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
@@ -84,7 +83,6 @@ public final class PermissionHelper {
             i++;
         }
         if (shouldShowSnackbar) {
-            // -2 keeps the snackbar shown until its action is used or it is dismissed.
             Snackbar retrySnackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_INDEFINITE);
             retrySnackbar.setAction(
                     R.string.vtplib_utils_snackbar_action_retry,

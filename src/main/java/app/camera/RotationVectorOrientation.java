@@ -16,7 +16,7 @@ public final class RotationVectorOrientation extends OrientationSensor {
     public RotationVectorOrientation(Context context) {
         super(context);
         this.rotationMatrix = new float[16];
-        // Type 11 is the rotation vector sensor; without one the sensor field stays unset.
+        // Without a rotation vector sensor the sensor field stays unset.
         if (this.sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) != null) {
             this.sensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
         }
@@ -41,7 +41,6 @@ public final class RotationVectorOrientation extends OrientationSensor {
                         SensorManager.remapCoordinateSystem(matrix, SensorManager.AXIS_X, SensorManager.AXIS_Z, matrix);
                         break;
                     case Surface.ROTATION_90:
-                        // Values above 128 are the negated axis constants.
                         SensorManager.remapCoordinateSystem(matrix, SensorManager.AXIS_Z, SensorManager.AXIS_MINUS_X, matrix);
                         break;
                     case Surface.ROTATION_180:

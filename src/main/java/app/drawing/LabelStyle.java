@@ -21,7 +21,6 @@ public final class LabelStyle {
         paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.WHITE);
-        // Text size comes from UiUtils.dpToPx(12.0F), not from the padding field.
         paint.setTextSize(UiUtils.dpToPx(12.0F));
         paint.setAntiAlias(true);
         paint.setDither(true);

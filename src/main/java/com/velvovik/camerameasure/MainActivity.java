@@ -905,7 +905,7 @@ public class MainActivity extends BaseIABActivity implements MeasureListener, Ov
 				float rateScore;
 				if (usageStats.rateCount <= 0 && !usageStats.rateDisabled) {
 					// Session time counts only while the timer is running (startTime set and no
-					// pending resume time).
+					// pause time).
 					long sessionMillis = usageStats.startTime > 0L && usageStats.pauseTime == 0L
 							? System.currentTimeMillis() - usageStats.startTime : 0L;
 					// Each part is capped at 1 and weighted. Time is worth 0.4 and days 0.5, so

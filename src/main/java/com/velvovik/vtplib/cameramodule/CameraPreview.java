@@ -322,7 +322,7 @@ public final class CameraPreview extends ViewGroup implements SurfaceHolder.Call
                 else if (rotation == Surface.ROTATION_180) degrees = 180;
                 else if (rotation == Surface.ROTATION_270) degrees = 270;
 
-                // facing 1 is the front camera, whose preview is mirrored
+                // the front camera's preview is mirrored
                 camera.setDisplayOrientation((info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? 360 - (info.orientation + degrees) % 360
                         : info.orientation - degrees + 360) % 360);
             } catch (IOException e) {
