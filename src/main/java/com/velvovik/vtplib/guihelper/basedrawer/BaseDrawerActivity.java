@@ -91,6 +91,8 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         Intent settingsIntent=null;
+        // The web page that a store link falls back to when no store app opens it.
+        String webLink = null;
         final int id = item.getItemId();
 
         // The drawer closes and any tutorial is detached before acting, so a new screen or
@@ -104,10 +106,12 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
             AppLogger.getInstance().logEvent("NavigationView", "Measure Tools");
             settingsIntent = new Intent(Intent.ACTION_VIEW);
             settingsIntent.setData(Uri.parse(getString(R.string.vtplib_guihelper_market_developer_mobile_link)));
+            webLink = getString(R.string.vtplib_guihelper_market_developer_page_link);
         } else if (id == R.id.nav_rate) {
             AppLogger.getInstance().logEvent("NavigationView", "Rate");
             settingsIntent = new Intent(Intent.ACTION_VIEW);
             settingsIntent.setData(Uri.parse(getString(R.string.vtplib_guihelper_market_app_mobile_link, getPackageName())));
+            webLink = getString(R.string.vtplib_guihelper_market_app_web_link, getPackageName());
         } else if (id == R.id.nav_share) { // Share
             AppLogger.getInstance().logEvent("NavigationView", "Share");
             settingsIntent = new Intent(BaseDrawerActivity.this, ShareActivity.class);
@@ -132,9 +136,10 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
             try {
                 startActivity(settingsIntent);
             } catch (ActivityNotFoundException e) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(id == R.id.nav_rate
-                        ? getString(R.string.vtplib_guihelper_market_app_web_link, getPackageName())
-                        : getString(R.string.vtplib_guihelper_market_developer_page_link))));
+                if (webLink == null) {
+                    throw e;
+                }
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webLink)));
             }
         }
         return true;
