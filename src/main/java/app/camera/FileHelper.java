@@ -77,8 +77,8 @@ public final class FileHelper {
         }
         // getExternalCacheDir returns null while that storage is unavailable; the internal cache
         // is used then too.
-        File externalCache = context.getExternalCacheDir();
-        String cacheDirPath = (useInternalCache || externalCache == null ? context.getCacheDir() : externalCache).getPath();
+        File externalCache = useInternalCache ? null : context.getExternalCacheDir();
+        String cacheDirPath = (externalCache == null ? context.getCacheDir() : externalCache).getPath();
         File cacheDir = new File(cacheDirPath + File.separator + "cam_cachedir");
         cacheDir.mkdirs();
         return cacheDir;
